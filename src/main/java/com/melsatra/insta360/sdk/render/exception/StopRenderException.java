@@ -1,0 +1,7 @@
+package com.melsatra.insta360.sdk.render.exception;
+
+public class StopRenderException extends Exception {
+    public StopRenderException(String message) {
+        super(message);
+    }
+}

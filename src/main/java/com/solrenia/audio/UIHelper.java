@@ -1,0 +1,6 @@
+package com.solrenia.audio;
+
+public interface UIHelper {
+
+    void onResume();
+}

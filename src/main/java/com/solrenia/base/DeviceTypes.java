@@ -1,0 +1,9 @@
+package com.solrenia.base;
+
+public enum DeviceTypes {
+    XLARGE,
+
+    LARGE,
+
+    NORMAL
+}

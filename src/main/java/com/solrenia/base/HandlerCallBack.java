@@ -1,0 +1,6 @@
+package com.solrenia.base;
+
+public interface HandlerCallBack {
+
+	public void handlerCallBack(int code);
+}

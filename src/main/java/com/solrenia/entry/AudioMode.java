@@ -1,0 +1,7 @@
+package com.solrenia.entry;
+
+public enum AudioMode {
+	
+	SUBLECT,NORMAL;
+	
+}

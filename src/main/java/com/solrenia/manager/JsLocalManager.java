@@ -1,0 +1,19 @@
+package com.solrenia.manager;
+
+import android.webkit.WebView;
+
+import com.solrenia.utils.MLog;
+
+public class JsLocalManager {
+    public static void init(WebView webView, boolean isFromInstitutionDetail, String jsonData) {
+        if (webView != null) {
+
+            MLog.s("javascript init " + isFromInstitutionDetail);
+            if (!isFromInstitutionDetail) {
+                webView.loadUrl("javascript:pageRend.router.init()");
+            } else {
+                webView.loadUrl("javascript:pageRend.router.init('" + jsonData + "')");
+            }
+        }
+    }
+}

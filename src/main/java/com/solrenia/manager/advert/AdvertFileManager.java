@@ -1,0 +1,6 @@
+package com.solrenia.manager.advert;
+
+public class AdvertFileManager
+{
+
+}

@@ -1,0 +1,4 @@
+package com.solrenia.manager.usercenter.constants;
+
+public class UserCenterConstants {
+}

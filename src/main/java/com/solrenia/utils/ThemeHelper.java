@@ -1,0 +1,4 @@
+package com.solrenia.utils;
+
+public class ThemeHelper {
+}

@@ -1,0 +1,4 @@
+package com.solrenia.views.controller;
+
+public class PaperMoreController {
+}

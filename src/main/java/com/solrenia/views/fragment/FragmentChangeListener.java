@@ -1,0 +1,5 @@
+package com.solrenia.views.fragment;
+
+public interface FragmentChangeListener {
+    public void onFragmentChange();
+}

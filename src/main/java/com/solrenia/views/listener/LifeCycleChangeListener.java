@@ -1,0 +1,8 @@
+package com.solrenia.views.listener;
+
+public interface LifeCycleChangeListener {
+
+	public void onResume();
+	
+	public void onPause();
+}

@@ -1,0 +1,7 @@
+package com.solrenia.views.listener;
+
+import android.view.View;
+
+public interface OnPreClickListener {
+	void onPreClick(View v);
+}
