@@ -1,0 +1,10 @@
+package com.solrenia.entry;
+
+import java.io.Serializable;
+
+public class AudioFocus implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+
+}

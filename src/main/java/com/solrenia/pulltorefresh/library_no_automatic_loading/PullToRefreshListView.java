@@ -1,0 +1,5 @@
+package com.solrenia.pulltorefresh.library_no_automatic_loading;
+
+public class PullToRefreshListView  {
+
+}

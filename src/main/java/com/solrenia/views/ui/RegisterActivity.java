@@ -1,0 +1,4 @@
+package com.solrenia.views.ui;
+
+public abstract class RegisterActivity extends MActivity {
+}
