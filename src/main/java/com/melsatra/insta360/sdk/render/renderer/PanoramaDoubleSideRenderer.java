@@ -25,6 +25,7 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.b;
 import org.rajawali3d.materials.textures.h;
 import org.rajawali3d.materials.textures.i;
+import org.rajawali3d.math.Quaternion;
 import org.rajawali3d.renderer.d;
 import org.rajawali3d.util.ScreenGrab;
 
@@ -134,6 +135,22 @@ public abstract class PanoramaDoubleSideRenderer extends d implements SurfaceTex
 
     protected void setAuxTexture(i auxTexture) {
         auxTextureRef = new SoftReference<i>(auxTexture);
+    }
+
+    protected h getVideoTexture() {
+        return getTexture();
+    }
+
+    protected void setVideoTexture(h videoTexture) {
+        setTexture(videoTexture);
+    }
+
+    protected i getImageTexture() {
+        return getAuxTexture();
+    }
+
+    protected void setImageTexture(i imageTexture) {
+        setAuxTexture(imageTexture);
     }
 
     @Override
@@ -276,6 +293,11 @@ public abstract class PanoramaDoubleSideRenderer extends d implements SurfaceTex
     @Override
     public void setSingle(boolean single) {
 
+    }
+
+    @Override
+    public void setCameraOrientation(Quaternion quaternion) {
+        getCurrentCamera().setOrientation(quaternion);
     }
 
     @Override

@@ -24,6 +24,7 @@ import org.rajawali3d.Object3D;
 import org.rajawali3d.materials.b;
 import org.rajawali3d.materials.textures.h;
 import org.rajawali3d.materials.textures.i;
+import org.rajawali3d.math.Quaternion;
 import org.rajawali3d.renderer.RajawaliSideBySideRenderer;
 import org.rajawali3d.util.ScreenGrab;
 
@@ -63,6 +64,10 @@ public abstract class PanoramaSideBySideRenderer extends RajawaliSideBySideRende
     protected boolean pendingMaterialRestore = false;
     protected boolean pendingUpdate = false;
     protected boolean sourceReady = false;
+    protected boolean sourceDirty = false;
+
+    private boolean single = false;
+    private boolean finger = false;
 
     // 播放解码器
     protected PlayerDelegate playerDelegate;
@@ -222,6 +227,31 @@ public abstract class PanoramaSideBySideRenderer extends RajawaliSideBySideRende
      * @param strategy
      */
     public void setRenderEffectStrategyWithAnimation(IRenderEffectStrategy strategy) {
+    }
+
+    @Override
+    public boolean isSingle() {
+        return single;
+    }
+
+    @Override
+    public void setSingle(boolean single) {
+        this.single = single;
+    }
+
+    @Override
+    public boolean isFinger() {
+        return finger;
+    }
+
+    @Override
+    public void setFinger(boolean finger) {
+        this.finger = finger;
+    }
+
+    @Override
+    public void setCameraOrientation(Quaternion quaternion) {
+        getCurrentCamera().setOrientation(quaternion);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class SphericalPanoParallaxRenderer extends PanoramaDoubleSideRenderer im
                     break;
                 }
                 case IMAGE: {
-                    Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(context);
+                    Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(y);
                     Texture imageTexture = new Texture("image", bitmap);
                     setImageTexture(imageTexture);
                     getImageTexture().setWrapType(ATexture.WrapType.CLAMP);
@@ -337,7 +337,7 @@ public class SphericalPanoParallaxRenderer extends PanoramaDoubleSideRenderer im
         ISource source = sourceManager.getCurrentSource();
         if (imageTextureDirty && (source.getType() == ISource.SOURCE_TYPE.IMAGE || source.getType() == ISource.SOURCE_TYPE.BITMAP)
                 && !source.getData().equals("")) {
-            Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(context);
+            Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(y);
             if (getImageTexture() != null) {
                 if (bitmap.getWidth() == getImageTexture().getWidth()
                         && bitmap.getHeight() == getImageTexture().getHeight()) {
@@ -524,7 +524,7 @@ public class SphericalPanoParallaxRenderer extends PanoramaDoubleSideRenderer im
 
                         if (getImageTexture() == null) {
                             try {
-                                Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.raw.black);
+                                Bitmap bitmap = BitmapFactory.decodeResource(y.getResources(), R.raw.black);
                                 Texture texture = new Texture("image", bitmap);
                                 setImageTexture(texture);
                                 getImageTexture().setWrapType(ATexture.WrapType.CLAMP);

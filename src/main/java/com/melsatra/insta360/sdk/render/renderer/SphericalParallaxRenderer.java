@@ -140,7 +140,7 @@ public class SphericalParallaxRenderer extends PanoramaDoubleSideRenderer implem
                     strategy.getCameraDistance(),
                     new EffectStrategy.TransitionListener() {
                         @Override
-                        public void onTransitionUpdate(double fov, double fovOffset, Quaternion orientation) {
+                        public void onTransition(double fov, double fovOffset, Quaternion orientation) {
                             endOffset = fov;
                             startOffset = fovOffset;
                             holders[0].setOrientation(orientation);

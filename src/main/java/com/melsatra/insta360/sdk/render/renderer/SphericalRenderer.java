@@ -242,7 +242,7 @@ public class SphericalRenderer extends PanoramaSideBySideRenderer implements IPa
             ISource source = sourceManager.getCurrentSource();
             switch (source.getType()) {
                 case IMAGE:
-                    Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(context);
+                    Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(y);
                     setImageTexture(new i("image", bitmap));
                     break;
                 case BITMAP:
@@ -315,7 +315,7 @@ public class SphericalRenderer extends PanoramaSideBySideRenderer implements IPa
         if (imageTextureDirty &&
                 (source.getType() == ISource.SOURCE_TYPE.IMAGE || source.getType() == ISource.SOURCE_TYPE.BITMAP)
                 && !source.getData().equals("")) {
-            Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(context);
+            Bitmap bitmap = ((ImageSource) source).getBitmapByUrl(y);
             if (getImageTexture() != null) {
                 //尺寸相同 直接更新data 尺寸不同重新new
                 if (bitmap.getWidth() == getImageTexture().k() && bitmap.getHeight() == getImageTexture().l()) {
@@ -482,7 +482,7 @@ public class SphericalRenderer extends PanoramaSideBySideRenderer implements IPa
                     if (getImageTexture() == null) {
                         try {
                             //增加默认黑色纹理
-                            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.raw.black);
+                            Bitmap bitmap = BitmapFactory.decodeResource(y.getResources(), R.raw.black);
                             setImageTexture(new i("image", bitmap));
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -32,6 +32,9 @@ public class Logger {
             writeToFile(log);
         }
     }
+    public static void log(String tag, String msg){
+        logInfo(tag, msg);
+    }
     public static void logDebug(String tag, String msg){
         Log.d(tag, msg);
         if(fileLogEnabled){
