@@ -57,6 +57,10 @@ public class NewsDetail implements Serializable {
 		return type;
 	}
 
+	public void setType(String type) {
+		this.type = type;
+	}
+
 	public String getTitle() {
 		return title;
 	}

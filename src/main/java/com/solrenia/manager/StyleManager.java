@@ -548,7 +548,7 @@ public class StyleManager {
 	 * 设置首页标题背景
 	 * @param tv
 	 */
-	public void setHomeTitleBackground(View tv) {
+	public void setTitleBackground(View tv) {
 		if(tv!=null){
 			if(isNightMode()){
 				tv.setBackgroundColor(App.getInstance().getResources()

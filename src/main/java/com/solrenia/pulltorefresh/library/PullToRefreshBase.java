@@ -247,15 +247,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 isBeingDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - lastY;
-                float dx = ev.getX() - lastX;
-                if (!isBeingDragged && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
-                    if (dy > 0 && mode.canPullFromStart() && isReadyForPullStart()) {
-                        startDrag(true, ev.getY());
-                    } else if (dy < 0 && mode.canPullFromEnd() && isReadyForPullEnd()) {
-                        startDrag(false, ev.getY());
-                    }
-                }
+                checkStartDrag(ev);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -263,6 +255,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 break;
         }
         return isBeingDragged;
+    }
+
+    /** 竖直方向移动超过touchSlop，且内容已到顶/底时开始拉动 */
+    private void checkStartDrag(MotionEvent ev) {
+        float dy = ev.getY() - lastY;
+        float dx = ev.getX() - lastX;
+        if (!isBeingDragged && Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
+            if (dy > 0 && mode.canPullFromStart() && isReadyForPullStart()) {
+                startDrag(true, ev.getY());
+            } else if (dy < 0 && mode.canPullFromEnd() && isReadyForPullEnd()) {
+                startDrag(false, ev.getY());
+            }
+        }
     }
 
     private void startDrag(boolean fromStart, float y) {
@@ -282,8 +287,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 initialY = lastY = ev.getY();
+                lastX = ev.getX();
+                isBeingDragged = false;
                 return isReadyForPullStart() || isReadyForPullEnd();
             case MotionEvent.ACTION_MOVE:
+                checkStartDrag(ev);
                 if (isBeingDragged) {
                     lastY = ev.getY();
                     pullEvent();

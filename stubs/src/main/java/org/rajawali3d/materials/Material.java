@@ -20,8 +20,4 @@ public class Material extends b {
     public void removeTexture(ATexture texture) {
         b(texture);
     }
-
-    public void setColor(int color) {
-        this.color = color;
-    }
 }

@@ -44,4 +44,8 @@ public class b {
     public void a(float influence) {
         colorInfluence = influence;
     }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
 }

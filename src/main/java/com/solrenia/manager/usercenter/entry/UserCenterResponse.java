@@ -1,10 +1,8 @@
 package com.solrenia.manager.usercenter.entry;
 
-import java.io.Serializable;
+import java.util.List;
 
-public class UserCenterResponse implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class UserCenterResponse {
 
 	private String userId;
 	private String userName;
@@ -33,6 +31,7 @@ public class UserCenterResponse implements Serializable {
 	private String alipay_user_id;
 	private String auth_timestamp;
 	private String expires_in;
+	private List<Regions> regions;
 
 	public String getUserId() {
 		return userId;
@@ -140,6 +139,10 @@ public class UserCenterResponse implements Serializable {
 
 	public String getExpires_in() {
 		return expires_in;
+	}
+
+	public List<Regions> getRegions() {
+		return regions;
 	}
 
 }

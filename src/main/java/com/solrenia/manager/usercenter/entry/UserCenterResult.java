@@ -1,10 +1,6 @@
 package com.solrenia.manager.usercenter.entry;
 
-import java.io.Serializable;
-
-public class UserCenterResult implements Serializable {
-
-	private static final long serialVersionUID = 1L;
+public class UserCenterResult {
 
 	private String result;
 	private UserCenterResponse responseObj;

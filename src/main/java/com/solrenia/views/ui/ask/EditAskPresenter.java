@@ -43,7 +43,7 @@ public class EditAskPresenter {
      * 提交第二步
      */
     public void submitStep2(Context context, AskEditForm form) {
-        DDWebCache<AskSubmit> requestUtil = new DDWebCache<>();
+        DDWebCache requestUtil = new DDWebCache();
 
         DDRequestConfig config = new DDRequestConfig();
         config.setUrl("https://ask-api.example/ask/submitask");

@@ -53,7 +53,7 @@ public abstract class PanoramaRenderer extends b implements SurfaceTexture.OnFra
     protected boolean frameReady = false;
     protected boolean playerPrepared = false;
 
-    protected org.rajawali3d.materials.b material = null;
+    protected org.rajawali3d.materials.b defaultMaterial = null;
 
     protected PlayerDelegate playerDelegate;
 
