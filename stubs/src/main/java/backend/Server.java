@@ -19,6 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -30,7 +31,13 @@ public class Server {
 
 	private final Backend backend;
 	private final ServerSocket serverSocket;
-	private final ExecutorService pool = Executors.newCachedThreadPool();
+	private final ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			Thread thread = new Thread(r, "backend-stand-in-request");
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private final Cert cert;
 
 	Server(Backend backend, int port) throws IOException {
@@ -85,7 +92,7 @@ public class Server {
 		HttpsURLConnection.setDefaultSSLSocketFactory(current.cert.clientContext().getSocketFactory());
 	}
 
-	/** The certificate in PEM, for a JVM in another process to trust (Main writes it next to the data file). */
+	/** The certificate in PEM, for a client in another process to trust (Main writes it to a temporary file). */
 	public static synchronized String certificatePem() {
 		return current.cert.pem();
 	}
@@ -132,12 +139,12 @@ public class Server {
 				String inner = readLine(sin);
 				if (inner != null && !inner.isEmpty()) {
 					String[] r = inner.split(" ");
-					handle(host, r[0], r[1], readHeaders(sin), sin, ssl.getOutputStream());
+					handle(host, r[1], readHeaders(sin), sin, ssl.getOutputStream());
 				}
 				ssl.close();
 			} else {
 				String host = headers.get("host");
-				handle(host == null ? "" : host.replaceAll(":\\d+$", ""), request[0], request[1], headers, in,
+				handle(host == null ? "" : host.replaceAll(":\\d+$", ""), request[1], headers, in,
 						socket.getOutputStream());
 			}
 		} catch (Exception e) {
@@ -150,7 +157,7 @@ public class Server {
 		}
 	}
 
-	private void handle(String host, String method, String target, Map<String, String> headers, InputStream in,
+	private void handle(String host, String target, Map<String, String> headers, InputStream in,
 			OutputStream out) throws Exception {
 		int scheme = target.indexOf("://");
 		if (scheme > 0) {
@@ -165,7 +172,7 @@ public class Server {
 			body = readFully(in, Integer.parseInt(length.trim()));
 		}
 		Backend.Request request = new Backend.Request(host.toLowerCase(Locale.ROOT),
-				mark < 0 ? target : target.substring(0, mark), method);
+				mark < 0 ? target : target.substring(0, mark));
 		request.parseQuery(mark < 0 ? null : target.substring(mark + 1));
 		String type = headers.get("content-type");
 		if (type != null && type.startsWith("multipart/form-data")) {

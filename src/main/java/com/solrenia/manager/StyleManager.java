@@ -736,6 +736,21 @@ public class StyleManager {
 		}
 	}
 	
+	/**
+	 *Paper 版面分组：标题、底线、虚线
+	 */
+	public void setItemGroupStyle2TemplateTitle(TextView tv) {
+		setItemTitleTextColor(tv);
+	}
+	
+	public void setItemGroupBottomLine(View view) {
+		setItemDividLine(view);
+	}
+	
+	public void setItemGroupStyle4TemplateLine(ImageView iv) {
+		setHomeTitleLine(iv);
+	}
+	
 	public void setPaperTabBackground(View view) {
 		if(view!=null){
 			if(isNightMode()){

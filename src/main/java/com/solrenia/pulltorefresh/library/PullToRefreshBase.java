@@ -137,6 +137,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return headerLayout;
     }
 
+    public View getHeaderLayout() {
+        return headerLayout;
+    }
+
+    public View getFooterLayout() {
+        return footerLayout;
+    }
+
+    /** 刷新栏和加载栏的图标 */
+    public void setLoadingDrawable(Drawable drawable) {
+        headerLayout.setLoadingDrawable(drawable);
+        footerLayout.setLoadingDrawable(drawable);
+    }
+
     public boolean isRefreshing() {
         return state == STATE_REFRESHING;
     }

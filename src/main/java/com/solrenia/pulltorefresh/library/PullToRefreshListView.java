@@ -35,6 +35,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private View customEmptyView;
     private ImageView emptyImg;
     private ImageView imgUnsub;
+    private AbsListView.OnScrollListener onScrollListener;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -86,6 +87,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (onScrollListener != null) {
+                    onScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
@@ -95,6 +99,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                 if (autoAddMore && items > 0 && getMode().canPullFromEnd() && !isRefreshing()
                         && firstVisibleItem + visibleItemCount >= totalItemCount - preLoadCount) {
                     loadMore();
+                }
+                if (onScrollListener != null) {
+                    onScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
             }
         });
@@ -122,6 +129,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getRefreshableView().setOnItemClickListener(listener);
+    }
+
+    /** 使用者的滚动监听，和自动加载的监听一起回调 */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        onScrollListener = listener;
+    }
+
+    /** 换用使用者的空白页，原来的空白页不再显示 */
+    public void setEmptyView(View emptyView) {
+        customEmptyView.setVisibility(GONE);
+        getRefreshableView().setEmptyView(emptyView);
     }
 
     public void setSelection(int position) {

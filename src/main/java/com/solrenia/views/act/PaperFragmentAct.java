@@ -128,6 +128,34 @@ public class PaperFragmentAct {
         }
     }
 
+    public TextView getPageView() {
+        return pageView;
+    }
+
+    public TextView getListView() {
+        return listView;
+    }
+
+    public TextView getHistoryView() {
+        return historyView;
+    }
+
+    public TextView getSelectNum() {
+        return selectNum;
+    }
+
+    public RelativeLayout getBtnList() {
+        return btnList;
+    }
+
+    public RelativeLayout getBtnHistory() {
+        return btnHistory;
+    }
+
+    public RelativeLayout getBtnPage() {
+        return btnPage;
+    }
+
     public PaperFragment getFragment(){
         return fragment;
     }

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.base.App;
 import com.solrenia.entry.GroupData;
 import com.solrenia.entry.NewsGroup;

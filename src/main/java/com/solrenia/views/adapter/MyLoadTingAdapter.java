@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.dd.music.audio.DDAudioManager;
 import com.dd.music.entry.Music;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.base.App;
 import com.solrenia.entry.GroupData;
 import com.solrenia.entry.NewsGroup;

@@ -3,7 +3,7 @@ package com.solrenia.views.controller;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.action.file.SaveQuestionListByFile;
 import com.solrenia.action.web.GetQuestionListByWeb;
 import com.solrenia.base.App;

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.entry.GroupData;
 import com.solrenia.entry.NewsGroup;
 import com.solrenia.manager.MediaDownLoadManager;

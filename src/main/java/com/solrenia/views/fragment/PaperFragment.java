@@ -84,6 +84,7 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener,
 	private View paper_tab;
 	private View paper_tab_cover;
 	private ArrayList<Paper> paperList;
+	private int pageNo;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -528,6 +529,10 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener,
 			break;
 		}
 
+	}
+
+	public void setPageNo(int pageNo) {
+		this.pageNo = pageNo;
 	}
 
 	public String getCurrentPdfNum() {

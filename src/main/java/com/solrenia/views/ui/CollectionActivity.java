@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.dd.music.audio.DDAudioManager;
 import com.dd.music.entry.Music;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.base.App;
 import com.solrenia.entry.CollectionItem;
 import com.solrenia.http.HttpRequestUtils;

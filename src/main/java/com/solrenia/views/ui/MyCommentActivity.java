@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.entry.MyComment;
 import com.solrenia.entry.Result;
 import com.solrenia.http.IBindData3;

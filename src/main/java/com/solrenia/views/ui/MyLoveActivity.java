@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.entry.GroupData;
 import com.solrenia.entry.LoveQuantity;
 import com.solrenia.entry.Result;

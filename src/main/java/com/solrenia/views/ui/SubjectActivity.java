@@ -14,8 +14,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.base.App;
 import com.solrenia.entry.Button;
 import com.solrenia.entry.CommentBlock;

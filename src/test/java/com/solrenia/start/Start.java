@@ -1,0 +1,38 @@
+package com.solrenia.start;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The README's start: the app launched from its launcher icon against the backend stand-in with the example data.
+ * Run with `mvn -q test -Dtest=Start`; writes target/start/screen.png and target/start/texts.txt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Phone.startBackend(new File(System.getProperty("start.data", "stubs/data/example.json")));
+        Phone phone = new Phone();
+        phone.launch();
+        Activity screen = phone.run(Long.getLong("start.millis", 8000L));
+        File dir = new File("target/start");
+        Phone.screenshot(screen, new File(dir, "screen.png"));
+        try (PrintWriter out = new PrintWriter(new File(dir, "texts.txt"), StandardCharsets.UTF_8.name())) {
+            out.println(screen.getClass().getName());
+            for (String text : Phone.texts(screen)) {
+                out.println(text);
+            }
+        }
+        System.out.println("Start: ended on " + screen.getClass().getName() + "; see target/start/screen.png, texts.txt");
+    }
+}
