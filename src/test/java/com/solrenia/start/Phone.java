@@ -45,6 +45,9 @@ public class Phone {
 
     /** Taps the launcher icon: the intent the package manager gives for the app's launcher activity. */
     public Activity launch() {
+        // the native graphics library is loaded on the main thread first, as on a phone (loaded first from one of the
+        // app's background threads, it can't find its Java classes under Robolectric)
+        new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return start(intent);
     }
@@ -114,6 +117,16 @@ public class Phone {
                 c.destroy();
             }
         }
+    }
+
+    /** The user's part on the guide: page to its last page and tap it. */
+    public static boolean passGuide(Activity guide) {
+        android.support.v4.view.ViewPager pager =
+                (android.support.v4.view.ViewPager) guide.findViewById(com.solrenia.views.R.id.guide_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = pager.getChildAt(pager.getChildCount() - 1);
+        return page.performClick();
     }
 
     /** The texts that the screen on top shows. */

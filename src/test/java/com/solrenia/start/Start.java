@@ -2,6 +2,8 @@ package com.solrenia.start;
 
 import android.app.Activity;
 
+import com.solrenia.views.ui.GuidePageActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,10 @@ public class Start {
         Phone phone = new Phone();
         phone.launch();
         Activity screen = phone.run(Long.getLong("start.millis", 8000L));
+        if (screen instanceof GuidePageActivity) {
+            // a first start: the user pages through the guide and taps its last page
+            screen = phone.run(Phone.passGuide(screen) ? Long.getLong("start.millis", 8000L) : 0);
+        }
         File dir = new File("target/start");
         Phone.screenshot(screen, new File(dir, "screen.png"));
         try (PrintWriter out = new PrintWriter(new File(dir, "texts.txt"), StandardCharsets.UTF_8.name())) {
