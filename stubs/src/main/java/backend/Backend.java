@@ -355,7 +355,12 @@ public class Backend {
 				for (Object g : list(map("lists").get(str(city.get("category_id"))))) {
 					news.addAll(list(obj(g).get("group_data")));
 				}
-				groups.add(of("group_city", channel, "group_data", news));
+				// the local block pages its news two by two (GroupData.items, read by CycleViewPager2)
+				List<Object> pages = new ArrayList<Object>();
+				for (int i = 0; i < news.size(); i += 2) {
+					pages.add(of("id", obj(news.get(i)).get("id"), "items", news.subList(i, Math.min(i + 2, news.size()))));
+				}
+				groups.add(of("group_city", channel, "group_data", pages));
 			}
 			return env(groups, false);
 		});

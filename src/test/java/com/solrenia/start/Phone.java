@@ -136,6 +136,13 @@ public class Phone {
         return out;
     }
 
+    /** The texts that a part of the screen shows. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
     private static void collect(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -38,6 +38,7 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Us
 	private TextView tipsView;
 	private Button commitView;
 	private String loginType;
+	private static final int REQUEST_REGISTER = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,7 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Us
 			login();
 			break;
 		case R.id.login_register:
-			startActivity(new Intent(this, EmailRegisterActivity.class));
+			startActivityForResult(new Intent(this, RegisterActivity.class), REQUEST_REGISTER);
 			overridePendingTransition(R.anim.common_in_from_right, R.anim.common_out_to_left);
 			break;
 		case R.id.login_weibo:
@@ -152,6 +153,15 @@ public class LoginActivity extends MActivity implements View.OnClickListener, Us
 			}
 		});
 		platform.showUser(null);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_REGISTER && resultCode == RESULT_OK) { // 手机注册成功即已登录
+			setResult(RESULT_OK);
+			finish();
+		}
 	}
 
 	private void showTips(String msg) {

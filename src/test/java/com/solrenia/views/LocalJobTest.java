@@ -1,0 +1,239 @@
+package com.solrenia.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.solrenia.start.Phone;
+import com.solrenia.views.ui.CityChannelListActivity;
+import com.solrenia.views.ui.CityChannelSecondListActivity;
+import com.solrenia.views.fragment.GovSerFragment;
+import com.solrenia.views.ui.AlipayInfoActivity;
+import com.solrenia.views.ui.HomeActivity;
+import com.solrenia.views.ui.LifeServiceActivity;
+import com.solrenia.views.ui.LoginActivity;
+import com.solrenia.views.ui.PayActivity;
+import com.solrenia.views.ui.SelectLocalCityActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Issue 27: local news and government services, against the backend stand-in with data/local.json. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalJobTest {
+
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() throws Exception {
+        Phone.startBackend(new File("src/test/resources/data/local.json"));
+    }
+
+    @Test
+    public void cityChosenOnHomeBringsItsLocalNews() {
+        Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
+        phone.run(1500);
+        home.findViewById(R.id.city_lay).performClick();
+        Activity provinces = phone.runUntil(CityChannelListActivity.class, 3000);
+        tapItem(provinces.findViewById(R.id.city_channel_grid), "广东");
+        Activity cities = phone.runUntil(CityChannelSecondListActivity.class, 3000);
+        tapItem(cities.findViewById(R.id.city_channel_grid), "广州");
+        giveResult(cities, provinces);
+        giveResult(provinces, home);
+        waitForText(home, "广州：花城绿道全线贯通");
+        System.out.println("EXPLORE " + Phone.texts(home));
+        assertEquals("广州", ((TextView) home.findViewById(R.id.city)).getText().toString());
+    }
+
+    @Test
+    public void governmentServicesFollowTheCityChosenByHand() throws Exception {
+        Activity host = phone.start(FragmentHost.of(GovSerFragment.class));
+        phone.run(500);
+        // location is offline: the services of Beijing are shown until the user picks a city
+        assertEquals("北京", text(host, R.id.title_city));
+        assertTrue(page(lastUrl(host)).contains("北京城市服务"));
+        host.findViewById(R.id.title_city).performClick();
+        Activity cities = phone.runUntil(SelectLocalCityActivity.class, 3000);
+        tapItem(cities.findViewById(R.id.tsc_aListView), "上海");
+        giveResult(cities, host);
+        phone.run(300);
+        assertEquals("上海", text(host, R.id.title_city));
+        String services = page(lastUrl(host));
+        assertTrue(services, services.contains("上海城市服务") && services.contains("http://www.example/shebao.html"));
+        // a life service of the page opens in its own screen
+        WebView web = webView(host);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example/shebao.html");
+        Activity life = phone.runUntil(LifeServiceActivity.class, 3000);
+        assertEquals("http://www.example/shebao.html", lastUrl(life));
+    }
+
+    @Test
+    public void alipayBoundUserEntersGovernmentPassAndUnbinds() throws Exception {
+        Activity host = phone.start(FragmentHost.of(GovSerFragment.class));
+        phone.run(500);
+        host.findViewById(R.id.img).performClick();
+        Activity login = phone.runUntil(LoginActivity.class, 3000);
+        ((EditText) login.findViewById(R.id.login_name)).setText("reader");
+        ((EditText) login.findViewById(R.id.login_password)).setText("secret123");
+        login.findViewById(R.id.login_commit).performClick();
+        giveResult(login, host);
+        phone.runUntil(FragmentHost.class, 3000);
+        View bind = host.findViewById(R.id.bind_lay);
+        waitFor(() -> bind.getVisibility() == View.VISIBLE);
+        bind.performClick();
+        Activity alipay = phone.runUntil(AlipayInfoActivity.class, 3000);
+        alipay.findViewById(R.id.enter).performClick();
+        Activity pay = phone.runUntil(PayActivity.class, 3000);
+        assertTrue(page(lastUrl(pay)).contains("读者，您已通过支付宝授权"));
+        pay.finish();
+        phone.runUntil(AlipayInfoActivity.class, 3000);
+        alipay.findViewById(R.id.relieve_bind_btn).performClick();
+        waitFor(() -> alipay.findViewById(R.id.bind_btn).getVisibility() == View.VISIBLE);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(!Server.backend().get("users").contains("tok-1"));
+    }
+
+    // ---------------------------------------------------------------- the user's and the system's part
+
+    /** A screen holding one fragment, for the fragments of the code that no screen of this version holds. */
+    public static class FragmentHost extends FragmentActivity {
+        static Intent of(Class<? extends Fragment> fragment) {
+            return new Intent(Phone.app(), FragmentHost.class).putExtra("fragment", fragment.getName());
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout frame = new FrameLayout(this);
+            frame.setId(android.R.id.custom);
+            setContentView(frame);
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra("fragment"));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commit();
+        }
+    }
+
+    /** Taps the item of the list or grid that shows the text (waits for it to be loaded). */
+    private void tapItem(View list, String text) {
+        AdapterView<?> view = (AdapterView<?>) list;
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end) {
+            ListAdapter adapter = (ListAdapter) view.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                View item = adapter.getView(i, null, (ViewGroup) view);
+                if (texts(item).contains(text)) {
+                    view.performItemClick(item, i, adapter.getItemId(i));
+                    return;
+                }
+            }
+            phone.run(100);
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** Runs until the activity finishes, then hands its result to the one that started it, as the system does. */
+    private static void giveResult(Activity from, Activity to) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!from.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(from + " finished", from.isFinishing());
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            phone.run(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The first WebView of the screen. */
+    private static WebView webView(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            View view = views.get(i);
+            if (view instanceof WebView) {
+                return (WebView) view;
+            }
+            if (view instanceof ViewGroup) {
+                for (int j = 0; j < ((ViewGroup) view).getChildCount(); j++) {
+                    views.add(((ViewGroup) view).getChildAt(j));
+                }
+            }
+        }
+        throw new AssertionError("no WebView");
+    }
+
+    private static String lastUrl(Activity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /** The WebView's part: the page at the url, through the proxy as the app reaches its servers. */
+    private static String page(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        }
+    }
+
+    private void waitForText(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!Phone.texts(activity).contains(text) && System.currentTimeMillis() < end) {
+            phone.run(100);
+        }
+        assertTrue(text + " in " + Phone.texts(activity), Phone.texts(activity).contains(text));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,346 @@
+package com.solrenia.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.solrenia.base.App;
+import com.solrenia.base.ImageCache;
+import com.solrenia.entry.TopChannel;
+import com.solrenia.manager.NewsDetailManager;
+import com.solrenia.manager.SystemManager;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.start.Phone;
+import com.solrenia.utils.IntentUtils;
+import com.solrenia.views.fragment.PaperFragment;
+import com.solrenia.views.ui.NewsDetailActivity;
+import com.solrenia.views.widget.HotAreaImageView;
+import com.solrenia.views.widget.VerticalViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import backend.Server;
+
+/** Issue 23: the daily paper — today's pages and list, an article from a page or a title, an earlier day, offline. */
+@RunWith(RobolectricTestRunner.class)
+public class PaperJobTest {
+
+    private final Phone phone = new Phone();
+    private PaperFragment paper;
+
+    @Before
+    public void setUp() throws Exception {
+        freshProcess();
+        Phone.startBackend(new File("src/test/resources/data/paper.json"));
+    }
+
+    @After
+    public void tearDown() {
+        Server.stop();
+    }
+
+    @Test
+    public void pagesOfTodaysPaperAndItsList() throws Exception {
+        open();
+        // today's paper is asked, by today's date (the stand-in answers the latest issue on or before it): page 1,
+        // its picture and its two article areas
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()), App.getInstance().getDate());
+        assertEquals("red.png", picture(waitForPage(0, 2)));
+        assertEquals("01版", text(R.id.pdf_select));
+        // a swipe up brings page 2
+        swipeUp();
+        assertEquals("blue.png", picture(waitForPage(1, 2)));
+        assertEquals("02版", text(R.id.pdf_select));
+        // the page chooser lists the pages; choosing 01版 goes back to it
+        click(R.id.paper_tab_pdf);
+        GridView pages = dialogGrid(2);
+        assertEquals("01版", ((TextView) pages.getChildAt(0).findViewById(R.id.select_pdf_popup_text)).getText().toString());
+        pages.performItemClick(pages.getChildAt(0), 0, 0);
+        assertEquals("red.png", picture(waitForPage(0, 2)));
+        assertEquals("01版", text(R.id.pdf_select));
+        // the list: the day, each page's heading and its titles (two on one row where they share it)
+        click(R.id.paper_tab_list);
+        assertEquals(Arrays.asList("2024年05月20日", "01版：要闻", "头版：夏粮丰收在望", "头版：绿色发展新篇章", "02版：经济",
+                "经济：消费市场回暖", "经济：外贸稳中有进"), listTexts());
+    }
+
+    @Test
+    public void anArticleFromAPageAreaOrAListTitle() throws Exception {
+        open();
+        tap(waitForPage(0, 2), 160, 190); // the second area of page 1
+        assertTrue(article("71002").contains("绿色转型稳步推进"));
+        phone.top().onBackPressed();
+        phone.run(300);
+        click(R.id.paper_tab_list);
+        listTexts();
+        tapText("经济：外贸稳中有进"); // the right-hand title of a shared row
+        assertTrue(article("71004").contains("进出口总值增长"));
+    }
+
+    @Test
+    public void anEarlierDayFromTheHistory() throws Exception {
+        open();
+        waitForPage(0, 2);
+        click(R.id.paper_tab_history);
+        GridView days = dialogGrid(2);
+        days.performItemClick(days.getChildAt(1), 1, 1);
+        // the day chosen is asked by its date, and its paper shows: one page, its picture and its one article area
+        assertEquals("2024-05-19", App.getInstance().getDate());
+        assertEquals("green.png", picture(waitForPage(0, 1)));
+        assertEquals("01版", text(R.id.pdf_select));
+        click(R.id.paper_tab_list);
+        assertEquals(Arrays.asList("2024年05月19日", "01版：要闻", "往期：春耕备耕有序推进"), listTexts());
+    }
+
+    @Test
+    public void aDownloadedDayReadsAgainWithNoNetwork() throws Exception {
+        open();
+        waitForPage(0, 2);
+        click(R.id.paper_tab_history);
+        final GridView days = dialogGrid(2);
+        days.getChildAt(1).findViewById(R.id.select_his_popup_icon).performClick();
+        waitFor(() -> downloaded(dialogGrid(2).getChildAt(1)), 20000);
+        // the app is closed; with no network it starts again and the day downloaded is read from the phone
+        phone.top().finish();
+        phone.run(200);
+        Server.stop();
+        ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        freshProcess();
+        open();
+        click(R.id.paper_tab_history);
+        GridView again = dialogGrid(2);
+        assertTrue(downloaded(again.getChildAt(1)));
+        again.performItemClick(again.getChildAt(1), 1, 1);
+        assertEquals("green.png", picture(waitForPage(0, 1)));
+        tap(waitForPage(0, 1), 160, 60);
+        assertTrue(article("71101").contains("农资供应充足"));
+    }
+
+    // ------------------------------------------------------------------------------------------ helpers
+
+    /** The paper tab as a home tab would show it (no first-commit screen holds PaperFragment). */
+    private void open() throws Exception {
+        FragmentActivity host = (FragmentActivity) phone.start(new Intent(Phone.app(), FragmentActivity.class));
+        TopChannel channel = new TopChannel();
+        channel.setCategory_id("17");
+        channel.setName("报纸");
+        android.os.Bundle args = IntentUtils.addParams(channel, 0);
+        args.putString("type", "paper");
+        paper = new PaperFragment();
+        paper.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, paper).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private <T> T waitFor(Callable<T> what, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        T value = what.call();
+        while ((value == null || Boolean.FALSE.equals(value)) && System.currentTimeMillis() < end) {
+            phone.run(100);
+            value = what.call();
+        }
+        if (value == null || Boolean.FALSE.equals(value)) {
+            throw new AssertionError("not shown in time");
+        }
+        return value;
+    }
+
+    /** The page at this position of the vertical pager, once its picture and article areas are in. */
+    private HotAreaImageView waitForPage(final int position, final int areas) throws Exception {
+        return waitFor(() -> {
+            VerticalViewPager pager = (VerticalViewPager) paper.getView().findViewById(R.id.paper_verticalpager);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                View page = pager.getChildAt(i);
+                HotAreaImageView hot = (HotAreaImageView) page.findViewById(R.id.paper_img);
+                if (pager.getHeight() > 0 && page.getTop() == position * pager.getHeight()
+                        && hot.getChildCount() == areas) {
+                    return hot;
+                }
+            }
+            return null;
+        }, 10000);
+    }
+
+    /** The picture a page shows: the name of the downloaded file its bitmap was read from. */
+    private static String picture(View page) {
+        String path = shadowOf(((BitmapDrawable) page.getBackground()).getBitmap()).getCreatedFromPath();
+        for (String name : new String[] {"red.png", "blue.png", "green.png"}) {
+            if (ImageCache.getInstance().getFileForKey("http://img.example/pic/" + name).getPath().equals(path)) {
+                return name;
+            }
+        }
+        return path;
+    }
+
+    private String text(int id) {
+        return ((TextView) paper.getView().findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        paper.getView().findViewById(id).performClick();
+        phone.run(200);
+    }
+
+    /** The grid of the page or day chooser, once it shows this many entries. */
+    private GridView dialogGrid(final int entries) throws Exception {
+        return waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            GridView grid = dialog == null ? null : (GridView) dialog.findViewById(R.id.select_pdf_gridview);
+            return dialog.isShowing() && grid.getChildCount() == entries ? grid : null;
+        }, 10000);
+    }
+
+    /** A day of the chooser shows the "downloaded" mark. */
+    private static boolean downloaded(View day) {
+        ImageView icon = (ImageView) day.findViewById(R.id.select_his_popup_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.paper_down_finsh;
+    }
+
+    /** The texts of the list's rows, scrolled through from top to bottom. */
+    private List<String> listTexts() throws Exception {
+        final ListView list = ((PullToRefreshListView) paper.getView().findViewById(R.id.listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getChildCount() > 0, 10000);
+        Set<String> texts = new LinkedHashSet<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            list.setSelection(i);
+            phone.run(60);
+            texts.addAll(texts(list.getChildAt(0)));
+        }
+        return new ArrayList<String>(texts);
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<String>();
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
+            out.add(((TextView) view).getText().toString().trim());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** A tap on the title shown: the nearest view around it that takes clicks. */
+    private void tapText(String title) {
+        View view = find(phone.top().getWindow().getDecorView(), title);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * The article screen opened for this article, once its text is in: the page it loads has finished (the web
+     * engine's part) and the app has handed it the article.
+     */
+    private String article(final String id) throws Exception {
+        final Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
+        assertEquals(id, detail.getIntent().getStringExtra("articleid"));
+        final WebView web = waitFor(() -> {
+            WebView found = webView(detail.getWindow().getDecorView());
+            return found != null && "file:///android_asset/new_detail/index.html".equals(
+                    shadowOf(found).getLastLoadedUrl()) ? found : null;
+        }, 10000);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A new process: the app's singletons start empty (Robolectric keeps static state between tests). */
+    private static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {SystemManager.class, NewsDetailManager.class, ImageCache.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    private void swipeUp() {
+        View pager = paper.getView().findViewById(R.id.paper_verticalpager);
+        long t = SystemClock.uptimeMillis();
+        float x = pager.getWidth() / 2f, y = pager.getHeight() - 10;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y - pager.getHeight() * 0.7f, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - pager.getHeight() * 0.7f, 0));
+    }
+}

@@ -1,0 +1,258 @@
+package com.solrenia.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.solrenia.start.Phone;
+import com.solrenia.views.ui.FeedbackActivity;
+import com.solrenia.views.ui.GuidePageActivity;
+import com.solrenia.views.ui.HomeActivity;
+import com.solrenia.views.ui.NewsDetailActivity;
+import com.solrenia.views.ui.PushMessageActivity;
+import com.solrenia.views.ui.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import backend.Server;
+
+/** Issue 29: settings, feedback, push, sharing and the background services, as the user meets them. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    private static final String TITLE = "城市更新让老街区焕发新活力";
+    private final Phone phone = new Phone();
+
+    @Test
+    public void fontSizeChosenInSettingsIsUsedByTheDetailText() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        setFontLarge();
+        assertEquals("大", ((TextView) phone.top().findViewById(R.id.fontSizeTv)).getText().toString());
+        back();
+        tap(R.id.tab0);
+        tapText(TITLE);
+        assertTrue(detailPage().contains("\"fontSize\":5"));
+    }
+
+    @Test
+    public void settingsAreKeptThroughClearingTheCacheAndARestart() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.pushImg);
+        assertDrawable(R.drawable.off, R.id.pushImg);
+        tap(R.id.setting);
+        setFontLarge();
+        tap(R.id.switchWifiImg);
+        assertDrawable(R.drawable.on, R.id.switchWifiImg);
+        tap(R.id.clearCache);
+        assertTrue(waitFor(() -> "0M".equals(text(R.id.cache_size)), 5000));
+        assertEquals("清理成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clean_text)).getText());
+
+        // the app is closed and started again
+        while (phone.top() != null) {
+            phone.top().finish();
+            phone.run(100);
+        }
+        home();
+        tap(R.id.tab3);
+        assertDrawable(R.drawable.off, R.id.pushImg);
+        tap(R.id.setting);
+        assertEquals("大", text(R.id.fontSizeTv));
+        assertDrawable(R.drawable.on, R.id.switchWifiImg);
+    }
+
+    @Test
+    public void updateCheckShowsTheNewVersionOfTheBackend() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        tap(R.id.update);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null, 5000));
+        assertEquals("修复已知问题",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+    }
+
+    @Test
+    public void feedbackIsSentToTheBackend() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        tap(R.id.feedback);
+        ((TextView) phone.top().findViewById(R.id.messageEt)).setText("希望增加更多地方新闻");
+        ((TextView) phone.top().findViewById(R.id.contactEt)).setText("reader@example.com");
+        Activity feedback = phone.top();
+        tap(R.id.btn_feedbackid);
+        assertTrue(waitFor(feedback::isFinishing, 5000));
+        assertTrue(Server.backend().get("feedback").contains("希望增加更多地方新闻"));
+        assertEquals("反馈提交成功，谢谢", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        tap(R.id.feedback);
+        ((TextView) phone.top().findViewById(R.id.messageEt)).setText("   ");
+        assertFalse(phone.top().findViewById(R.id.btn_feedbackid).isEnabled());
+        tap(R.id.btn_feedbackid);
+        phone.run(500);
+        assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+        assertTrue(phone.top() instanceof FeedbackActivity);
+        assertEquals("null", Server.backend().get("feedback"));
+    }
+
+    @Test
+    public void pushShowsANotificationThatOpensTheArticleAndIsListed() throws Exception {
+        Activity home = home();
+        String payload = "{\"title\":\"" + TITLE + "\",\"description\":\"一批老旧小区完成改造\",\"custom_content\":"
+                + "{\"aid\":\"10001\",\"content_type\":\"news\",\"tagId\":\"7\",\"newslink\":\"1|10001\"}}";
+        // what Getui hands to the app's receiver when a message arrives
+        Intent getui = new Intent("com.igexin.sdk.action.solrenia").setPackage(home.getPackageName())
+                .putExtra("action", 10001).putExtra("payload", payload.getBytes("UTF-8"));
+        home.sendBroadcast(getui);
+        phone.run(300);
+        NotificationManager manager = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(TITLE, shown.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        phone.start(shadowOf(shown.get(0).contentIntent).getSavedIntent());
+        assertTrue(detailPage().contains("记者走访多个老街区"));
+        back();
+        tap(R.id.message_lay);
+        assertTrue(phone.top() instanceof PushMessageActivity);
+        assertTrue(Phone.texts(phone.top()).contains(TITLE));
+        tapText(TITLE);
+        assertTrue(phone.top() instanceof NewsDetailActivity);
+    }
+
+    // ---------------------------------------------------------------- the user's and the phone's part
+
+    private Activity home() throws Exception {
+        Phone.startBackend(new File("src/test/resources/data/settings.json"));
+        phone.launch();
+        Activity top = phone.runUntil(GuidePageActivity.class, 3000);
+        if (top instanceof GuidePageActivity) {
+            Phone.passGuide(top);
+        }
+        top = phone.runUntil(HomeActivity.class, 5000);
+        boolean shown = waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 5000);
+        if (!shown) System.out.println("DBG home " + phone.top() + " " + Phone.texts(phone.top()));
+        assertTrue(shown);
+        return top;
+    }
+
+    private boolean waitFor(java.util.function.BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            phone.run(100);
+        }
+        return true;
+    }
+
+    private Activity tap(int id) {
+        phone.top().findViewById(id).performClick();
+        return phone.run(300);
+    }
+
+    private void back() {
+        phone.top().finish();
+        phone.run(300);
+    }
+
+    private String text(int id) {
+        return ((TextView) phone.top().findViewById(id)).getText().toString();
+    }
+
+    private void assertDrawable(int drawable, int id) {
+        ImageView image = (ImageView) phone.top().findViewById(id);
+        assertEquals(drawable, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Taps the list row or the view showing the text. */
+    private void tapText(String text) {
+        View view = find(phone.top().getWindow().getDecorView(), v -> v instanceof TextView
+                && v.isShown() && text.equals(((TextView) v).getText().toString()));
+        while (view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
+            view = parent;
+        }
+        phone.run(300);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The user slides the font bar of the settings' font dialog to its end. */
+    private void setFontLarge() {
+        tap(R.id.contentSize);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar seek = (SeekBar) dialog.findViewById(R.id.news_details_more_font_seek);
+        seek.setProgress(100);
+        shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
+        dialog.dismiss();
+        phone.run(100);
+    }
+
+    /** What the detail page is given once the web view has loaded it (the web view's part done here). */
+    private String detailPage() {
+        assertTrue(waitFor(() -> phone.top() instanceof NewsDetailActivity, 5000));
+        WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        assertTrue(waitFor(() -> "file:///android_asset/new_detail/index.html".equals(shadowOf(web).getLastLoadedUrl()),
+                5000));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        return shadowOf(web).getLastLoadedUrl();
+    }
+}
