@@ -10,17 +10,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import backend.Server;
 
@@ -127,6 +131,29 @@ public class Phone {
         shadowOf(Looper.getMainLooper()).idle();
         View page = pager.getChildAt(pager.getChildCount() - 1);
         return page.performClick();
+    }
+
+    private static final Map<WebView, String> loaded = new WeakHashMap<>();
+
+    /** The phone's web engine finishes loading the page each web view on the screen was last sent to (once a page). */
+    public static void loadPages(Activity activity) {
+        loadPages(activity.getWindow().getDecorView());
+    }
+
+    private static void loadPages(View view) {
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            String url = web.getLastLoadedUrl();
+            if (url != null && !url.startsWith("javascript:") && !url.equals(loaded.get(view))
+                    && web.getWebViewClient() != null) {
+                loaded.put((WebView) view, url);
+                web.getWebViewClient().onPageFinished((WebView) view, url);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                loadPages(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The texts that the screen on top shows. */

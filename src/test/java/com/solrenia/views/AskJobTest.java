@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solrenia.entry.AskDomains;
 import com.solrenia.entry.Question;
 import com.solrenia.manager.usercenter.UserCenterManager;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
 import com.solrenia.views.fragment.AskListFragment;
 import com.solrenia.views.ui.AskDetailActivity;
@@ -80,11 +82,159 @@ public class AskJobTest {
 		waitFor(() -> "2".equals(question("50022").get("like_num").getAsString()));
 		waitFor(() -> "2".equals(support.getText().toString()));
 
-		scrollToEnd();
-		waitText("小区门口道路何时修好");
+		// the older page follows as the user scrolls down
+		waitFor(() -> {
+			scrollToEnd();
+			return Phone.texts(phone.top()).contains("小区门口道路何时修好");
+		});
 		tapText("小区门口道路何时修好");
 		Activity detail = phone.runUntil(AskDetailActivity.class, 5000);
 		assertEquals("50001", detail.getIntent().getStringExtra("articleid"));
+	}
+
+	/** A question's page: the question and its answer reach the page, the comment count shows, the page's like counts. */
+	@Test
+	public void questionDetail() throws Exception {
+		Activity detail = openDetail("50021");
+		String page = awaitPage((WebView) detail.findViewById(R.id.content), "javascript:indexRender.init(");
+		assertTrue(page, page.contains("建议在小区东门增设分类点") && page.contains("已在东门增设分类点") && page.contains("东城区区长"));
+		waitText("1评");
+		// the like button inside the page calls the app's JS interface
+		Object js = shadowOf((WebView) detail.findViewById(R.id.content)).getJavascriptInterface("jsObj");
+		java.lang.reflect.Method praise = js.getClass().getMethod("praiseArticle", String.class, String.class);
+		praise.setAccessible(true);
+		praise.invoke(js, "50021", "3");
+		waitFor(() -> "7".equals(question("50021").get("like_num").getAsString()));
+	}
+
+	/** Following needs the signed-in user; the followed question is in "my questions"' followed tab, and unfollowed there. */
+	@Test
+	public void followAndUnfollow() {
+		signIn();
+		Activity detail = openDetail("50022");
+		TextView follow = (TextView) detail.findViewById(R.id.follow);
+		waitText("0评");
+		assertEquals("+关注", follow.getText().toString());
+		follow.performClick();
+		waitFor(() -> "已关注".equals(follow.getText().toString()));
+		assertEquals("[\"50022\"]", user().get("follows").toString());
+
+		Activity mine = phone.start(new Intent(Phone.app(), MyQuestionActivity.class));
+		mine.findViewById(R.id.rb_attention).performClick();
+		waitText("公交站台能否加装遮阳棚");
+		String cancel = mine.getString(R.string.my_question_cancelattention);
+		tapText(cancel);
+		waitText(mine.getString(R.string.my_question_attention));
+		assertEquals("[]", user().get("follows").toString());
+	}
+
+	/** Step 1 refuses to go on without a leader, a title, or a content of at least 20 characters. */
+	@Test
+	public void incompleteStepIsRefused() {
+		Activity step1 = phone.start(new Intent(Phone.app(), AskEditStep1Activity.class));
+		step1.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请选择领导人", toast());
+		chooseLeader();
+		step1.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请填写问题标题", toast());
+		((EditText) step1.findViewById(R.id.ed_title)).setText("路灯坏了");
+		step1.findViewById(R.id.tv_submit).performClick();
+		assertEquals("请填写问题内容", toast());
+		((EditText) step1.findViewById(R.id.ed_content)).setText("路灯坏了很久");
+		step1.findViewById(R.id.tv_submit).performClick();
+		assertEquals("最少用20个字详细描述一下您的问题", toast());
+		phone.run(300);
+		assertTrue(phone.top() == step1);
+	}
+
+	/** Asking from the list: leader, title and text; then field and type; the success screen and related questions. */
+	@Test
+	public void askInSteps() {
+		signIn();
+		phone.start(new Intent(Phone.app(), ListHost.class));
+		waitText("公交站台能否加装遮阳棚");
+		phone.top().findViewById(R.id.add_ask).performClick();
+		Activity step1 = phone.runUntil(AskEditStep1Activity.class, 5000);
+		chooseLeader();
+		((EditText) step1.findViewById(R.id.ed_title)).setText("小区路灯夜里不亮");
+		((EditText) step1.findViewById(R.id.ed_content)).setText("小区里的路灯已经一个月夜里不亮了，居民出行很不方便。");
+		step1.findViewById(R.id.tv_submit).performClick();
+		Activity step2 = phone.runUntil(AskEditStep2Activity.class, 5000);
+		waitText("城建");
+		step2.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择领域", toast());
+		tapText("城建");
+		step2.findViewById(R.id.btn_ok).performClick();
+		assertEquals("请选择分类", toast());
+		tapText("投诉");
+		step2.findViewById(R.id.btn_ok).performClick();
+		phone.runUntil(AskSuccessActivity.class, 10000);
+		JsonObject asked = JsonParser.parseString(Server.backend().get("ask")).getAsJsonObject()
+				.getAsJsonArray("questions").get(0).getAsJsonObject();
+		assertEquals("小区路灯夜里不亮", asked.get("title").getAsString());
+		assertEquals("111", asked.get("gid").getAsString());
+		assertEquals("1", asked.get("domain").getAsString());
+		assertEquals("1", asked.get("type").getAsString());
+		assertEquals("提问者", asked.get("nickname").getAsString());
+		waitText("问题编号:" + asked.get("question_id").getAsString());
+		assertTrue(Phone.texts(phone.top()).contains("东城区区长"));
+		waitText("路灯夜里不亮");
+	}
+
+	/** Evaluating an answered question; a short reason refused, a question not answered refused by the server. */
+	@Test
+	public void evaluate() {
+		Activity screen = phone.start(evaluateIntent("50021"));
+		assertTrue(Phone.texts(screen).contains("已在东门增设分类点，感谢建议。"));
+		((EditText) screen.findViewById(R.id.et_my_question_comment_reason)).setText("已经增设");
+		screen.findViewById(R.id.btn_my_question_comment_commit).performClick();
+		assertEquals("最少用20个字详细描述一下您的评价", toast());
+		screen.findViewById(R.id.my_question_comment_dissatisfaction).performClick();
+		((EditText) screen.findViewById(R.id.et_my_question_comment_reason)).setText("分类点增设了，但是清运不及时，夏天气味很大，希望改进。");
+		screen.findViewById(R.id.btn_my_question_comment_commit).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals(screen.getString(R.string.evaluate_submit_success), toast());
+		JsonObject evaluation = question("50021").getAsJsonArray("evaluations").get(0).getAsJsonObject();
+		assertEquals("2", evaluation.get("evaluate").getAsString());
+		assertEquals("1", evaluation.get("step").getAsString());
+
+		Activity open = phone.start(evaluateIntent("50022"));
+		((EditText) open.findViewById(R.id.et_my_question_comment_reason)).setText("还没有回复就来评价，这一条应该被拒绝才对。");
+		open.findViewById(R.id.btn_my_question_comment_commit).performClick();
+		waitFor(() -> open.getString(R.string.evaluate_submit_fail).equals(toast()));
+		assertFalse(open.isFinishing());
+	}
+
+	/** The rank from the list's button: provinces by answers, a province's cities, a city's questions, a question's discussion. */
+	@Test
+	public void rankAndDiscussion() {
+		phone.start(new Intent(Phone.app(), ListHost.class));
+		waitText("回复排行");
+		tapText("回复排行");
+		phone.runUntil(AskRankActivity.class, 5000);
+		waitText("北京市");
+		assertEquals("2个回复", ((TextView) row("北京市").findViewById(R.id.reply_count)).getText().toString());
+		assertEquals("0个回复", ((TextView) row("上海市").findViewById(R.id.reply_count)).getText().toString());
+		tapText("北京市");
+		waitText("东城区");
+		assertTrue(Phone.texts(phone.top()).contains("年度公开回复2条"));
+		tapText("东城区");
+		waitText("热门问题");
+		row("社区垃圾分类点设置建议").findViewById(R.id.comment_count).performClick();
+		phone.runUntil(AskDiscussActivity.class, 5000);
+		waitText("东门那边确实需要");
+		assertTrue(Phone.texts(phone.top()).contains("共1条"));
+	}
+
+	/** Choosing a field to filter by: the fields from the server, the one tapped handed back. */
+	@Test
+	public void sortPicksADomain() {
+		Activity sort = phone.start(new Intent(Phone.app(), SortActivity.class).putExtra("intent_name", "domains"));
+		waitText("环保");
+		tapText("环保");
+		assertTrue(sort.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(sort).getResultCode());
+		assertEquals("环保", ((AskDomains) shadowOf(sort).getResultIntent().getSerializableExtra("sort")).getName());
 	}
 
 	// ---------------------------------------------------------------- the user's part
@@ -104,6 +254,58 @@ public class AskJobTest {
 			list.setArguments(args);
 			getSupportFragmentManager().beginTransaction().add(frame.getId(), list).commit();
 		}
+	}
+
+	/** Opens a question as the list does, and lets the page load. */
+	private Activity openDetail(String id) {
+		Activity detail = phone.start(new Intent(Phone.app(), AskDetailActivity.class).putExtra("articleid", id)
+				.putExtra("articletype", "ask"));
+		shadowOf((WebView) detail.findViewById(R.id.content)).performSuccessfulPageLoadClientCallbacks();
+		return detail;
+	}
+
+	/** Runs the main thread task by task until the page is sent a script starting so; returns it. */
+	private String awaitPage(WebView web, String prefix) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (System.currentTimeMillis() < end) {
+			String url = shadowOf(web).getLastLoadedUrl();
+			if (url != null && url.startsWith(prefix)) {
+				return url;
+			}
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			} else {
+				Thread.sleep(10);
+			}
+		}
+		throw new AssertionError("no " + prefix + " in " + shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Province, city and leader chosen by hand on step 1 (there is no location fix here). */
+	private void chooseLeader() {
+		Activity step1 = phone.top();
+		step1.findViewById(R.id.layout2).performClick();
+		step1.findViewById(R.id.layout_province_label).performClick();
+		waitText("北京市");
+		tapText("北京市");
+		waitText("东城区");
+		tapText("东城区");
+		waitText("东城区区长");
+		tapText("东城区区长");
+		step1.findViewById(R.id.btn_leader_ok).performClick();
+	}
+
+	/** The evaluation screen as "my questions" opens it for the question. */
+	private Intent evaluateIntent(String id) {
+		JsonObject q = question(id);
+		Question question = new Question();
+		question.setId(id);
+		question.setTitle(q.get("title").getAsString());
+		question.setStatus(q.get("status").getAsString());
+		question.setStep("1");
+		question.setOrganization("东城区区长");
+		question.setReplyContent(q.has("reply") ? q.get("reply").getAsString() : "");
+		return new Intent(Phone.app(), EvaluateActivity.class).putExtra("ask_question", question);
 	}
 
 	private void signIn() {
@@ -175,15 +377,11 @@ public class AskJobTest {
 		phone.run(100);
 	}
 
+	/** Scrolls the list on top to its last row. */
 	private void scrollToEnd() {
-		ListView list = (ListView) ((com.solrenia.pulltorefresh.library.PullToRefreshListView) phone.top()
-				.findViewById(R.id.listView)).getListView();
-		list.setSelection(list.getCount() - 1);
-		phone.run(300);
-		System.out.println("LIST count=" + list.getCount() + " h=" + list.getHeight() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition()+ " req=" + list.isLayoutRequested() + " root=" + list.getRootView().isLayoutRequested() + " shown=" + list.isShown()+ " child0h=" + list.getChildAt(0).getHeight() + " child1h=" + list.getChildAt(1).getHeight());
-		list.setSelection(list.getCount() - 1);
-		phone.run(300);
-		System.out.println("LIST count=" + list.getCount() + " h=" + list.getHeight() + " first=" + list.getFirstVisiblePosition() + " last=" + list.getLastVisiblePosition());
+		ListView list = ((PullToRefreshListView) phone.top().findViewById(R.id.listView)).getListView();
+		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
+		phone.run(200);
 	}
 
 	/** A question as the server keeps it. */
@@ -194,6 +392,10 @@ public class AskJobTest {
 			}
 		}
 		return null;
+	}
+
+	private static JsonObject user() {
+		return JsonParser.parseString(Server.backend().get("users")).getAsJsonArray().get(0).getAsJsonObject();
 	}
 
 	private String toast() {

@@ -15,6 +15,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.solrenia.entry.MyPraise;
 import com.solrenia.manager.CommentPraiseManager;
 import com.solrenia.manager.praise.PraiseDataUtils;
@@ -37,6 +40,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.Server;
@@ -110,8 +114,8 @@ public class CommentsJobTest {
         phone.top().findViewById(R.id.good_num).performClick();
         String page = shadowOf(openCommentPage()).getLastLoadedUrl();
         assertTrue(page, page.indexOf("回复一下") < page.indexOf("我也来说两句"));
-        String posted = Server.backend().get("comments");
-        assertTrue(posted, posted.matches("(?s).*\"content\":\"回复一下\".*\"reply_comment\":\\[\\{\"comment_id\":\"801\".*"));
+        JsonObject reply = posted("content", "回复一下");
+        assertEquals("801", reply.getAsJsonArray("reply_comment").get(0).getAsJsonObject().get("comment_id").getAsString());
     }
 
     /** A blank comment is refused on the editor: it stays open and hands nothing back to post. */
@@ -137,7 +141,7 @@ public class CommentsJobTest {
             }
         });
         assertEquals("10", zan.getText().toString());
-        assertTrue(Server.backend().get("comments").contains("\"comment_id\":\"803\",\"content\":\"赞最多的评论\",\"like_num\":\"10\""));
+        assertEquals("10", posted("comment_id", "803").get("like_num").getAsString());
 
         phone.top().finish();
         phone.run(200);
@@ -194,7 +198,7 @@ public class CommentsJobTest {
             }
         });
         assertFalse(Phone.texts(mine).contains("我的第二条评论"));
-        assertTrue(Server.backend().get("comments").contains("\"comment_id\":\"702\",\"content\":\"我的第二条评论\",\"user\":{\"user_id\":\"1\",\"name\":\"读者\"},\"del\":\"1\""));
+        assertEquals("1", posted("comment_id", "702").get("del").getAsString());
     }
 
     private Activity openTopic() {
@@ -237,6 +241,19 @@ public class CommentsJobTest {
                 return ShadowToast.shownToastCount() > toasts;
             }
         });
+    }
+
+    /** The comment the backend stand-in holds whose field has the value. */
+    private static JsonObject posted(String field, String value) {
+        for (Map.Entry<String, JsonElement> article
+                : JsonParser.parseString(Server.backend().get("comments")).getAsJsonObject().entrySet()) {
+            for (JsonElement comment : article.getValue().getAsJsonArray()) {
+                if (value.equals(comment.getAsJsonObject().get(field).getAsString())) {
+                    return comment.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no comment with " + field + " " + value);
     }
 
     /** The list row (a direct child of a list on screen) that shows the text. */

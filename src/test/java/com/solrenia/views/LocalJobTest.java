@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -16,14 +18,24 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.solrenia.manager.SubscribeManager;
+import com.solrenia.manager.channel.CityChannelDataUtils;
 import com.solrenia.start.Phone;
 import com.solrenia.views.ui.CityChannelListActivity;
 import com.solrenia.views.ui.CityChannelSecondListActivity;
 import com.solrenia.views.fragment.GovSerFragment;
 import com.solrenia.views.ui.AlipayInfoActivity;
+import com.solrenia.views.ui.GovSubscriptionActivity;
+import com.solrenia.views.ui.LocalDetailActivity;
+import com.solrenia.views.ui.LocalSetActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.LifeServiceActivity;
 import com.solrenia.views.ui.LoginActivity;
@@ -41,6 +53,7 @@ import backend.Server;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -56,6 +69,7 @@ public class LocalJobTest {
     @Before
     public void setUp() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/local.json"));
+        freshProcess();
     }
 
     @Test
@@ -70,7 +84,6 @@ public class LocalJobTest {
         giveResult(cities, provinces);
         giveResult(provinces, home);
         waitForText(home, "广州：花城绿道全线贯通");
-        System.out.println("EXPLORE " + Phone.texts(home));
         assertEquals("广州", ((TextView) home.findViewById(R.id.city)).getText().toString());
     }
 
@@ -122,7 +135,124 @@ public class LocalJobTest {
         assertTrue(!Server.backend().get("users").contains("tok-1"));
     }
 
+    @Test
+    public void subscribesToAnInstitutionAndFindsItInMySubscriptions() {
+        Activity home = signedInHome("reader", "secret123");
+        home.findViewById(R.id.tab2).performClick();
+        phone.run(300);
+        home.findViewById(R.id.rb_dingyue).performClick();
+        View row = waitForRow(home, "教育部");
+        assertTrue(Phone.texts(home).contains("国务院部门"));
+        row.findViewById(R.id.img_read).performClick();
+        waitFor(() -> Server.backend().get("users").contains("\"org_id\":\"o1\""));
+        home.findViewById(R.id.tab3).performClick();
+        phone.run(300);
+        home.findViewById(R.id.govsub).performClick();
+        Activity mine = phone.runUntil(GovSubscriptionActivity.class, 3000);
+        phone.run(300);
+        assertEquals("[我的订阅, 教育部]", Phone.texts(mine).toString());
+        tapItem(mine.findViewById(R.id.gov_subscription_list), "教育部");
+        Activity institution = phone.runUntil(LocalDetailActivity.class, 3000);
+        waitForText(institution, "关注量：120");
+        assertEquals("教育部", text(institution, R.id.tv_name));
+        // kept on the phone: after a restart "my subscriptions" still lists it
+        freshProcess();
+        Activity again = phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class));
+        assertEquals("[我的订阅, 教育部]", Phone.texts(again).toString());
+    }
+
+    @Test
+    public void institutionSetPageShowsItsQrCodeAndUnsubscribes() throws Exception {
+        Activity home = signedInHome("neighbour", "secret456");
+        // the subscriptions of the account come with the sign-in
+        waitFor(() -> SubscribeManager.getInstance().query("o2"));
+        home.findViewById(R.id.govsub).performClick();
+        Activity mine = phone.runUntil(GovSubscriptionActivity.class, 3000);
+        tapItem(mine.findViewById(R.id.gov_subscription_list), "交通运输部");
+        Activity institution = phone.runUntil(LocalDetailActivity.class, 3000);
+        waitForText(institution, "关注量：80");
+        institution.findViewById(R.id.img_about).performClick();
+        Activity set = phone.runUntil(LocalSetActivity.class, 3000);
+        assertEquals("中华人民共和国交通运输部", text(set, R.id.tv_fullname));
+        ImageView code = (ImageView) set.findViewById(R.id.img_code);
+        waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://www.example/gov/o2.html", decodeQr(((BitmapDrawable) code.getDrawable()).getBitmap()));
+        set.findViewById(R.id.img_about).performClick();
+        waitFor(() -> !Server.backend().get("users").contains("\"org_id\":\"o2\""));
+        set.finish();
+        institution.finish();
+        phone.runUntil(GovSubscriptionActivity.class, 3000);
+        phone.run(300);
+        assertEquals("[我的订阅]", Phone.texts(mine).toString());
+        // the cancellation is kept on the phone as well
+        freshProcess();
+        assertEquals("[我的订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
+    }
+
     // ---------------------------------------------------------------- the user's and the system's part
+
+    /** What a restart of the app's process clears: the app's singletons kept in memory (files and settings stay). */
+    private static void freshProcess() throws Exception {
+        SubscribeManager.subscribeManager = null;
+        Field city = CityChannelDataUtils.class.getDeclaredField("utils");
+        city.setAccessible(true);
+        city.set(null, null);
+    }
+
+    /** Reads the QR code of the picture, as a phone's scanner would. */
+    private static String decodeQr(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    /** The home screen after the user signed in from the "my" tab. */
+    private Activity signedInHome(String name, String password) {
+        Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
+        phone.run(1000);
+        home.findViewById(R.id.tab3).performClick();
+        phone.run(300);
+        home.findViewById(R.id.avatar_lay_bg).performClick();
+        Activity login = phone.runUntil(LoginActivity.class, 3000);
+        ((EditText) login.findViewById(R.id.login_name)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_commit).performClick();
+        giveResult(login, home);
+        phone.runUntil(HomeActivity.class, 3000);
+        return home;
+    }
+
+    /** The row of a list on screen that shows the text (waits for it). */
+    private View waitForRow(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            View view = find(activity.getWindow().getDecorView(), text);
+            while (view != null && !(view.getParent() instanceof AdapterView)) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                return view;
+            }
+            phone.run(100);
+        }
+        throw new AssertionError("no row " + text + " in " + Phone.texts(activity));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
     /** A screen holding one fragment, for the fragments of the code that no screen of this version holds. */
     public static class FragmentHost extends FragmentActivity {

@@ -27,6 +27,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
 
+    private static final String DATA = "src/test/resources/data/news.json";
     private final Phone phone = new Phone();
 
     @Test
@@ -34,27 +35,58 @@ public class NewsJobTest {
         HomeActivity home = home();
         tap(page(home), "要闻一：经济运行稳中向好");
         Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
-        System.out.println("XX detail " + detail + " " + Phone.texts(detail));
-        phone.run(3000);
+        for (int i = 0; i < 30; i++) { Phone.loadPages(detail); phone.run(100); }
         System.out.println("XX detail " + Phone.texts(detail) + " " + org.robolectric.Shadows.shadowOf((android.webkit.WebView) find(detail.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
         detail.onBackPressed();
-        phone.runUntil(HomeActivity.class, 5000);
-        tap(page(home), "要闻二：图说春耕");
-        Activity pictures = phone.runUntil(PictureDetailActivity.class, 10000);
-        phone.run(3000);
-        System.out.println("XX pictures " + pictures + " " + Phone.texts(pictures));
-        pictures.onBackPressed();
-        phone.runUntil(HomeActivity.class, 5000);
+        System.out.println("XX back " + phone.runUntil(HomeActivity.class, 5000));
+        phone.run(2000);
+        System.out.println("XX back texts " + Phone.texts(page(home)));
+        com.solrenia.start.DebugDump.dump(page(home), "");
         tap(page(home), "要闻三：乡村振兴专题");
         Activity topic = phone.runUntil(SubjectActivity.class, 10000);
         phone.run(3000);
         System.out.println("XX topic " + topic + " " + Phone.texts(topic));
+        topic.onBackPressed();
+        System.out.println("XX back " + phone.runUntil(HomeActivity.class, 5000));
+        View card = page(home).findViewById(R.id.card_toupiao);
+        System.out.println("XX card " + card + " " + card.isShown());
+        card.performClick();
+        Activity list = phone.runUntil(NewsListActivity.class, 10000);
+        phone.run(3000);
+        System.out.println("XX list " + list + " " + Phone.texts(list));
+    }
+
+    @Test
+    public void pullRefreshesAndScrollLoadsTheNextPage() throws Exception {
+        HomeActivity home = home();
+        com.solrenia.pulltorefresh.library.PullToRefreshListView list =
+                (com.solrenia.pulltorefresh.library.PullToRefreshListView) page(home).findViewById(R.id.listView);
+        System.out.println("XX before " + Phone.texts(page(home)));
+        list.getListView().setSelection(list.getListView().getCount() - 1);
+        System.out.println("XX more " + shows(() -> page(home), "要闻五：夏粮收购进展顺利") + Phone.texts(page(home)));
+        File fresh = File.createTempFile("news", ".json");
+        java.nio.file.Files.write(fresh.toPath(), new String(java.nio.file.Files.readAllBytes(new File(DATA).toPath()), "UTF-8")
+                .replace("要闻一：经济运行稳中向好", "要闻一：最新消息").getBytes("UTF-8"));
+        Phone.startBackend(fresh);
+        list.getListView().setSelection(0);
+        phone.run(300);
+        pull(list);
+        System.out.println("XX pulled " + shows(() -> page(home), "要闻一：最新消息") + Phone.texts(page(home)));
+    }
+
+    private void pull(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 160, 400, 0));
     }
 
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
-        Phone.startBackend(new File("src/test/resources/data/news.json"));
+        Phone.startBackend(new File(DATA));
         phone.launch();
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);

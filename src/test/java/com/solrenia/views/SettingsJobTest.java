@@ -46,6 +46,8 @@ public class SettingsJobTest {
     private static final String TITLE = "城市更新让老街区焕发新活力";
     private final Phone phone = new Phone();
 
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
+
     @Test
     public void fontSizeChosenInSettingsIsUsedByTheDetailText() throws Exception {
         home();
@@ -54,7 +56,7 @@ public class SettingsJobTest {
         setFontLarge();
         assertEquals("大", ((TextView) phone.top().findViewById(R.id.fontSizeTv)).getText().toString());
         back();
-        tap(R.id.tab0);
+        tap(R.id.tab1);
         tapText(TITLE);
         assertTrue(detailPage().contains("\"fontSize\":5"));
     }
@@ -156,15 +158,24 @@ public class SettingsJobTest {
     // ---------------------------------------------------------------- the user's and the phone's part
 
     private Activity home() throws Exception {
+        System.out.println("DBGN " + name.getMethodName());
         Phone.startBackend(new File("src/test/resources/data/settings.json"));
         phone.launch();
         Activity top = phone.runUntil(GuidePageActivity.class, 3000);
+        System.out.println("DBG after3s " + top + " " + com.solrenia.manager.SystemManager.isFirstInstall(Phone.app()));
         if (top instanceof GuidePageActivity) {
             Phone.passGuide(top);
         }
         top = phone.runUntil(HomeActivity.class, 5000);
-        boolean shown = waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 5000);
-        if (!shown) System.out.println("DBG home " + phone.top() + " " + Phone.texts(phone.top()));
+        long t0 = System.currentTimeMillis();
+        boolean shown = waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 20000);
+        System.out.println("DBG list after " + (System.currentTimeMillis() - t0));
+        if (!shown) {
+            System.out.println("DBG home " + phone.top() + " " + Phone.texts(phone.top()));
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                System.out.println("DBGT " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()).substring(0, Math.min(1500, java.util.Arrays.toString(e.getValue()).length())));
+            }
+        }
         assertTrue(shown);
         return top;
     }

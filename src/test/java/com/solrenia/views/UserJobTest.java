@@ -6,22 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solrenia.entry.CollectionItem;
 import com.solrenia.manager.usercenter.UserCenterManager;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
+import com.solrenia.views.ui.AlipayInfoActivity;
+import com.solrenia.views.ui.CollectionActivity;
 import com.solrenia.views.ui.EmailRegisterActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.LoginActivity;
+import com.solrenia.views.ui.MyLoveActivity;
+import com.solrenia.views.ui.NewsDetailActivity;
+import com.solrenia.views.ui.PayActivity;
 import com.solrenia.views.ui.RegisterActivity;
 import com.solrenia.views.ui.UserEMailActivity;
 import com.solrenia.views.ui.UserInfoActivity;
@@ -29,6 +38,7 @@ import com.solrenia.views.ui.UserNickNameActivity;
 import com.solrenia.views.ui.UserPasswordActivity;
 import com.solrenia.views.ui.UserPhoneActivity;
 import com.solrenia.views.ui.UserSortActivity;
+import com.solrenia.views.widget.AttendLoginDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import backend.Server;
@@ -231,6 +242,85 @@ public class UserJobTest {
                 && users.contains("secret789"));
     }
 
+    @Test
+    public void collectFromDetailKeptAfterSyncAndDeleted() throws Exception {
+        Activity login = phone.start(new Intent(Phone.app(), LoginActivity.class));
+        signIn(login, "reader", "secret123");
+        Activity detail = phone.start(new Intent(Phone.app(), NewsDetailActivity.class)
+                .putExtra("categoryid", "7").putExtra("articleid", "10001").putExtra("articletype", "news"));
+        WebView page = find(detail.getWindow().getDecorView(), WebView.class);
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        detail.findViewById(R.id.iv_collect).performClick();
+        waitFor(() -> Server.backend().get("users").contains("\"news_id\":\"10001\""));
+
+        // signed out (the local collection is cleared) and in again: the account's collection comes back
+        Activity info = phone.start(new Intent(Phone.app(), UserInfoActivity.class));
+        info.findViewById(R.id.user_exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(info::isFinishing);
+        signIn(phone.start(new Intent(Phone.app(), LoginActivity.class)), "reader", "secret123");
+        Activity collection = phone.start(new Intent(Phone.app(), CollectionActivity.class));
+        waitFor(() -> Phone.texts(collection).contains("城市更新让老街区焕发新活力"));
+
+        ListView list = ((PullToRefreshListView) collection.findViewById(R.id.collection_layout_listview_coll))
+                .getListView();
+        int row = list.getHeaderViewsCount();
+        while (!"10001".equals(((CollectionItem) list.getItemAtPosition(row)).getNews_id())) {
+            row++;
+        }
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.collection_del_yes).performClick();
+        waitFor(() -> !Server.backend().get("users").contains("\"news_id\":\"10001\""));
+        assertTrue(!Phone.texts(collection).contains("城市更新让老街区焕发新活力"));
+    }
+
+    @Test
+    public void signInPromptBeforeMyCollection() throws Exception {
+        Activity collection = phone.start(new Intent(Phone.app(), CollectionActivity.class));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof AttendLoginDialog && prompt.isShowing());
+        prompt.cancel();
+        phone.run(300);
+        View bar = collection.findViewById(R.id.layout_login);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.performClick();
+        Activity login = until(LoginActivity.class);
+        signIn(login, "reader", "secret123");
+        waitFor(() -> phone.top() == collection);
+        returnResult(collection, login);
+        assertEquals(View.GONE, bar.getVisibility());
+        waitFor(() -> Phone.texts(collection).contains("夏粮收购进展顺利"));  // the account's collection
+    }
+
+    @Test
+    public void myLoveShownAndRemoved() throws Exception {
+        signIn(phone.start(new Intent(Phone.app(), LoginActivity.class)), "reader", "secret123");
+        Activity love = phone.start(new Intent(Phone.app(), MyLoveActivity.class));
+        ListView list = ((PullToRefreshListView) love.findViewById(R.id.love_layout_listview)).getListView();
+        waitFor(() -> Phone.texts(love).contains("夏粮收购进展顺利"));  // recommended
+        list.setSelection(list.getCount() - 1);
+        waitFor(() -> Phone.texts(love).contains("城市更新让老街区焕发新活力"));  // loved
+
+        love.findViewById(R.id.tv_right).performClick();
+        love.findViewById(R.id.cb_selectall_love).performClick();
+        love.findViewById(R.id.rl_delete_love).performClick();
+        waitFor(() -> Server.backend().get("users").contains("\"loves\":[]"));
+        waitFor(() -> !Phone.texts(love).contains("城市更新让老街区焕发新活力")
+                && Phone.texts(love).contains("夏粮收购进展顺利"));
+    }
+
+    @Test
+    public void boundAlipayAccountOpensPayPage() throws Exception {
+        signIn(phone.start(new Intent(Phone.app(), LoginActivity.class)), "reader", "secret123");
+        Activity alipay = phone.start(new Intent(Phone.app(), AlipayInfoActivity.class).putExtra("state", 0));
+        alipay.findViewById(R.id.enter).performClick();
+        Activity pay = until(PayActivity.class);
+        WebView page = (WebView) pay.findViewById(R.id.pay_webview);
+        assertEquals("http://api.example:80/govservice/pass?access_token=tok1&alipay_user_id=2088001",
+                shadowOf(page).getLastLoadedUrl());
+    }
+
     // ---------------------------------------------------------------- the user's part
 
     private void signIn(Activity login, String name, String password) throws Exception {
@@ -238,6 +328,19 @@ public class UserJobTest {
         type(login, R.id.login_password, password);
         login.findViewById(R.id.login_commit).performClick();
         waitFor(login::isFinishing);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void clickText(View view, String text) {
