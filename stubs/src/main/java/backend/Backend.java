@@ -483,10 +483,11 @@ public class Backend {
 			}
 			return chosen == null ? fail(-1, "该日无报纸") : env(map("paper").get(chosen), false);
 		});
+		// the days as the app reads them: yyyyMMdd, "-100" = not downloaded (the app marks its own downloads)
 		route(API, "/paper/gethistory", r -> {
 			List<Object> history = new ArrayList<Object>();
 			for (String date : paperDates()) {
-				Map<String, Object> day = of("date", date, "downLoad", "0");
+				Map<String, Object> day = of("date", date.replace("-", ""), "downLoad", "-100");
 				history.add(day);
 			}
 			return env(history, false);

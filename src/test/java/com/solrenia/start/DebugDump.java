@@ -33,7 +33,7 @@ public class DebugDump {
         dump(screen.getWindow().getDecorView(), "");
     }
 
-    static void dump(View v, String ind) {
+    public static void dump(View v, String ind) {
         String id = "";
         try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : ""; } catch (Exception e) { }
         System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " #" + id + " vis=" + v.getVisibility()

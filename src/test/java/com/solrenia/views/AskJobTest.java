@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -53,6 +54,7 @@ import backend.Server;
 
 /** Issue 26: questions to government, against the backend stand-in with src/test/resources/data/ask.json. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // the placeholder layouts stack every view: a tall screen gives the lists room
 public class AskJobTest {
 
 	private final Phone phone = new Phone();
@@ -260,7 +262,8 @@ public class AskJobTest {
 	private Activity openDetail(String id) {
 		Activity detail = phone.start(new Intent(Phone.app(), AskDetailActivity.class).putExtra("articleid", id)
 				.putExtra("articletype", "ask"));
-		shadowOf((WebView) detail.findViewById(R.id.content)).performSuccessfulPageLoadClientCallbacks();
+		WebView web = (WebView) detail.findViewById(R.id.content);
+		shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
 		return detail;
 	}
 
@@ -286,8 +289,8 @@ public class AskJobTest {
 		Activity step1 = phone.top();
 		step1.findViewById(R.id.layout2).performClick();
 		step1.findViewById(R.id.layout_province_label).performClick();
-		waitText("北京市");
-		tapText("北京市");
+		waitText("北京");
+		tapText("北京");
 		waitText("东城区");
 		tapText("东城区");
 		waitText("东城区区长");

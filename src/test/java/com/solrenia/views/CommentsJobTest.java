@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -21,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.solrenia.entry.MyPraise;
 import com.solrenia.manager.CommentPraiseManager;
 import com.solrenia.manager.praise.PraiseDataUtils;
-
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
 import com.solrenia.views.ui.CommentEditActivity;
@@ -30,16 +30,19 @@ import com.solrenia.views.ui.LoginActivity;
 import com.solrenia.views.ui.MyCommentActivity;
 import com.solrenia.views.ui.MyCommentDetailActivity;
 import com.solrenia.views.ui.SubjectActivity;
+import com.solrenia.views.widget.AutomaticWrapViewGroup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.litepal.crud.DataSupport;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -54,7 +57,6 @@ public class CommentsJobTest {
     @Before
     public void setUp() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/comments.json"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -65,12 +67,7 @@ public class CommentsJobTest {
     /** A topic's page shows its hot comments, most liked first; its comments page shows the latest, then the next page. */
     @Test
     public void readsHotAndLatestCommentsPaged() throws Exception {
-        final Activity subject = openTopic();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return Phone.texts(subject).contains("赞最少的评论");
-            }
-        });
+        Activity subject = openTopic();
         String shown = Phone.texts(subject).toString();
         assertTrue(shown, shown.indexOf("赞最多的评论") < shown.indexOf("赞居中的评论"));
         assertTrue(shown, shown.indexOf("赞居中的评论") < shown.indexOf("赞最少的评论"));
@@ -155,7 +152,7 @@ public class CommentsJobTest {
         assertFalse(PraiseDataUtils.isPraise("803"));
         CommentPraiseManager.getInstance().add("801");
         CommentPraiseManager.getInstance().add("801");
-        assertEquals(java.util.Arrays.asList("801"), new CommentPraiseManager().getSyn());
+        assertEquals(Arrays.asList("801"), new CommentPraiseManager().getSyn());
     }
 
     /** Signed in, the user sees their comments, opens one with its replies, and deletes another. */
@@ -205,11 +202,11 @@ public class CommentsJobTest {
         Intent topic = new Intent(Phone.app(), SubjectActivity.class).putExtra("categoryid", "7")
                 .putExtra("articleid", "20001").putExtra("articletype", "topic");
         final Activity subject = phone.start(topic);
-        final android.widget.ListView list = ((PullToRefreshListView) subject.findViewById(R.id.list)).getListView();
+        final ListView list = ((PullToRefreshListView) subject.findViewById(R.id.list)).getListView();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 list.setSelection(list.getCount() - 1); // the user scrolls down to the comments
-                return Phone.texts(subject).contains("赞最多的评论");
+                return Phone.texts(subject).contains("赞最少的评论");
             }
         });
         return subject;
@@ -256,8 +253,8 @@ public class CommentsJobTest {
         throw new AssertionError("no comment with " + field + " " + value);
     }
 
-    /** The list row (a direct child of a list on screen) that shows the text. */
-    private static View row(Activity activity, String text) {
+    /** The row of a list on screen (a list view, or the wrapping group of hot words) that shows the text. */
+    static View row(Activity activity, String text) {
         View row = row(activity.getWindow().getDecorView(), text);
         assertTrue("no row shows " + text, row != null);
         return row;
@@ -268,7 +265,7 @@ public class CommentsJobTest {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (view instanceof AbsListView && shows(child, text)) {
+                if ((view instanceof AbsListView || view instanceof AutomaticWrapViewGroup) && shows(child, text)) {
                     return child;
                 }
                 View found = row(child, text);
@@ -294,25 +291,31 @@ public class CommentsJobTest {
         return false;
     }
 
+    /** A tap on a list row: the row's own click, else the list's item click. */
+    static void tap(View row) {
+        if (row.hasOnClickListeners() || !(row.getParent() instanceof AbsListView)) {
+            row.performClick();
+        } else {
+            AbsListView list = (AbsListView) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The comment page's script calling the screen's "jsObj". */
     private static void jsCall(WebView web, String name, String... args) throws Exception {
         Object js = shadowOf(web).getJavascriptInterface("jsObj");
         Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        java.lang.reflect.Method m = js.getClass().getDeclaredMethod(name, types);
-        m.setAccessible(true);
-        m.invoke(js, (Object[]) args);
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof AbsListView ? " count=" + ((AbsListView) v).getCount() : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+        Arrays.fill(types, String.class);
+        Method method = js.getClass().getDeclaredMethod(name, types);
+        method.setAccessible(true);
+        method.invoke(js, (Object[]) args);
     }
 
     private void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() >= end) dump(phone.top().getWindow().getDecorView(), "");
                 assertTrue("timed out on " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
                 phone.run(100);
             }

@@ -32,7 +32,9 @@ import com.solrenia.start.Phone;
 import com.solrenia.views.ui.CityChannelListActivity;
 import com.solrenia.views.ui.CityChannelSecondListActivity;
 import com.solrenia.views.fragment.GovSerFragment;
+import com.solrenia.views.listener.DetailsDispatcher;
 import com.solrenia.views.ui.AlipayInfoActivity;
+import com.solrenia.views.ui.FlexibleFormActivity;
 import com.solrenia.views.ui.GovSubscriptionActivity;
 import com.solrenia.views.ui.LocalDetailActivity;
 import com.solrenia.views.ui.LocalSetActivity;
@@ -40,6 +42,8 @@ import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.LifeServiceActivity;
 import com.solrenia.views.ui.LoginActivity;
 import com.solrenia.views.ui.PayActivity;
+import com.solrenia.views.ui.SelectCityActivity;
+import com.solrenia.views.ui.SelectHelpTypeActivity;
 import com.solrenia.views.ui.SelectLocalCityActivity;
 
 import org.junit.Before;
@@ -57,6 +61,8 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -136,7 +142,7 @@ public class LocalJobTest {
     }
 
     @Test
-    public void subscribesToAnInstitutionAndFindsItInMySubscriptions() {
+    public void subscribesToAnInstitutionAndFindsItInMySubscriptions() throws Exception {
         Activity home = signedInHome("reader", "secret123");
         home.findViewById(R.id.tab2).performClick();
         phone.run(300);
@@ -183,13 +189,75 @@ public class LocalJobTest {
         institution.finish();
         phone.runUntil(GovSubscriptionActivity.class, 3000);
         phone.run(300);
-        assertEquals("[我的订阅]", Phone.texts(mine).toString());
+        assertEquals("[我的订阅, 暂无订阅]", Phone.texts(mine).toString());
         // the cancellation is kept on the phone as well
         freshProcess();
-        assertEquals("[我的订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
+        assertEquals("[我的订阅, 暂无订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
+    }
+
+    @Test
+    public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() {
+        Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
+        waitForRow(home, "志愿者报名").performClick();
+        Activity form = phone.runUntil(FlexibleFormActivity.class, 3000);
+        waitForText(form, "提交报名");
+        assertTrue(Phone.texts(form).containsAll(Arrays.asList("志愿者报名", "报名参加社区志愿活动", "姓名", "所在地区", "求助类型", "备注")));
+        ((EditText) field(form, "姓名")).setText("张三");
+        field(form, "所在地区").performClick();
+        Activity provinces = phone.runUntil(SelectCityActivity.class, 3000);
+        tapItem(provinces.findViewById(R.id.listView), "北京市");
+        phone.run(300);
+        Activity areas = phone.top();
+        tapItem(areas.findViewById(R.id.listView), "东城区");
+        giveResult(areas, provinces);
+        giveResult(provinces, form);
+        field(form, "求助类型").performClick();
+        Activity types = phone.runUntil(SelectHelpTypeActivity.class, 3000);
+        tapItem(types.findViewById(R.id.listView), "法律援助");
+        giveResult(types, form);
+        phone.runUntil(FlexibleFormActivity.class, 3000);
+        assertEquals("北京市东城区", ((TextView) field(form, "所在地区")).getText().toString());
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> Server.backend().get("formSubmissions").contains("法律援助"));
+        String sent = Server.backend().get("formSubmissions");
+        assertTrue(sent, sent.contains("\"articleid\":\"80001\"") && sent.contains("张三") && sent.contains("北京市东城区"));
+        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void formRefusesARequiredFieldLeftEmpty() {
+        Activity form = phone.start(DetailsDispatcher.getDetailIntent(Phone.app(), "2", "1|80001", "enroll", "志愿者报名",
+                new HashMap<String, String>(), false));
+        waitForText(form, "提交报名");
+        // blanks only are no value
+        ((EditText) field(form, "姓名")).setText("   ");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        // each required field is checked, the optional one is not
+        ((EditText) field(form, "姓名")).setText("张三");
+        ((TextView) field(form, "所在地区")).setText("北京市东城区");
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("请填写求助类型", ShadowToast.getTextOfLatestToast());
+        phone.run(500);
+        assertEquals("null", Server.backend().get("formSubmissions"));
+        assertTrue(!form.isFinishing());
     }
 
     // ---------------------------------------------------------------- the user's and the system's part
+
+    /** The input of the form's field with the title. */
+    private static View field(Activity form, String title) {
+        ViewGroup fields = (ViewGroup) form.findViewById(R.id.form);
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            View item = fields.getChildAt(i);
+            TextView label = (TextView) item.findViewById(R.id.title);
+            if (label != null && title.equals(label.getText().toString())) {
+                return item.findViewById(R.id.content);
+            }
+        }
+        throw new AssertionError("no field " + title);
+    }
 
     /** What a restart of the app's process clears: the app's singletons kept in memory (files and settings stay). */
     private static void freshProcess() throws Exception {

@@ -1,86 +1,172 @@
 package com.solrenia.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrenia.entry.GroupData;
+import com.solrenia.entry.NewsGroup;
+import com.solrenia.entry.TopChannel;
+import com.solrenia.manager.channel.ChannelDBManager;
+import com.solrenia.manager.channel.ChannelDataUtils;
+import com.solrenia.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
+import com.solrenia.views.adapter.HomePagerAdapter;
+import com.solrenia.views.adapter.NewsSingleItemAdapter;
+import com.solrenia.views.listener.DetailsDispatcher;
+import com.solrenia.views.ui.AdWebActivity;
+import com.solrenia.views.ui.AskDetailActivity;
 import com.solrenia.views.ui.GuidePageActivity;
 import com.solrenia.views.ui.HomeActivity;
+import com.solrenia.views.ui.ListenSubjectListActivity;
+import com.solrenia.views.ui.LiveRoomActivity;
+import com.solrenia.views.ui.LocalDetailActivity;
 import com.solrenia.views.ui.NewsDetailActivity;
 import com.solrenia.views.ui.NewsListActivity;
 import com.solrenia.views.ui.PictureDetailActivity;
 import com.solrenia.views.ui.SubjectActivity;
+import com.solrenia.views.ui.VRPlayerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
-/** Issue 21, read the news: the jobs from the home screen against the backend stand-in (data/news.json). */
+import backend.Server;
+
+/** Issue 21, read the news: the jobs from the home screen against the backend stand-in (data/news.json, 2 groups a page). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsJobTest {
 
     private static final String DATA = "src/test/resources/data/news.json";
     private final Phone phone = new Phone();
 
     @Test
-    public void openingItemsReachesTheScreenForTheirType() throws Exception {
+    public void tabsShowEachChannelsList() throws Exception {
         HomeActivity home = home();
-        tap(page(home), "要闻一：经济运行稳中向好");
-        Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
-        for (int i = 0; i < 30; i++) { Phone.loadPages(detail); phone.run(100); }
-        System.out.println("XX detail " + Phone.texts(detail) + " " + org.robolectric.Shadows.shadowOf((android.webkit.WebView) find(detail.getWindow().getDecorView(), android.webkit.WebView.class)).getLastLoadedUrl());
-        detail.onBackPressed();
-        System.out.println("XX back " + phone.runUntil(HomeActivity.class, 5000));
-        phone.run(2000);
-        System.out.println("XX back texts " + Phone.texts(page(home)));
-        com.solrenia.start.DebugDump.dump(page(home), "");
-        tap(page(home), "要闻三：乡村振兴专题");
-        Activity topic = phone.runUntil(SubjectActivity.class, 10000);
-        phone.run(3000);
-        System.out.println("XX topic " + topic + " " + Phone.texts(topic));
-        topic.onBackPressed();
-        System.out.println("XX back " + phone.runUntil(HomeActivity.class, 5000));
-        View card = page(home).findViewById(R.id.card_toupiao);
-        System.out.println("XX card " + card + " " + card.isShown());
-        card.performClick();
-        Activity list = phone.runUntil(NewsListActivity.class, 10000);
-        phone.run(3000);
-        System.out.println("XX list " + list + " " + Phone.texts(list));
+        tap(home.getWindow().getDecorView(), "资讯");
+        assertTrue(shows(() -> page(home), "资讯一：夏粮收购进展顺利"));
+        tap(home.getWindow().getDecorView(), "首页");
+        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
     }
 
     @Test
-    public void pullRefreshesAndScrollLoadsTheNextPage() throws Exception {
+    public void scrollLoadsTheNextPageAndPullRefreshes() throws Exception {
         HomeActivity home = home();
-        com.solrenia.pulltorefresh.library.PullToRefreshListView list =
-                (com.solrenia.pulltorefresh.library.PullToRefreshListView) page(home).findViewById(R.id.listView);
-        System.out.println("XX before " + Phone.texts(page(home)));
+        PullToRefreshListView list = (PullToRefreshListView) page(home).findViewById(R.id.listView);
         list.getListView().setSelection(list.getListView().getCount() - 1);
-        System.out.println("XX more " + shows(() -> page(home), "要闻五：夏粮收购进展顺利") + Phone.texts(page(home)));
+        assertTrue(shows(() -> page(home), "要闻五：夏粮收购进展顺利"));
+        // the next page follows the last item shown (maxid): in order, none twice
+        assertEquals(Arrays.asList("101", "102", "103", "104", "105"), ids(list));
+
+        // the server has news since; the user scrolls back up and pulls the list down
         File fresh = File.createTempFile("news", ".json");
-        java.nio.file.Files.write(fresh.toPath(), new String(java.nio.file.Files.readAllBytes(new File(DATA).toPath()), "UTF-8")
-                .replace("要闻一：经济运行稳中向好", "要闻一：最新消息").getBytes("UTF-8"));
+        Files.write(fresh.toPath(), new String(Files.readAllBytes(new File(DATA).toPath()), StandardCharsets.UTF_8)
+                .replace("要闻一：经济运行稳中向好", "要闻一：最新消息").getBytes(StandardCharsets.UTF_8));
         Phone.startBackend(fresh);
         list.getListView().setSelection(0);
         phone.run(300);
         pull(list);
-        System.out.println("XX pulled " + shows(() -> page(home), "要闻一：最新消息") + Phone.texts(page(home)));
+        assertTrue(shows(() -> page(home), "要闻一：最新消息"));
+        assertEquals(Arrays.asList("101", "102", "103"), ids(list));
     }
 
-    private void pull(View view) {
-        long t = android.os.SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 160, 20, 0));
-        for (int y = 40; y <= 400; y += 20) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 160, y, 0));
+    @Test
+    public void openingAnItemReachesTheScreenForItsType() throws Exception {
+        HomeActivity home = home();
+        tap(page(home), "要闻一：经济运行稳中向好");
+        Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
+        assertTrue(pageGets(detail, "主要经济指标持续回升"));
+        back(home);
+
+        tap(page(home), "要闻二：图说春耕");
+        Activity pictures = phone.runUntil(PictureDetailActivity.class, 10000);
+        assertTrue(shows(() -> pictures.getWindow().getDecorView(), "1/2  要闻二：图说春耕"));
+        assertTrue(Phone.texts(pictures).contains("田间播种忙"));
+        back(home);
+
+        tap(page(home), "要闻三：乡村振兴专题");
+        Activity topic = phone.runUntil(SubjectActivity.class, 10000);
+        assertTrue(shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收"));
+        back(home);
+
+        page(home).findViewById(R.id.card_toupiao).performClick();
+        Activity listPage = phone.runUntil(NewsListActivity.class, 10000);
+        assertTrue(shows(() -> listPage.getWindow().getDecorView(), "投票"));
+        assertTrue(shows(() -> listPage.getWindow().getDecorView(), "要闻一：经济运行稳中向好"));
+    }
+
+    @Test
+    public void withoutNetworkTheListsCachedOnDiskShow() throws Exception {
+        HomeActivity first = home();
+        Server.stop();
+        ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.launch();
+        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
+        assertTrue(home != first);
+        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
+    }
+
+    @Test
+    public void dispatcherPicksTheScreenByLinkAndType() {
+        Object[][] cases = {
+                {"1|1", "news", NewsDetailActivity.class}, {"1|1", "img", PictureDetailActivity.class},
+                {"1|1", "ask", AskDetailActivity.class}, {"1|1", "live", LiveRoomActivity.class},
+                {"1|1", "vrvideo", VRPlayerActivity.class}, {"1|1", "unknown", NewsDetailActivity.class},
+                {"3|http://www.example/a.html", "news", AdWebActivity.class}, {"4|1", "", LocalDetailActivity.class},
+                {"5|1", "topic", SubjectActivity.class}, {"6|1", "audio", ListenSubjectListActivity.class},
+        };
+        for (Object[] c : cases) {
+            Intent intent = DetailsDispatcher.getDetailIntent(Phone.app(), "2", (String) c[0], (String) c[1], "",
+                    new HashMap<String, String>(), true);
+            assertEquals(c[0] + " " + c[1], ((Class<?>) c[2]).getName(), intent.getComponent().getClassName());
         }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, 160, 400, 0));
+        assertNull(DetailsDispatcher.getDetailIntent(Phone.app(), "2", "http://www.example/a.html", "news", "",
+                new HashMap<String, String>(), true));
+    }
+
+    @Test
+    public void theChannelOrderChosenIsKept() {
+        List<TopChannel> web = Arrays.asList(channel("2", true), channel("3", true), channel("4", true),
+                channel("c_11", false));
+        ChannelDBManager.getInstance().saveWebChannels(new ArrayList<>(web), Phone.app());
+        // the user moves 时政 (3) first and removes 社会 (4)
+        ChannelDataUtils utils = ChannelDataUtils.getInstance();
+        utils.setChannels(new ArrayList<>(Arrays.asList(channel("3", true), channel("2", true))));
+        utils.setClassifys(new ArrayList<>(Arrays.asList(channel("4", false))));
+        utils.setLocals(new ArrayList<>(Arrays.asList(channel("c_11", false))));
+        utils.saveCustomChannels();
+        // what the next start reads
+        assertEquals(Arrays.asList("3", "2"), categoryIds(ChannelDBManager.getInstance().getVisibleChannels()));
+        assertEquals(Arrays.asList("4"), categoryIds(ChannelDBManager.getInstance().getClassifyChannels()));
     }
 
     // ---- the user's part
@@ -94,22 +180,26 @@ public class NewsJobTest {
         return home;
     }
 
+    private void back(HomeActivity home) {
+        phone.top().onBackPressed();
+        assertTrue(phone.runUntil(HomeActivity.class, 5000) == home);
+    }
+
     /** The page of the home pager on screen. */
     private static View page(HomeActivity home) {
-        return ((com.solrenia.views.adapter.HomePagerAdapter) home.getPager().getAdapter()).getFragments()
-                .get(home.getPager().getCurrentItem()).getView();
+        return ((HomePagerAdapter) home.getPager().getAdapter()).getFragments().get(home.getPager().getCurrentItem())
+                .getView();
     }
 
     interface Screen {
         View get();
     }
 
-    /** Lets the app run until the screen part shows the text (or the time is up). */
+    /** Lets the app run until the part of the screen shows the text, or the time is up. */
     private boolean shows(Screen screen, String text) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            View view = screen.get();
-            if (view != null && Phone.texts(view).contains(text)) {
+            if (screen.get() != null && Phone.texts(screen.get()).contains(text)) {
                 return true;
             }
             phone.run(100);
@@ -117,20 +207,49 @@ public class NewsJobTest {
         return false;
     }
 
-    /** Taps what shows the text: the nearest view around it that takes taps. */
-    private static void tap(View root, String text) {
+    /** Lets the detail's page load until it is given the text. */
+    private boolean pageGets(Activity detail, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Phone.loadPages(detail);
+            WebView web = (WebView) find(detail.getWindow().getDecorView(), WebView.class);
+            String url = web == null ? null : shadowOf(web).getLastLoadedUrl();
+            if (url != null && url.contains(text)) {
+                return true;
+            }
+            phone.run(100);
+        }
+        return false;
+    }
+
+    /** Taps what shows the text (scrolling the lists to it): the nearest view around it that takes taps. */
+    private void tap(View root, String text) {
         View view = find(root, text);
-        System.out.println("XX found " + view);
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) System.out.println("XX  " + v + " " + v.hasOnClickListeners());
+        for (int step = 0; view == null && step < 20; step++) {
+            ListView list = (ListView) find(root, ListView.class);
+            list.setSelection(step);
+            phone.run(100);
+            view = find(root, text);
+        }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         assertTrue("nothing to tap on " + text, view != null && view.performClick());
     }
 
+    /** Drags the list down from its top and lets go. */
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 160, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 160, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 160, 400, 0));
+    }
+
     private static View find(View view, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
+        if (what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
+                : view instanceof TextView && view.isShown() && what.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -142,5 +261,36 @@ public class NewsJobTest {
             }
         }
         return null;
+    }
+
+    private static List<String> ids(PullToRefreshListView list) {
+        ListAdapter adapter = list.getListView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        List<String> ids = new ArrayList<>();
+        for (NewsGroup group : ((NewsSingleItemAdapter) adapter).getNewsGroups()) {
+            for (GroupData item : group.getGroup_data()) {
+                ids.add(item.getId());
+            }
+        }
+        return ids;
+    }
+
+    private static TopChannel channel(String id, boolean visible) {
+        TopChannel channel = new TopChannel();
+        channel.setCategory_id(id);
+        channel.setName(id);
+        channel.setCategory_type(id.startsWith("c_") ? "local" : "0");
+        channel.setVisible(visible);
+        return channel;
+    }
+
+    private static List<String> categoryIds(List<TopChannel> channels) {
+        List<String> ids = new ArrayList<>();
+        for (TopChannel channel : channels) {
+            ids.add(channel.getCategory_id());
+        }
+        return ids;
     }
 }

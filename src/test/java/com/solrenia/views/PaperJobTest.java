@@ -240,10 +240,17 @@ public class PaperJobTest {
         final ListView list = ((PullToRefreshListView) paper.getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getChildCount() > 0, 10000);
         Set<String> texts = new LinkedHashSet<String>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+        int first = list.getHeaderViewsCount(), end = list.getAdapter().getCount() - list.getFooterViewsCount();
+        for (int i = first; i < end; i++) {
             list.setSelection(i);
             phone.run(60);
-            texts.addAll(texts(list.getChildAt(0)));
+            System.out.println("DBG i=" + i + " first=" + list.getFirstVisiblePosition() + " n=" + list.getChildCount() + " h=" + list.getHeight() + " " + texts(list));
+            for (int c = 0; c < list.getChildCount(); c++) {
+                int position = list.getFirstVisiblePosition() + c;
+                if (position >= first && position < end) {
+                    texts.addAll(texts(list.getChildAt(c)));
+                }
+            }
         }
         return new ArrayList<String>(texts);
     }

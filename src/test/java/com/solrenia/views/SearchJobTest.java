@@ -3,22 +3,23 @@ package com.solrenia.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.solrenia.views.CommentsJobTest.row;
+import static com.solrenia.views.CommentsJobTest.tap;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solrenia.entry.GroupData;
 import com.solrenia.manager.InputHistoryManager;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
+import com.solrenia.views.adapter.SearchNewsListAdapter;
 import com.solrenia.views.ui.GovSearchActivity;
 import com.solrenia.views.ui.LocalDetailActivity;
 import com.solrenia.views.ui.NewsDetailActivity;
@@ -51,7 +52,6 @@ public class SearchJobTest {
     public void setUp() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/search.json"));
         InputHistoryManager.inputHistoryManager = null; // a new process: the history is read again from its file
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @After
@@ -72,7 +72,7 @@ public class SearchJobTest {
         assertTrue(texts.toString(), texts.contains("防汛") && texts.contains("博物馆") && texts.contains("教育部")
                 && texts.contains("关注数：120"));
 
-        row(recommend, "博物馆").performClick();
+        tap(row(recommend, "博物馆"));
         final Activity search = phone.runUntil(SearchActivity.class, 5000);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -100,7 +100,7 @@ public class SearchJobTest {
                 return Phone.texts(search).contains("防汛演练第1场");
             }
         });
-        row(search, "防汛演练第1场").performClick();
+        tap(row(search, "防汛演练第1场"));
         Activity detail = phone.runUntil(NewsDetailActivity.class, 5000);
         assertEquals("2001", detail.getIntent().getStringExtra("articleid"));
     }
@@ -169,7 +169,7 @@ public class SearchJobTest {
         });
         List<String> texts = Phone.texts(gov);
         assertTrue(texts.toString(), texts.contains("教育部") && texts.contains("关注数:120") && !texts.contains("北京发布"));
-        row(gov, "教育部").performClick();
+        tap(row(gov, "教育部"));
         Activity detail = phone.runUntil(LocalDetailActivity.class, 5000);
         assertEquals("o1", detail.getIntent().getStringExtra("institution_id"));
     }
@@ -205,10 +205,17 @@ public class SearchJobTest {
         return false;
     }
 
-    /** Types the word and taps the search icon. */
-    private static void searchFor(Activity search, String word) {
+    /** Types the word, taps the search icon and waits for the results. */
+    private void searchFor(Activity search, String word) {
+        final SearchNewsListAdapter results = ((SearchActivity) search).getNewsAdapter();
+        final List<GroupData> shown = results.getNewsList();
         ((EditText) search.findViewById(R.id.searchEt)).setText(word);
         search.findViewById(R.id.iv1).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return results.getNewsList() != shown; // the first page of the new results
+            }
+        });
     }
 
     /** The earlier searches the screen lists (shown when the search text is cleared). */
@@ -231,49 +238,10 @@ public class SearchJobTest {
                 .putExtra("key_word", hotWord).putExtra("listen", "0").putExtra("type", true));
     }
 
-    private static View row(Activity activity, String text) {
-        View row = row(activity.getWindow().getDecorView(), text);
-        assertTrue("no row shows " + text, row != null);
-        return row;
-    }
-
-    private static View row(View view, String text) {
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View child = group.getChildAt(i);
-                if ((view instanceof AbsListView || view instanceof com.solrenia.views.widget.AutomaticWrapViewGroup)
-                        && shows(child, text)) {
-                    return child;
-                }
-                View found = row(child, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
-                if (System.currentTimeMillis() >= end) CommentsJobTest.dump(phone.top().getWindow().getDecorView(), "");
                 assertTrue("timed out on " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
                 phone.run(100);
             }

@@ -20,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solrenia.manager.PushMessageManager;
+import com.solrenia.manager.SystemManager;
+import com.solrenia.manager.controlstatistics.NewStatisticsDBManage;
 import com.solrenia.start.Phone;
 import com.solrenia.views.ui.FeedbackActivity;
 import com.solrenia.views.ui.GuidePageActivity;
@@ -28,6 +31,7 @@ import com.solrenia.views.ui.NewsDetailActivity;
 import com.solrenia.views.ui.PushMessageActivity;
 import com.solrenia.views.ui.SettingActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import backend.Server;
@@ -45,8 +51,6 @@ public class SettingsJobTest {
 
     private static final String TITLE = "城市更新让老街区焕发新活力";
     private final Phone phone = new Phone();
-
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Test
     public void fontSizeChosenInSettingsIsUsedByTheDetailText() throws Exception {
@@ -80,6 +84,7 @@ public class SettingsJobTest {
             phone.top().finish();
             phone.run(100);
         }
+        freshProcess();
         home();
         tap(R.id.tab3);
         assertDrawable(R.drawable.off, R.id.pushImg);
@@ -157,26 +162,28 @@ public class SettingsJobTest {
 
     // ---------------------------------------------------------------- the user's and the phone's part
 
+    /** A new process of the app: the singletons the app keeps in memory start empty again. */
+    @Before
+    public void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] {SystemManager.class, PushMessageManager.class, NewStatisticsDBManage.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
     private Activity home() throws Exception {
-        System.out.println("DBGN " + name.getMethodName());
         Phone.startBackend(new File("src/test/resources/data/settings.json"));
         phone.launch();
         Activity top = phone.runUntil(GuidePageActivity.class, 3000);
-        System.out.println("DBG after3s " + top + " " + com.solrenia.manager.SystemManager.isFirstInstall(Phone.app()));
         if (top instanceof GuidePageActivity) {
             Phone.passGuide(top);
         }
         top = phone.runUntil(HomeActivity.class, 5000);
-        long t0 = System.currentTimeMillis();
-        boolean shown = waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 20000);
-        System.out.println("DBG list after " + (System.currentTimeMillis() - t0));
-        if (!shown) {
-            System.out.println("DBG home " + phone.top() + " " + Phone.texts(phone.top()));
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("DBGT " + e.getKey().getName() + " " + java.util.Arrays.toString(e.getValue()).substring(0, Math.min(1500, java.util.Arrays.toString(e.getValue()).length())));
-            }
-        }
-        assertTrue(shown);
+        assertTrue(waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 5000));
         return top;
     }
 
@@ -212,8 +219,10 @@ public class SettingsJobTest {
 
     /** Taps the list row or the view showing the text. */
     private void tapText(String text) {
-        View view = find(phone.top().getWindow().getDecorView(), v -> v instanceof TextView
-                && v.isShown() && text.equals(((TextView) v).getText().toString()));
+        java.util.function.Supplier<View> shown = () -> find(phone.top().getWindow().getDecorView(),
+                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+        assertTrue(waitFor(() -> shown.get() != null, 5000));
+        View view = shown.get();
         while (view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             if (parent instanceof AdapterView) {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrenia.entry.CollectionItem;
+import com.solrenia.manager.CollectManager;
 import com.solrenia.manager.usercenter.UserCenterManager;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
@@ -257,7 +258,7 @@ public class UserJobTest {
         Activity info = phone.start(new Intent(Phone.app(), UserInfoActivity.class));
         info.findViewById(R.id.user_exit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(info::isFinishing);
+        waitFor(() -> info.isFinishing() && CollectManager.getInstance().getCollectList().isEmpty());
         signIn(phone.start(new Intent(Phone.app(), LoginActivity.class)), "reader", "secret123");
         Activity collection = phone.start(new Intent(Phone.app(), CollectionActivity.class));
         waitFor(() -> Phone.texts(collection).contains("城市更新让老街区焕发新活力"));
@@ -271,7 +272,7 @@ public class UserJobTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.collection_del_yes).performClick();
         waitFor(() -> !Server.backend().get("users").contains("\"news_id\":\"10001\""));
-        assertTrue(!Phone.texts(collection).contains("城市更新让老街区焕发新活力"));
+        waitFor(() -> !Phone.texts(collection).contains("城市更新让老街区焕发新活力"));
     }
 
     @Test

@@ -1,0 +1,50 @@
+package com.solrenia.start;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.solrenia.views.ui.GuidePageActivity;
+import com.solrenia.views.ui.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Issue 20, the start: from the launcher icon to the home screen with the first channel's news. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartTest {
+
+    @Test
+    public void firstStartShowsTheGuideThenHomeWithTheFirstChannelsTitles() throws Exception {
+        Phone.startBackend(new File("src/test/resources/data/news.json"));
+        Phone phone = new Phone();
+        phone.launch();
+        Activity guide = phone.runUntil(GuidePageActivity.class, 10000);
+        assertTrue(guide instanceof GuidePageActivity);
+        assertTrue(Phone.passGuide(guide));
+        Activity home = phone.runUntil(HomeActivity.class, 10000);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(showsWithin(phone, home, "要闻一：经济运行稳中向好"));
+        assertTrue(Phone.texts(home).contains("首页"));
+
+        // a later start goes from the cover straight home
+        phone.launch();
+        Activity again = phone.runUntil(HomeActivity.class, 10000);
+        assertTrue(again instanceof HomeActivity && again != home);
+    }
+
+    private static boolean showsWithin(Phone phone, Activity screen, String text) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !Phone.texts(screen).contains(text)) {
+            phone.run(100);
+        }
+        return Phone.texts(screen).contains(text);
+    }
+}
