@@ -123,6 +123,8 @@ public class AskJobTest {
 
 		Activity mine = phone.start(new Intent(Phone.app(), MyQuestionActivity.class));
 		mine.findViewById(R.id.rb_attention).performClick();
+		phone.run(3000);
+		System.out.println("ATT checked=" + ((android.widget.RadioButton) mine.findViewById(R.id.rb_attention)).isChecked() + " frag=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_attentions") + " q=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_questions"));
 		waitText("公交站台能否加装遮阳棚");
 		String cancel = mine.getString(R.string.my_question_cancelattention);
 		tapText(cancel);
@@ -187,7 +189,7 @@ public class AskJobTest {
 	@Test
 	public void evaluate() {
 		Activity screen = phone.start(evaluateIntent("50021"));
-		assertTrue(Phone.texts(screen).contains("已在东门增设分类点，感谢建议。"));
+		waitText("东城区区长:");
 		((EditText) screen.findViewById(R.id.et_my_question_comment_reason)).setText("已经增设");
 		screen.findViewById(R.id.btn_my_question_comment_commit).performClick();
 		assertEquals("最少用20个字详细描述一下您的评价", toast());

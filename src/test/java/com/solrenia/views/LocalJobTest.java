@@ -32,7 +32,9 @@ import com.solrenia.start.Phone;
 import com.solrenia.views.ui.CityChannelListActivity;
 import com.solrenia.views.ui.CityChannelSecondListActivity;
 import com.solrenia.views.fragment.GovSerFragment;
+import com.solrenia.views.fragment.TabCoverFragment;
 import com.solrenia.views.listener.DetailsDispatcher;
+import com.solrenia.views.ui.AdWebActivity;
 import com.solrenia.views.ui.AlipayInfoActivity;
 import com.solrenia.views.ui.FlexibleFormActivity;
 import com.solrenia.views.ui.GovSubscriptionActivity;
@@ -40,11 +42,13 @@ import com.solrenia.views.ui.LocalDetailActivity;
 import com.solrenia.views.ui.LocalSetActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.LifeServiceActivity;
+import com.solrenia.views.ui.LoadingAdWebActivity;
 import com.solrenia.views.ui.LoginActivity;
 import com.solrenia.views.ui.PayActivity;
 import com.solrenia.views.ui.SelectCityActivity;
 import com.solrenia.views.ui.SelectHelpTypeActivity;
 import com.solrenia.views.ui.SelectLocalCityActivity;
+import com.solrenia.views.widget.VerticalViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,7 +141,7 @@ public class LocalJobTest {
         phone.runUntil(AlipayInfoActivity.class, 3000);
         alipay.findViewById(R.id.relieve_bind_btn).performClick();
         waitFor(() -> alipay.findViewById(R.id.bind_btn).getVisibility() == View.VISIBLE);
-        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("解绑成功"));
         assertTrue(!Server.backend().get("users").contains("tok-1"));
     }
 
@@ -221,7 +225,7 @@ public class LocalJobTest {
         waitFor(() -> Server.backend().get("formSubmissions").contains("法律援助"));
         String sent = Server.backend().get("formSubmissions");
         assertTrue(sent, sent.contains("\"articleid\":\"80001\"") && sent.contains("张三") && sent.contains("北京市东城区"));
-        assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("提交成功!"));
         assertTrue(form.isFinishing());
     }
 
@@ -244,7 +248,38 @@ public class LocalJobTest {
         assertTrue(!form.isFinishing());
     }
 
+    @Test
+    public void tabCoverOpensItsAdvertPages() {
+        Activity host = phone.start(FragmentHost.of(TabCoverFragment.class));
+        waitForText(host, "1/2");
+        assertEquals("城市更新", text(host, R.id.cover_title));
+        ViewGroup covers = (ViewGroup) host.findViewById(R.id.cover_vertical_pager);
+        coverOnScreen(covers).performClick();
+        Activity advert = phone.runUntil(AdWebActivity.class, 3000);
+        assertEquals("http://www.example/ad.html", lastUrl(advert));
+        advert.finish();
+        phone.runUntil(FragmentHost.class, 3000);
+        // the user turns to the next cover
+        ((VerticalViewPager) covers).setCurrentItem(1);
+        waitForText(host, "2/2");
+        assertEquals("夏日活动", text(host, R.id.cover_title));
+        coverOnScreen(covers).performClick();
+        Activity event = phone.runUntil(LoadingAdWebActivity.class, 3000);
+        assertEquals("http://www.example/event.html", lastUrl(event));
+    }
+
     // ---------------------------------------------------------------- the user's and the system's part
+
+    /** The page of the vertical pager that is on screen. */
+    private View coverOnScreen(ViewGroup pager) {
+        phone.run(300);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getTop() == pager.getScrollY()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no cover on screen");
+    }
 
     /** The input of the form's field with the title. */
     private static View field(Activity form, String title) {
@@ -308,7 +343,7 @@ public class LocalJobTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {

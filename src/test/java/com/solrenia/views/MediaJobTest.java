@@ -189,6 +189,7 @@ public class MediaJobTest {
         clear(VideoViewManager.class, "manager");
         App.getInstance().initAudioManager();
         ShadowAlarmManager.setAutoSchedule(true);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {

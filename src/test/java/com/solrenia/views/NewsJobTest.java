@@ -172,11 +172,14 @@ public class NewsJobTest {
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Phone.startBackend(new File(DATA));
         phone.launch();
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
-        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
+        boolean ok = shows(() -> page(home), "要闻一：经济运行稳中向好");
+        System.out.println("XX home " + ok + " " + Phone.texts(home));
+        assertTrue(ok);
         return home;
     }
 
@@ -270,7 +273,7 @@ public class NewsJobTest {
         }
         List<String> ids = new ArrayList<>();
         for (NewsGroup group : ((NewsSingleItemAdapter) adapter).getNewsGroups()) {
-            for (GroupData item : group.getGroup_data()) {
+            for (GroupData item : group.getGroup_data() == null ? new ArrayList<GroupData>() : group.getGroup_data()) {
                 ids.add(item.getId());
             }
         }

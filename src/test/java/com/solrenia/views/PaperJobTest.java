@@ -235,22 +235,24 @@ public class PaperJobTest {
         return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.paper_down_finsh;
     }
 
-    /** The texts of the list's rows, scrolled through from top to bottom. */
+    /** The texts of the list's rows, as the user scrolls it from the top to the bottom. */
     private List<String> listTexts() throws Exception {
         final ListView list = ((PullToRefreshListView) paper.getView().findViewById(R.id.listView)).getRefreshableView();
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getChildCount() > 0, 10000);
         Set<String> texts = new LinkedHashSet<String>();
         int first = list.getHeaderViewsCount(), end = list.getAdapter().getCount() - list.getFooterViewsCount();
-        for (int i = first; i < end; i++) {
-            list.setSelection(i);
-            phone.run(60);
-            System.out.println("DBG i=" + i + " first=" + list.getFirstVisiblePosition() + " n=" + list.getChildCount() + " h=" + list.getHeight() + " " + texts(list));
+        for (int step = 0; step < 40; step++) { // from the top down, half a screen at a time
             for (int c = 0; c < list.getChildCount(); c++) {
                 int position = list.getFirstVisiblePosition() + c;
                 if (position >= first && position < end) {
                     texts.addAll(texts(list.getChildAt(c)));
                 }
             }
+            if (list.getLastVisiblePosition() >= end - 1) {
+                break;
+            }
+            list.scrollListBy(list.getHeight() / 2);
+            phone.run(60);
         }
         return new ArrayList<String>(texts);
     }

@@ -220,7 +220,7 @@ public class SettingsJobTest {
     /** Taps the list row or the view showing the text. */
     private void tapText(String text) {
         java.util.function.Supplier<View> shown = () -> find(phone.top().getWindow().getDecorView(),
-                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString()));
+                v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim()));
         assertTrue(waitFor(() -> shown.get() != null, 5000));
         View view = shown.get();
         while (view.getParent() instanceof View) {

@@ -198,7 +198,7 @@ public class PaperDownLoadController {
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("key", key);
                 params.put("path_dir", path_dir + "_history");
-                params.put("news_list_by_web", SystemManager.getInstance().getHistoryList());
+                params.put("paper_history_web", SystemManager.getInstance().getHistoryList());
                 ActionController.postFile(context, SavePaperHistoryByFile.class, params, null);
 
                 String downloadHistoryUrl = FileUtils.getFileUrl(path_dir + "_history_down", key);
