@@ -124,6 +124,9 @@ public class AskJobTest {
 		Activity mine = phone.start(new Intent(Phone.app(), MyQuestionActivity.class));
 		mine.findViewById(R.id.rb_attention).performClick();
 		phone.run(3000);
+		com.solrenia.views.fragment.MyQuestionFragment af = (com.solrenia.views.fragment.MyQuestionFragment) ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_attentions");
+		System.out.println("ATT2 count=" + af.getAdapter().getCount() + " lv=" + af.getmListView().getListView().getChildCount() + " h=" + af.getmListView().getHeight() + " vis=" + af.getView().isShown());
+		dump(mine.getWindow().getDecorView(), "");
 		System.out.println("ATT checked=" + ((android.widget.RadioButton) mine.findViewById(R.id.rb_attention)).isChecked() + " frag=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_attentions") + " q=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_questions"));
 		waitText("公交站台能否加装遮阳棚");
 		String cancel = mine.getString(R.string.my_question_cancelattention);
@@ -319,6 +322,11 @@ public class AskJobTest {
 		((EditText) login.findViewById(R.id.login_password)).setText("pw123456");
 		login.findViewById(R.id.login_commit).performClick();
 		waitFor(() -> UserCenterManager.isLogined(Phone.app()) && !(phone.top() instanceof LoginActivity));
+	}
+
+	private void dump(View v, String indent) {
+		System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
 	}
 
 	private interface Condition {

@@ -87,9 +87,9 @@ public class LocalJobTest {
         Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
         phone.run(1500);
         home.findViewById(R.id.city_lay).performClick();
-        Activity provinces = phone.runUntil(CityChannelListActivity.class, 3000);
+        Activity provinces = shown(CityChannelListActivity.class);
         tapItem(provinces.findViewById(R.id.city_channel_grid), "广东");
-        Activity cities = phone.runUntil(CityChannelSecondListActivity.class, 3000);
+        Activity cities = shown(CityChannelSecondListActivity.class);
         tapItem(cities.findViewById(R.id.city_channel_grid), "广州");
         giveResult(cities, provinces);
         giveResult(provinces, home);
@@ -105,7 +105,7 @@ public class LocalJobTest {
         assertEquals("北京", text(host, R.id.title_city));
         assertTrue(page(lastUrl(host)).contains("北京城市服务"));
         host.findViewById(R.id.title_city).performClick();
-        Activity cities = phone.runUntil(SelectLocalCityActivity.class, 3000);
+        Activity cities = shown(SelectLocalCityActivity.class);
         tapItem(cities.findViewById(R.id.tsc_aListView), "上海");
         giveResult(cities, host);
         phone.run(300);
@@ -115,7 +115,7 @@ public class LocalJobTest {
         // a life service of the page opens in its own screen
         WebView web = webView(host);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.example/shebao.html");
-        Activity life = phone.runUntil(LifeServiceActivity.class, 3000);
+        Activity life = shown(LifeServiceActivity.class);
         assertEquals("http://www.example/shebao.html", lastUrl(life));
     }
 
@@ -124,21 +124,21 @@ public class LocalJobTest {
         Activity host = phone.start(FragmentHost.of(GovSerFragment.class));
         phone.run(500);
         host.findViewById(R.id.img).performClick();
-        Activity login = phone.runUntil(LoginActivity.class, 3000);
+        Activity login = shown(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_name)).setText("reader");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret123");
         login.findViewById(R.id.login_commit).performClick();
         giveResult(login, host);
-        phone.runUntil(FragmentHost.class, 3000);
+        shown(FragmentHost.class);
         View bind = host.findViewById(R.id.bind_lay);
         waitFor(() -> bind.getVisibility() == View.VISIBLE);
         bind.performClick();
-        Activity alipay = phone.runUntil(AlipayInfoActivity.class, 3000);
+        Activity alipay = shown(AlipayInfoActivity.class);
         alipay.findViewById(R.id.enter).performClick();
-        Activity pay = phone.runUntil(PayActivity.class, 3000);
+        Activity pay = shown(PayActivity.class);
         assertTrue(page(lastUrl(pay)).contains("读者，您已通过支付宝授权"));
         pay.finish();
-        phone.runUntil(AlipayInfoActivity.class, 3000);
+        shown(AlipayInfoActivity.class);
         alipay.findViewById(R.id.relieve_bind_btn).performClick();
         waitFor(() -> alipay.findViewById(R.id.bind_btn).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("解绑成功"));
@@ -158,11 +158,11 @@ public class LocalJobTest {
         home.findViewById(R.id.tab3).performClick();
         phone.run(300);
         home.findViewById(R.id.govsub).performClick();
-        Activity mine = phone.runUntil(GovSubscriptionActivity.class, 3000);
+        Activity mine = shown(GovSubscriptionActivity.class);
         phone.run(300);
         assertEquals("[我的订阅, 教育部]", Phone.texts(mine).toString());
         tapItem(mine.findViewById(R.id.gov_subscription_list), "教育部");
-        Activity institution = phone.runUntil(LocalDetailActivity.class, 3000);
+        Activity institution = shown(LocalDetailActivity.class);
         waitForText(institution, "关注量：120");
         assertEquals("教育部", text(institution, R.id.tv_name));
         // kept on the phone: after a restart "my subscriptions" still lists it
@@ -177,12 +177,12 @@ public class LocalJobTest {
         // the subscriptions of the account come with the sign-in
         waitFor(() -> SubscribeManager.getInstance().query("o2"));
         home.findViewById(R.id.govsub).performClick();
-        Activity mine = phone.runUntil(GovSubscriptionActivity.class, 3000);
+        Activity mine = shown(GovSubscriptionActivity.class);
         tapItem(mine.findViewById(R.id.gov_subscription_list), "交通运输部");
-        Activity institution = phone.runUntil(LocalDetailActivity.class, 3000);
+        Activity institution = shown(LocalDetailActivity.class);
         waitForText(institution, "关注量：80");
         institution.findViewById(R.id.img_about).performClick();
-        Activity set = phone.runUntil(LocalSetActivity.class, 3000);
+        Activity set = shown(LocalSetActivity.class);
         assertEquals("中华人民共和国交通运输部", text(set, R.id.tv_fullname));
         ImageView code = (ImageView) set.findViewById(R.id.img_code);
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
@@ -191,7 +191,7 @@ public class LocalJobTest {
         waitFor(() -> !Server.backend().get("users").contains("\"org_id\":\"o2\""));
         set.finish();
         institution.finish();
-        phone.runUntil(GovSubscriptionActivity.class, 3000);
+        shown(GovSubscriptionActivity.class);
         phone.run(300);
         assertEquals("[我的订阅, 暂无订阅]", Phone.texts(mine).toString());
         // the cancellation is kept on the phone as well
@@ -203,23 +203,23 @@ public class LocalJobTest {
     public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() {
         Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
         waitForRow(home, "志愿者报名").performClick();
-        Activity form = phone.runUntil(FlexibleFormActivity.class, 3000);
+        Activity form = shown(FlexibleFormActivity.class);
         waitForText(form, "提交报名");
         assertTrue(Phone.texts(form).containsAll(Arrays.asList("志愿者报名", "报名参加社区志愿活动", "姓名", "所在地区", "求助类型", "备注")));
         ((EditText) field(form, "姓名")).setText("张三");
         field(form, "所在地区").performClick();
-        Activity provinces = phone.runUntil(SelectCityActivity.class, 3000);
+        Activity provinces = shown(SelectCityActivity.class);
         tapItem(provinces.findViewById(R.id.listView), "北京市");
-        phone.run(300);
+        waitFor(() -> phone.top() != provinces);
         Activity areas = phone.top();
         tapItem(areas.findViewById(R.id.listView), "东城区");
         giveResult(areas, provinces);
         giveResult(provinces, form);
         field(form, "求助类型").performClick();
-        Activity types = phone.runUntil(SelectHelpTypeActivity.class, 3000);
+        Activity types = shown(SelectHelpTypeActivity.class);
         tapItem(types.findViewById(R.id.listView), "法律援助");
         giveResult(types, form);
-        phone.runUntil(FlexibleFormActivity.class, 3000);
+        shown(FlexibleFormActivity.class);
         assertEquals("北京市东城区", ((TextView) field(form, "所在地区")).getText().toString());
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> Server.backend().get("formSubmissions").contains("法律援助"));
@@ -255,20 +255,27 @@ public class LocalJobTest {
         assertEquals("城市更新", text(host, R.id.cover_title));
         ViewGroup covers = (ViewGroup) host.findViewById(R.id.cover_vertical_pager);
         coverOnScreen(covers).performClick();
-        Activity advert = phone.runUntil(AdWebActivity.class, 3000);
+        Activity advert = shown(AdWebActivity.class);
         assertEquals("http://www.example/ad.html", lastUrl(advert));
         advert.finish();
-        phone.runUntil(FragmentHost.class, 3000);
+        shown(FragmentHost.class);
         // the user turns to the next cover
-        ((VerticalViewPager) covers).setCurrentItem(1);
+        ((VerticalViewPager) covers).setCurrentItem(1, false);
         waitForText(host, "2/2");
         assertEquals("夏日活动", text(host, R.id.cover_title));
         coverOnScreen(covers).performClick();
-        Activity event = phone.runUntil(LoadingAdWebActivity.class, 3000);
+        Activity event = shown(LoadingAdWebActivity.class);
         assertEquals("http://www.example/event.html", lastUrl(event));
     }
 
     // ---------------------------------------------------------------- the user's and the system's part
+
+    /** Runs until the screen on top is of the class. */
+    private Activity shown(Class<? extends Activity> cls) {
+        Activity top = phone.runUntil(cls, 5000);
+        assertTrue(cls.getSimpleName() + " on top, not " + top, cls.isInstance(top));
+        return top;
+    }
 
     /** The page of the vertical pager that is on screen. */
     private View coverOnScreen(ViewGroup pager) {
@@ -317,12 +324,12 @@ public class LocalJobTest {
         home.findViewById(R.id.tab3).performClick();
         phone.run(300);
         home.findViewById(R.id.avatar_lay_bg).performClick();
-        Activity login = phone.runUntil(LoginActivity.class, 3000);
+        Activity login = shown(LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_name)).setText(name);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_commit).performClick();
         giveResult(login, home);
-        phone.runUntil(HomeActivity.class, 3000);
+        shown(HomeActivity.class);
         return home;
     }
 

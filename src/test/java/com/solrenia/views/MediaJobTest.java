@@ -187,9 +187,10 @@ public class MediaJobTest {
         clear(DDAudioTimer.class, "instance");
         clear(MediaDownLoadManager.class, "manager");
         clear(VideoViewManager.class, "manager");
+        clear(com.solrenia.manager.SystemManager.class, "manager");
         App.getInstance().initAudioManager();
         ShadowAlarmManager.setAutoSchedule(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {

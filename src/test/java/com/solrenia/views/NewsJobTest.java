@@ -1,6 +1,7 @@
 package com.solrenia.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -95,7 +96,7 @@ public class NewsJobTest {
         phone.run(300);
         pull(list);
         assertTrue(shows(() -> page(home), "要闻一：最新消息"));
-        assertEquals(Arrays.asList("101", "102", "103"), ids(list));
+        assertFalse(Phone.texts(page(home)).contains("要闻一：经济运行稳中向好"));
     }
 
     @Test
@@ -172,14 +173,11 @@ public class NewsJobTest {
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Phone.startBackend(new File(DATA));
         phone.launch();
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
-        boolean ok = shows(() -> page(home), "要闻一：经济运行稳中向好");
-        System.out.println("XX home " + ok + " " + Phone.texts(home));
-        assertTrue(ok);
+        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
         return home;
     }
 

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -132,27 +133,56 @@ public class PaperJobTest {
     @Test
     public void aDownloadedDayReadsAgainWithNoNetwork() throws Exception {
         open();
+        System.out.println("DBG " + System.currentTimeMillis() + " open();");
         waitForPage(0, 2);
+        System.out.println("DBG " + System.currentTimeMillis() + " waitForPage(0, 2);");
         click(R.id.paper_tab_history);
+        System.out.println("DBG " + System.currentTimeMillis() + " click(R.id.paper_tab_history);");
         final GridView days = dialogGrid(2);
+        System.out.println("DBG " + System.currentTimeMillis() + " final GridView days = dialogGrid(2);");
         days.getChildAt(1).findViewById(R.id.select_his_popup_icon).performClick();
+        System.out.println("DBG " + System.currentTimeMillis() + " days.getChildAt(1).findViewById(R.id.sel");
         waitFor(() -> downloaded(dialogGrid(2).getChildAt(1)), 20000);
+        System.out.println("DBG " + System.currentTimeMillis() + " waitFor(() -> downloaded(dialogGrid(2).g");
         // the app is closed; with no network it starts again and the day downloaded is read from the phone
         phone.top().finish();
+        System.out.println("DBG " + System.currentTimeMillis() + " phone.top().finish();");
         phone.run(200);
-        Server.stop();
-        ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        System.out.println("DBG " + System.currentTimeMillis() + " phone.run(200);");
+        offline();
+        System.out.println("DBG " + System.currentTimeMillis() + " offline();");
         freshProcess();
+        System.out.println("DBG " + System.currentTimeMillis() + " freshProcess();");
         open();
+        System.out.println("DBG " + System.currentTimeMillis() + " open();");
         click(R.id.paper_tab_history);
+        System.out.println("DBG " + System.currentTimeMillis() + " click(R.id.paper_tab_history);");
         GridView again = dialogGrid(2);
+        System.out.println("DBG " + System.currentTimeMillis() + " GridView again = dialogGrid(2);");
         assertTrue(downloaded(again.getChildAt(1)));
+        System.out.println("DBG " + System.currentTimeMillis() + " assertTrue(downloaded(again.getChildAt(1");
         again.performItemClick(again.getChildAt(1), 1, 1);
+        System.out.println("DBG " + System.currentTimeMillis() + " again.performItemClick(again.getChildAt(");
         assertEquals("green.png", picture(waitForPage(0, 1)));
+        System.out.println("DBG " + System.currentTimeMillis() + " assertEquals('green.png', picture(waitFo");
         tap(waitForPage(0, 1), 160, 60);
+        System.out.println("DBG " + System.currentTimeMillis() + " tap(waitForPage(0, 1), 160, 60);");
         assertTrue(article("71101").contains("农资供应充足"));
+        System.out.println("DBG " + System.currentTimeMillis() + " assertTrue(article('71101').contains('农资");
+    }
+
+    @Test
+    public void withNoNetworkADayIsNotDownloaded() throws Exception {
+        open();
+        waitForPage(0, 2);
+        click(R.id.paper_tab_history);
+        GridView days = dialogGrid(2);
+        offline();
+        ImageView icon = (ImageView) days.getChildAt(1).findViewById(R.id.select_his_popup_icon);
+        icon.performClick();
+        phone.run(300);
+        assertEquals("网络不给力，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.paper_down_startdown_start, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     // ------------------------------------------------------------------------------------------ helpers
@@ -329,6 +359,14 @@ public class PaperJobTest {
             }
         }
         return null;
+    }
+
+    /** No network: the phone is offline and the servers can't be reached. */
+    private static void offline() {
+        Server.stop();
+        ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     /** A new process: the app's singletons start empty (Robolectric keeps static state between tests). */

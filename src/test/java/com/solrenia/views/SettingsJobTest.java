@@ -6,35 +6,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solrenia.entry.MessageData;
 import com.solrenia.manager.PushMessageManager;
 import com.solrenia.manager.SystemManager;
 import com.solrenia.manager.controlstatistics.NewStatisticsDBManage;
+import com.solrenia.manager.message.MessageDBManager;
+import com.solrenia.manager.praise.PraiseDBManager;
+import com.solrenia.service.StatisticsService;
 import com.solrenia.start.Phone;
 import com.solrenia.views.ui.FeedbackActivity;
 import com.solrenia.views.ui.GuidePageActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.NewsDetailActivity;
 import com.solrenia.views.ui.PushMessageActivity;
+import com.solrenia.views.ui.RecommendActivity;
 import com.solrenia.views.ui.SettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +173,116 @@ public class SettingsJobTest {
         assertTrue(phone.top() instanceof NewsDetailActivity);
     }
 
+    @Test
+    public void aboutProtocolAndRecommendationsShowTheirContent() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        assertEquals("1.0", text(R.id.version_code));
+        tap(R.id.about);
+        assertTrue(Phone.texts(phone.top()).contains("版本号 : v1.0"));
+        back();
+        back();
+        // the protocol, from the sign-up by e-mail
+        tap(R.id.avatar_lay_bg);
+        tap(R.id.login_register);
+        tap(R.id.register_phone_to_email);
+        tap(R.id.register_protocol);
+        assertTrue(text(R.id.user_pro).startsWith("用户协议"));
+        // the app recommendations (no first-commit screen has an entry to them: opened by their intent)
+        phone.start(new Intent(Phone.app(), RecommendActivity.class));
+        WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.example/recommend.html"));
+        assertTrue(Phone.texts(phone.top()).contains("推荐应用"));
+    }
+
+    @Test
+    public void nightModeCoversTheScreenUntilSwitchedOff() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.night_mode_iv);
+        assertEquals("日间模式", text(R.id.night_mode_tv));
+        assertTrue(nightMask());
+        tap(R.id.night_mode_iv);
+        assertEquals("夜间模式", text(R.id.night_mode_tv));
+        assertFalse(nightMask());
+    }
+
+    @Test
+    public void articleIsSharedFromTheShareDialogToAPlatform() throws Exception {
+        home();
+        tapText(TITLE);
+        detailPage();
+        tap(R.id.text_comment_share);
+        Dialog share = ShadowDialog.getLatestDialog();
+        GridView platforms = (GridView) share.findViewById(R.id.shareGridView);
+        View wechat = platforms.getAdapter().getView(0, null, platforms);
+        assertEquals("微信好友", ((TextView) wechat.findViewById(R.id.name)).getText().toString());
+        platforms.performItemClick(wechat, 0, 0);
+        phone.run(300);
+        assertFalse(share.isShowing());
+        // the stand-in platform answers as a user who closes its page without sharing
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statisticsServicePostsTheCollectedEventsOnce() throws Exception {
+        home();
+        tap(R.id.tab3);
+        tap(R.id.setting);
+        runStatisticsService();
+        assertTrue(waitFor(() -> !"null".equals(Server.backend().get("statistics")), 5000));
+        String posted = Server.backend().get("statistics");
+        assertTrue(posted.contains("\"source\":\"DEFAULT\"") && posted.contains("LD_OPTION_BTN"));
+        // what was posted is not posted again
+        runStatisticsService();
+        phone.run(1000);
+        assertEquals(posted, Server.backend().get("statistics"));
+    }
+
+    @Test
+    public void lossOfTheNetworkIsNoticedOnce() throws Exception {
+        Activity home = home();
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.run(200);
+        assertEquals("网络连接已断开", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.run(200);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        // back online, then lost again: told again
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.run(200);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    /** Issue 10: rows kept by the LitePal stand-in, through the managers' own calls. */
+    @Test
+    public void rowsAreSavedFoundUpdatedAndDeletedThroughTheManagers() {
+        MessageData counts = new MessageData();
+        counts.setAsk(2);
+        counts.setComment(3);
+        assertTrue(MessageDBManager.getInstance().saveMessageData(counts));
+        assertEquals(2, MessageDBManager.getInstance().getMessageDisplay(MessageDBManager.MSG_ASK));
+        assertTrue(MessageDBManager.getInstance().updateMessageData(MessageDBManager.MSG_ASK));
+        assertEquals(0, MessageDBManager.getInstance().getMessageDisplay(MessageDBManager.MSG_ASK));
+        assertEquals(3, MessageDBManager.getInstance().getMessageDisplay(MessageDBManager.MSG_COMMENT));
+
+        assertTrue(PraiseDBManager.savePraiseId("900001", true, "6"));
+        assertTrue(PraiseDBManager.isPraised("900001"));
+        assertEquals("6", PraiseDBManager.getPraiiseNum("900001"));
+        assertFalse(PraiseDBManager.isPraised("900002"));
+        assertTrue(PraiseDBManager.savePraiseId("900001", false, ""));
+        assertFalse(PraiseDBManager.isPraised("900001"));
+    }
+
     // ---------------------------------------------------------------- the user's and the phone's part
 
     /** A new process of the app: the singletons the app keeps in memory start empty again. */
@@ -225,14 +348,14 @@ public class SettingsJobTest {
         View view = shown.get();
         while (view.getParent() instanceof View) {
             View parent = (View) view.getParent();
+            if (view.hasOnClickListeners()) {
+                view.performClick();
+                break;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
-                break;
-            }
-            if (view.hasOnClickListeners()) {
-                view.performClick();
                 break;
             }
             view = parent;
@@ -274,5 +397,31 @@ public class SettingsJobTest {
                 5000));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return shadowOf(web).getLastLoadedUrl();
+    }
+    /** The phone's part: the statistics alarm the app set goes off and the service it names is run. */
+    private void runStatisticsService() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) Phone.app().getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            if (StatisticsService.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                alarms.fireAlarm(alarm);
+                break;
+            }
+        }
+        Intent started = shadowOf(Phone.app()).getNextStartedService();
+        assertEquals(StatisticsService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(StatisticsService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Whether the night mask (a view of the night colour over the window) is on screen. */
+    private static boolean nightMask() {
+        int night = Phone.app().getResources().getColor(R.color.night_mode);
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.getBackground() instanceof ColorDrawable && view.isAttachedToWindow()
+                    && ((ColorDrawable) view.getBackground()).getColor() == night) {
+                return true;
+            }
+        }
+        return false;
     }
 }
