@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -45,10 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import backend.Server;
 
@@ -123,16 +128,12 @@ public class AskJobTest {
 
 		Activity mine = phone.start(new Intent(Phone.app(), MyQuestionActivity.class));
 		mine.findViewById(R.id.rb_attention).performClick();
-		phone.run(3000);
-		com.solrenia.views.fragment.MyQuestionFragment af = (com.solrenia.views.fragment.MyQuestionFragment) ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_attentions");
-		System.out.println("ATT2 count=" + af.getAdapter().getCount() + " lv=" + af.getmListView().getListView().getChildCount() + " h=" + af.getmListView().getHeight() + " vis=" + af.getView().isShown());
-		dump(mine.getWindow().getDecorView(), "");
-		System.out.println("ATT checked=" + ((android.widget.RadioButton) mine.findViewById(R.id.rb_attention)).isChecked() + " frag=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_attentions") + " q=" + ((FragmentActivity) mine).getSupportFragmentManager().findFragmentByTag("my_questions"));
 		waitText("公交站台能否加装遮阳棚");
 		String cancel = mine.getString(R.string.my_question_cancelattention);
 		tapText(cancel);
 		waitText(mine.getString(R.string.my_question_attention));
 		assertEquals("[]", user().get("follows").toString());
+		assertEquals("+关注", ((TextView) openDetail("50022").findViewById(R.id.follow)).getText().toString());
 	}
 
 	/** Step 1 refuses to go on without a leader, a title, or a content of at least 20 characters. */
@@ -156,13 +157,23 @@ public class AskJobTest {
 
 	/** Asking from the list: leader, title and text; then field and type; the success screen and related questions. */
 	@Test
-	public void askInSteps() {
+	public void askInSteps() throws Exception {
 		signIn();
 		phone.start(new Intent(Phone.app(), ListHost.class));
 		waitText("公交站台能否加装遮阳棚");
 		phone.top().findViewById(R.id.add_ask).performClick();
 		Activity step1 = phone.runUntil(AskEditStep1Activity.class, 5000);
 		chooseLeader();
+		// a photo: the camera app writes its picture where the app asked and answers OK
+		GridView photos = (GridView) step1.findViewById(R.id.gridView);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.add_by_camera).performClick();
+		Intent camera = shadowOf(step1).getNextStartedActivityForResult().intent;
+		Uri picture = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream out = new FileOutputStream(picture.getPath())) {
+			out.write(new byte[] {(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9});
+		}
+		shadowOf(step1).receiveResult(camera, Activity.RESULT_OK, new Intent());
 		((EditText) step1.findViewById(R.id.ed_title)).setText("小区路灯夜里不亮");
 		((EditText) step1.findViewById(R.id.ed_content)).setText("小区里的路灯已经一个月夜里不亮了，居民出行很不方便。");
 		step1.findViewById(R.id.tv_submit).performClick();
@@ -183,6 +194,7 @@ public class AskJobTest {
 		assertEquals("1", asked.get("domain").getAsString());
 		assertEquals("1", asked.get("type").getAsString());
 		assertEquals("提问者", asked.get("nickname").getAsString());
+		assertTrue(asked.has("image"));
 		waitText("问题编号:" + asked.get("question_id").getAsString());
 		assertTrue(Phone.texts(phone.top()).contains("东城区区长"));
 		waitText("路灯夜里不亮");
@@ -212,7 +224,7 @@ public class AskJobTest {
 		assertFalse(open.isFinishing());
 	}
 
-	/** The rank from the list's button: provinces by answers, a province's cities, a city's questions, a question's discussion. */
+	/** The rank from the list's button: provinces by answers, a province's cities; an area's questions and a discussion. */
 	@Test
 	public void rankAndDiscussion() {
 		phone.start(new Intent(Phone.app(), ListHost.class));
@@ -223,10 +235,14 @@ public class AskJobTest {
 		assertEquals("2个回复", ((TextView) row("北京市").findViewById(R.id.reply_count)).getText().toString());
 		assertEquals("0个回复", ((TextView) row("上海市").findViewById(R.id.reply_count)).getText().toString());
 		tapText("北京市");
-		waitText("东城区");
-		assertTrue(Phone.texts(phone.top()).contains("年度公开回复2条"));
-		tapText("东城区");
+		waitText("年度公开回复2条");
+		assertTrue(Phone.texts(phone.top()).contains("东城区"));
+		// an area's questions, as the government link of a followed question opens them: most supported first
+		phone.start(new Intent(Phone.app(), AskRankActivity.class).putExtra("rank_type", AskRankActivity.RANK_QUESTION)
+				.putExtra("gid", "11").putExtra("title", "东城区"));
 		waitText("热门问题");
+		ListView list = (ListView) phone.top().findViewById(R.id.list);
+		assertEquals("社区垃圾分类点设置建议", ((TextView) list.getChildAt(1).findViewById(R.id.title)).getText().toString());
 		row("社区垃圾分类点设置建议").findViewById(R.id.comment_count).performClick();
 		phone.runUntil(AskDiscussActivity.class, 5000);
 		waitText("东门那边确实需要");
@@ -322,11 +338,6 @@ public class AskJobTest {
 		((EditText) login.findViewById(R.id.login_password)).setText("pw123456");
 		login.findViewById(R.id.login_commit).performClick();
 		waitFor(() -> UserCenterManager.isLogined(Phone.app()) && !(phone.top() instanceof LoginActivity));
-	}
-
-	private void dump(View v, String indent) {
-		System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " id=" + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "-") + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight());
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
 	}
 
 	private interface Condition {

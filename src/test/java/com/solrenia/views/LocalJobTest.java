@@ -80,6 +80,7 @@ public class LocalJobTest {
     public void setUp() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/local.json"));
         freshProcess();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     @Test
@@ -202,6 +203,13 @@ public class LocalJobTest {
     @Test
     public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() {
         Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
+        phone.run(3000);
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.solrenia.views.fragment.BaseListFragment) {
+                com.solrenia.views.fragment.BaseListFragment b = (com.solrenia.views.fragment.BaseListFragment) f;
+                System.out.println("EXPLORE " + f + " cat " + b.getCategoryid() + " type " + b.getCustomType() + " count " + (b.getAdapter() == null ? -1 : b.getAdapter().getCount()) + " lv " + b.getListView() + " lvadapter " + b.getListView().getRefreshableView().getAdapter());
+            }
+        }
         waitForRow(home, "志愿者报名").performClick();
         Activity form = shown(FlexibleFormActivity.class);
         waitForText(form, "提交报名");
@@ -254,16 +262,16 @@ public class LocalJobTest {
         waitForText(host, "1/2");
         assertEquals("城市更新", text(host, R.id.cover_title));
         ViewGroup covers = (ViewGroup) host.findViewById(R.id.cover_vertical_pager);
-        coverOnScreen(covers).performClick();
+        cover(covers, 0).performClick();
         Activity advert = shown(AdWebActivity.class);
         assertEquals("http://www.example/ad.html", lastUrl(advert));
         advert.finish();
         shown(FragmentHost.class);
         // the user turns to the next cover
-        ((VerticalViewPager) covers).setCurrentItem(1, false);
+        ((VerticalViewPager) covers).setCurrentItem(1);
         waitForText(host, "2/2");
         assertEquals("夏日活动", text(host, R.id.cover_title));
-        coverOnScreen(covers).performClick();
+        cover(covers, 1).performClick();
         Activity event = shown(LoadingAdWebActivity.class);
         assertEquals("http://www.example/event.html", lastUrl(event));
     }
@@ -277,11 +285,11 @@ public class LocalJobTest {
         return top;
     }
 
-    /** The page of the vertical pager that is on screen. */
-    private View coverOnScreen(ViewGroup pager) {
+    /** The page of the vertical pager at the position. */
+    private View cover(ViewGroup pager, int position) {
         phone.run(300);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getTop() == pager.getScrollY()) {
+            if (pager.getChildAt(i).getTop() == position * pager.getHeight()) {
                 return pager.getChildAt(i);
             }
         }

@@ -113,9 +113,13 @@ public class NewsJobTest {
         assertTrue(Phone.texts(pictures).contains("田间播种忙"));
         back(home);
 
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(page(home), "要闻三：乡村振兴专题");
         Activity topic = phone.runUntil(SubjectActivity.class, 10000);
-        assertTrue(shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收"));
+        boolean okT = shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收");
+        System.out.println("XX topic " + Phone.texts(topic));
+        com.solrenia.start.DebugDump.dump(topic.getWindow().getDecorView(), "");
+        assertTrue(okT);
         back(home);
 
         page(home).findViewById(R.id.card_toupiao).performClick();

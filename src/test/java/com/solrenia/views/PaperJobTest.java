@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.solrenia.base.App;
 import com.solrenia.base.ImageCache;
 import com.solrenia.entry.TopChannel;
-import com.solrenia.manager.NewsDetailManager;
 import com.solrenia.manager.SystemManager;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.Phone;
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,8 +108,8 @@ public class PaperJobTest {
         phone.top().onBackPressed();
         phone.run(300);
         click(R.id.paper_tab_list);
-        listTexts();
-        tapText("经济：外贸稳中有进"); // the right-hand title of a shared row
+        listTexts(); // scrolled down to the last row
+        tapText("经济：外贸稳中有进"); // the second title of a shared row
         assertTrue(article("71004").contains("进出口总值增长"));
     }
 
@@ -133,42 +131,23 @@ public class PaperJobTest {
     @Test
     public void aDownloadedDayReadsAgainWithNoNetwork() throws Exception {
         open();
-        System.out.println("DBG " + System.currentTimeMillis() + " open();");
         waitForPage(0, 2);
-        System.out.println("DBG " + System.currentTimeMillis() + " waitForPage(0, 2);");
         click(R.id.paper_tab_history);
-        System.out.println("DBG " + System.currentTimeMillis() + " click(R.id.paper_tab_history);");
-        final GridView days = dialogGrid(2);
-        System.out.println("DBG " + System.currentTimeMillis() + " final GridView days = dialogGrid(2);");
-        days.getChildAt(1).findViewById(R.id.select_his_popup_icon).performClick();
-        System.out.println("DBG " + System.currentTimeMillis() + " days.getChildAt(1).findViewById(R.id.sel");
+        dialogGrid(2).getChildAt(1).findViewById(R.id.select_his_popup_icon).performClick();
         waitFor(() -> downloaded(dialogGrid(2).getChildAt(1)), 20000);
-        System.out.println("DBG " + System.currentTimeMillis() + " waitFor(() -> downloaded(dialogGrid(2).g");
         // the app is closed; with no network it starts again and the day downloaded is read from the phone
         phone.top().finish();
-        System.out.println("DBG " + System.currentTimeMillis() + " phone.top().finish();");
         phone.run(200);
-        System.out.println("DBG " + System.currentTimeMillis() + " phone.run(200);");
         offline();
-        System.out.println("DBG " + System.currentTimeMillis() + " offline();");
         freshProcess();
-        System.out.println("DBG " + System.currentTimeMillis() + " freshProcess();");
         open();
-        System.out.println("DBG " + System.currentTimeMillis() + " open();");
         click(R.id.paper_tab_history);
-        System.out.println("DBG " + System.currentTimeMillis() + " click(R.id.paper_tab_history);");
         GridView again = dialogGrid(2);
-        System.out.println("DBG " + System.currentTimeMillis() + " GridView again = dialogGrid(2);");
         assertTrue(downloaded(again.getChildAt(1)));
-        System.out.println("DBG " + System.currentTimeMillis() + " assertTrue(downloaded(again.getChildAt(1");
         again.performItemClick(again.getChildAt(1), 1, 1);
-        System.out.println("DBG " + System.currentTimeMillis() + " again.performItemClick(again.getChildAt(");
         assertEquals("green.png", picture(waitForPage(0, 1)));
-        System.out.println("DBG " + System.currentTimeMillis() + " assertEquals('green.png', picture(waitFo");
         tap(waitForPage(0, 1), 160, 60);
-        System.out.println("DBG " + System.currentTimeMillis() + " tap(waitForPage(0, 1), 160, 60);");
         assertTrue(article("71101").contains("农资供应充足"));
-        System.out.println("DBG " + System.currentTimeMillis() + " assertTrue(article('71101').contains('农资");
     }
 
     @Test
@@ -226,6 +205,10 @@ public class PaperJobTest {
                     return hot;
                 }
             }
+            if (System.getProperty("dbgx") == null) { System.setProperty("dbgx", "1"); }
+            StringBuilder sb = new StringBuilder("DBG h=" + pager.getHeight() + " n=" + pager.getChildCount() + " date=" + App.getInstance().getDate() + " list=" + SystemManager.getInstance().getPaperList() + " hist=" + SystemManager.getInstance().getHistoryList() + " srv=" + Server.backend());
+            for (int i = 0; i < pager.getChildCount(); i++) sb.append(" [top=" + pager.getChildAt(i).getTop() + " areas=" + ((ViewGroup) pager.getChildAt(i).findViewById(R.id.paper_img)).getChildCount() + " vis=" + pager.getChildAt(i).findViewById(R.id.paper_img_progress).getVisibility() + "]");
+            System.out.println(sb);
             return null;
         }, 10000);
     }
@@ -255,7 +238,7 @@ public class PaperJobTest {
         return waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             GridView grid = dialog == null ? null : (GridView) dialog.findViewById(R.id.select_pdf_gridview);
-            return dialog.isShowing() && grid.getChildCount() == entries ? grid : null;
+            return grid != null && dialog.isShowing() && grid.getChildCount() == entries ? grid : null;
         }, 10000);
     }
 
@@ -289,39 +272,36 @@ public class PaperJobTest {
 
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<String>();
-        if (view instanceof TextView && ((TextView) view).getText().toString().trim().length() > 0) {
-            out.add(((TextView) view).getText().toString().trim());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        for (View v : all(view)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0) {
+                out.add(((TextView) v).getText().toString().trim());
             }
+        }
+        return out;
+    }
+
+    /** The view and all views inside it. */
+    private static List<View> all(View view) {
+        List<View> out = new ArrayList<View>();
+        out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) view).getChildAt(i)));
         }
         return out;
     }
 
     /** A tap on the title shown: the nearest view around it that takes clicks. */
     private void tapText(String title) {
-        View view = find(phone.top().getWindow().getDecorView(), title);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        for (View view : all(phone.top().getWindow().getDecorView())) {
+            if (view instanceof TextView && title.equals(((TextView) view).getText().toString())) {
+                while (!view.hasOnClickListeners()) {
+                    view = (View) view.getParent();
                 }
+                view.performClick();
+                return;
             }
         }
-        return null;
+        throw new AssertionError(title + " not shown");
     }
 
     private static void tap(View view, float x, float y) {
@@ -346,16 +326,10 @@ public class PaperJobTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static WebView webView(View root) {
+        for (View view : all(root)) {
+            if (view instanceof WebView) {
+                return (WebView) view;
             }
         }
         return null;
@@ -369,16 +343,11 @@ public class PaperJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
-    /** A new process: the app's singletons start empty (Robolectric keeps static state between tests). */
+    /** A new process: the app's singleton state starts empty (Robolectric keeps static state between tests). */
     private static void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {SystemManager.class, NewsDetailManager.class, ImageCache.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c && Modifier.isStatic(f.getModifiers())) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        Field manager = SystemManager.class.getDeclaredField("manager");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     private void swipeUp() {

@@ -27,6 +27,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solrenia.entry.MessageData;
+import com.solrenia.manager.PeopleUpdateManager;
 import com.solrenia.manager.PushMessageManager;
 import com.solrenia.manager.SystemManager;
 import com.solrenia.manager.controlstatistics.NewStatisticsDBManage;
@@ -71,7 +72,7 @@ public class SettingsJobTest {
         tap(R.id.tab3);
         tap(R.id.setting);
         setFontLarge();
-        assertEquals("大", ((TextView) phone.top().findViewById(R.id.fontSizeTv)).getText().toString());
+        assertEquals("大", text(R.id.fontSizeTv));
         back();
         tap(R.id.tab1);
         tapText(TITLE);
@@ -107,15 +108,19 @@ public class SettingsJobTest {
     }
 
     @Test
-    public void updateCheckShowsTheNewVersionOfTheBackend() throws Exception {
+    public void updateChecksShowTheNewVersionOfTheBackend() throws Exception {
         home();
+        // checked by itself a few seconds after the start
+        assertTrue(waitFor(() -> updateDialog() != null && updateDialog().getOwnerActivity() instanceof HomeActivity,
+                8000));
+        updateDialog().findViewById(R.id.close).performClick();
+        // and from the settings
         tap(R.id.tab3);
         tap(R.id.setting);
         tap(R.id.update);
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.content) != null, 5000));
-        assertEquals("修复已知问题",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString());
+        assertTrue(waitFor(() -> updateDialog().getOwnerActivity() instanceof SettingActivity, 5000));
+        assertTrue(updateDialog().isShowing());
+        assertEquals("修复已知问题", ((TextView) updateDialog().findViewById(R.id.content)).getText().toString());
     }
 
     @Test
@@ -178,6 +183,7 @@ public class SettingsJobTest {
         home();
         tap(R.id.tab3);
         tap(R.id.setting);
+        try { System.out.println("DBG version " + com.solrenia.utils.CommonUtils.getCurrentVersionName() + " " + Phone.app().getPackageManager().getPackageInfo(Phone.app().getPackageName(), 0).versionName + " " + (com.solrenia.base.App.getInstance() == Phone.app())); } catch (Exception e) { e.printStackTrace(System.out); }
         assertEquals("1.0", text(R.id.version_code));
         tap(R.id.about);
         assertTrue(Phone.texts(phone.top()).contains("版本号 : v1.0"));
@@ -257,6 +263,7 @@ public class SettingsJobTest {
         // back online, then lost again: told again
         shadowOf(connectivity).setActiveNetworkInfo(online);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        phone.run(200);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         phone.run(200);
@@ -288,7 +295,8 @@ public class SettingsJobTest {
     /** A new process of the app: the singletons the app keeps in memory start empty again. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[] {SystemManager.class, PushMessageManager.class, NewStatisticsDBManage.class}) {
+        for (Class<?> c : new Class<?>[] {SystemManager.class, PushMessageManager.class, NewStatisticsDBManage.class,
+                PeopleUpdateManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
                     f.setAccessible(true);
@@ -408,9 +416,17 @@ public class SettingsJobTest {
                 break;
             }
         }
-        Intent started = shadowOf(Phone.app()).getNextStartedService();
-        assertEquals(StatisticsService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do {
+            started = shadowOf(Phone.app()).getNextStartedService();
+        } while (!StatisticsService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(StatisticsService.class, started).create().startCommand(0, 1);
+    }
+
+    /** The dialog telling of a new version, if one was shown. */
+    private static Dialog updateDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.findViewById(R.id.content) != null ? dialog : null;
     }
 
     /** Whether the night mask (a view of the night colour over the window) is on screen. */
