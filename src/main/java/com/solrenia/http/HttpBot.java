@@ -1,6 +1,7 @@
 package com.solrenia.http;
 
 import com.solrenia.manager.BaseManager;
+import com.solrenia.utils.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -111,7 +112,7 @@ public class HttpBot {
 							+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
 					InputStream in = new FileInputStream(file);
 					try {
-						copy(in, out);
+						FileUtils.copy(in, out);
 					} finally {
 						in.close();
 					}
@@ -139,7 +140,7 @@ public class HttpBot {
 			}
 			OutputStream out = new FileOutputStream(file);
 			try {
-				copy(in, out);
+				FileUtils.copy(in, out);
 			} finally {
 				out.close();
 				in.close();
@@ -165,7 +166,7 @@ public class HttpBot {
 		InputStream in = conn.getInputStream();
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			copy(in, out);
+			FileUtils.copy(in, out);
 			return out.toString(CHARSET);
 		} finally {
 			in.close();
@@ -184,13 +185,5 @@ public class HttpBot {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buf = new byte[8192];
-		int len;
-		while ((len = in.read(buf)) != -1) {
-			out.write(buf, 0, len);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.solrenia.imageloader;
 
+import com.solrenia.utils.FileUtils;
 import com.solrenia.utils.MLog;
 
 import java.io.File;
@@ -28,11 +29,7 @@ public class ImageManager {
             InputStream in = conn.getInputStream();
             OutputStream out = new FileOutputStream(tmp);
             try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                FileUtils.copy(in, out);
             } finally {
                 out.close();
                 in.close();

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.solrenia.base.FileCache;
 import com.solrenia.base.ImageCache;
+import com.solrenia.utils.FileUtils;
 import com.solrenia.utils.MD5Util;
 
 import java.io.File;
@@ -67,11 +68,7 @@ public class ImageSaveTask extends AsyncTask<String, Void, Boolean> {
             InputStream in = new FileInputStream(src);
             OutputStream out = new FileOutputStream(dst);
             try {
-                byte[] buf = new byte[8192];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
-                }
+                FileUtils.copy(in, out);
             } finally {
                 in.close();
                 out.close();

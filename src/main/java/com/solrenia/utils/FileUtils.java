@@ -3,6 +3,9 @@ package com.solrenia.utils;
 import com.solrenia.base.App;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 
 /**
@@ -246,5 +249,14 @@ public class FileUtils {
 			size += size(child);
 		}
 		return size;
+	}
+
+	/** 把in读完写到out（不关闭流） */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		int len;
+		while ((len = in.read(buf)) != -1) {
+			out.write(buf, 0, len);
+		}
 	}
 }

@@ -230,11 +230,7 @@ public class ImageUtils {
 					try {
 						InputStream in = context.getAssets().open(name);
 						OutputStream out = new FileOutputStream(file);
-						byte[] buf = new byte[4096];
-						int len;
-						while ((len = in.read(buf)) != -1) {
-							out.write(buf, 0, len);
-						}
+						FileUtils.copy(in, out);
 						out.close();
 						in.close();
 					} catch (Exception e) {

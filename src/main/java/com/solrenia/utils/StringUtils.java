@@ -80,11 +80,7 @@ public class StringUtils {
 		try {
 			in = context.getAssets().open(fileName);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
+			FileUtils.copy(in, out);
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			MLog.printStackTrace(e);

@@ -5,6 +5,8 @@ import com.solrenia.base.App;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * The app as a new process starts it. The tests run in one JVM and class loader, so the singletons the app keeps in
@@ -15,7 +17,7 @@ public class FreshApp extends App {
 
     @Override
     public void onCreate() {
-        forgetSingletons(new File("target/classes"), "");
+        long t = System.currentTimeMillis(); forgetSingletons(new File("target/classes"), ""); System.out.println("XX fresh " + (System.currentTimeMillis() - t));
         super.onCreate();
     }
 
@@ -29,9 +31,14 @@ public class FreshApp extends App {
             if (file.isDirectory()) {
                 forgetSingletons(file, pkg + file.getName() + ".");
             } else if (file.getName().endsWith(".class")) {
+                String name = pkg + file.getName().replace(".class", "");
                 try {
-                    Class<?> cls = Class.forName(pkg + file.getName().replace(".class", ""), false,
-                            FreshApp.class.getClassLoader());
+                    // only a class whose code names its own type can keep an instance of it (read without loading it)
+                    String code = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+                    if (!code.contains("L" + name.replace('.', '/') + ";")) {
+                        continue;
+                    }
+                    Class<?> cls = Class.forName(name, false, FreshApp.class.getClassLoader());
                     for (Field field : cls.getDeclaredFields()) {
                         int mod = field.getModifiers();
                         if (Modifier.isStatic(mod) && !Modifier.isFinal(mod) && field.getType() == cls) {

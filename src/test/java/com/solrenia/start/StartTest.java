@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.solrenia.views.ui.GuidePageActivity;
 import com.solrenia.views.ui.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +16,18 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
+import backend.Server;
+
 /** Issue 20, the start: from the launcher icon to the home screen with the first channel's news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
+
+    @After
+    public void stopBackend() {
+        Server.stop();
+    }
 
     @Test
     public void firstStartShowsTheGuideThenHomeWithTheFirstChannelsTitles() throws Exception {

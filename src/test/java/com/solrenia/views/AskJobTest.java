@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.os.Bundle;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -40,17 +43,18 @@ import com.solrenia.views.ui.MyQuestionActivity;
 import com.solrenia.views.ui.SortActivity;
 import com.solrenia.views.ui.ask.AskEditStep1Activity;
 import com.solrenia.views.ui.ask.AskEditStep2Activity;
+import com.solrenia.views.ui.ask.AskHelpActivity;
 import com.solrenia.views.ui.ask.AskSuccessActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +70,6 @@ public class AskJobTest {
 
 	@Before
 	public void setUp() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		Phone.startBackend(new File("src/test/resources/data/ask.json"));
 	}
 
@@ -151,11 +154,10 @@ public class AskJobTest {
 		((EditText) step1.findViewById(R.id.ed_content)).setText("路灯坏了很久");
 		step1.findViewById(R.id.tv_submit).performClick();
 		assertEquals("最少用20个字详细描述一下您的问题", toast());
-		phone.run(300);
-		assertTrue(phone.top() == step1);
+		assertEquals(null, shadowOf(Phone.app()).peekNextStartedActivity());
 	}
 
-	/** Asking from the list: leader, title and text; then field and type; the success screen and related questions. */
+	/** Asking from the list: help, leader, photo, title and text; then field and type; the success screen and related questions. */
 	@Test
 	public void askInSteps() throws Exception {
 		signIn();
@@ -163,8 +165,12 @@ public class AskJobTest {
 		waitText("公交站台能否加装遮阳棚");
 		phone.top().findViewById(R.id.add_ask).performClick();
 		Activity step1 = phone.runUntil(AskEditStep1Activity.class, 5000);
+		step1.findViewById(R.id.iv_help).performClick();
+		phone.runUntil(AskHelpActivity.class, 5000).findViewById(R.id.btn_ok).performClick();
+		assertEquals(step1, phone.runUntil(AskEditStep1Activity.class, 5000));
 		chooseLeader();
 		// a photo: the camera app writes its picture where the app asked and answers OK
+		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 		GridView photos = (GridView) step1.findViewById(R.id.gridView);
 		photos.performItemClick(photos.getChildAt(0), 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.add_by_camera).performClick();
@@ -273,10 +279,29 @@ public class AskJobTest {
 			AskListFragment list = new AskListFragment();
 			Bundle args = new Bundle();
 			args.putString("pDir", "Ask");
-			args.putString("key", "ask_list");
+			// the list skips its refresh for 10 s after the last one under its key, a time kept in memory (SystemManager)
+			// that outlives a test here: each host is a new list
+			args.putString("key", "ask_list_" + System.nanoTime());
 			list.setArguments(args);
 			getSupportFragmentManager().beginTransaction().add(frame.getId(), list).commit();
 		}
+	}
+
+	/** The phone's media scanner, asked for a file the camera is to write: it is known by its file name. */
+	public static class MediaScanner extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri u) { return null; }
+		@Override public Uri insert(Uri u, ContentValues v) { return null; }
+		@Override public int delete(Uri u, String s, String[] a) { return 0; }
+		@Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	/** Opens a question as the list does, and lets the page load. */

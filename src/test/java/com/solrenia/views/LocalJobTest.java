@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.solrenia.manager.LocalAreaManager;
 import com.solrenia.manager.SubscribeManager;
 import com.solrenia.manager.channel.CityChannelDataUtils;
 import com.solrenia.start.Phone;
@@ -81,7 +83,9 @@ public class LocalJobTest {
         Phone.startBackend(new File("src/test/resources/data/local.json"));
         freshProcess();
         org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("TESTSTART " + name.getMethodName());
     }
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Test
     public void cityChosenOnHomeBringsItsLocalNews() {
@@ -203,13 +207,6 @@ public class LocalJobTest {
     @Test
     public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() {
         Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
-        phone.run(3000);
-        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.solrenia.views.fragment.BaseListFragment) {
-                com.solrenia.views.fragment.BaseListFragment b = (com.solrenia.views.fragment.BaseListFragment) f;
-                System.out.println("EXPLORE " + f + " cat " + b.getCategoryid() + " type " + b.getCustomType() + " count " + (b.getAdapter() == null ? -1 : b.getAdapter().getCount()) + " lv " + b.getListView() + " lvadapter " + b.getListView().getRefreshableView().getAdapter());
-            }
-        }
         waitForRow(home, "志愿者报名").performClick();
         Activity form = shown(FlexibleFormActivity.class);
         waitForText(form, "提交报名");
@@ -312,9 +309,11 @@ public class LocalJobTest {
     /** What a restart of the app's process clears: the app's singletons kept in memory (files and settings stay). */
     private static void freshProcess() throws Exception {
         SubscribeManager.subscribeManager = null;
-        Field city = CityChannelDataUtils.class.getDeclaredField("utils");
-        city.setAccessible(true);
-        city.set(null, null);
+        for (Field field : new Field[] {CityChannelDataUtils.class.getDeclaredField("utils"),
+                LocalAreaManager.class.getDeclaredField("localAreaManager")}) {
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** Reads the QR code of the picture, as a phone's scanner would. */
@@ -352,9 +351,31 @@ public class LocalJobTest {
             if (view != null) {
                 return view;
             }
+            scrollTo(activity.getWindow().getDecorView(), text);
             phone.run(100);
         }
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            System.out.println("THREAD " + e.getKey().getName());
+            for (StackTraceElement el : e.getValue()) System.out.println("THREAD    " + el);
+        }
         throw new AssertionError("no row " + text + " in " + Phone.texts(activity));
+    }
+
+    /** The user's scrolling: brings the row with the text into view in the list that has it. */
+    private static void scrollTo(View view, String text) {
+        if (view instanceof ListView && view.isShown() && ((ListView) view).getAdapter() != null) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                    list.setSelection(i);
+                    return;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollTo(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
     }
 
     private static View find(View view, String text) {

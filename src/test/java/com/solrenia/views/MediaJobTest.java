@@ -102,6 +102,7 @@ public class MediaJobTest {
     @Test
     public void exploreLive() throws Exception {
         HomeActivity home = home();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(page(home), "直播：防汛演练");
         LiveRoomActivity live = (LiveRoomActivity) phone.runUntil(LiveRoomActivity.class, 10000);
         System.out.println("XX live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
@@ -125,6 +126,7 @@ public class MediaJobTest {
     @Test
     public void exploreVr() throws Exception {
         HomeActivity home = home();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tap(page(home), "全景：城市天际线");
         VRPlayerActivity vr = (VRPlayerActivity) phone.runUntil(VRPlayerActivity.class, 10000);
         run(1000);
@@ -280,11 +282,12 @@ public class MediaJobTest {
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
-    private static void tapText(Activity activity, String text) {
+    private void tapText(Activity activity, String text) throws Exception {
         tap(activity.getWindow().getDecorView(), text);
     }
 
-    private static void tap(View root, String text) {
+    private void tap(View root, String text) throws Exception {
+        assertTrue("no " + text + " in " + Phone.texts(root), until(() -> find(root, text) != null));
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;

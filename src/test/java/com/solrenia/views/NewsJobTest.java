@@ -44,6 +44,7 @@ import com.solrenia.views.ui.PictureDetailActivity;
 import com.solrenia.views.ui.SubjectActivity;
 import com.solrenia.views.ui.VRPlayerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,6 +70,11 @@ public class NewsJobTest {
     private static final String DATA = "src/test/resources/data/news.json";
     private final Phone phone = new Phone();
 
+    @After
+    public void stopBackend() {
+        Server.stop();
+    }
+
     @Test
     public void tabsShowEachChannelsList() throws Exception {
         HomeActivity home = home();
@@ -92,6 +98,9 @@ public class NewsJobTest {
         Files.write(fresh.toPath(), new String(Files.readAllBytes(new File(DATA).toPath()), StandardCharsets.UTF_8)
                 .replace("要闻一：经济运行稳中向好", "要闻一：最新消息").getBytes(StandardCharsets.UTF_8));
         Phone.startBackend(fresh);
+        for (long end = System.currentTimeMillis() + 10000; list.isRefreshing() && System.currentTimeMillis() < end; ) {
+            phone.run(100);
+        }
         list.getListView().setSelection(0);
         phone.run(300);
         pull(list);
@@ -101,28 +110,34 @@ public class NewsJobTest {
 
     @Test
     public void openingAnItemReachesTheScreenForItsType() throws Exception {
+        long t0 = System.currentTimeMillis();
         HomeActivity home = home();
+        System.out.println("XX t home " + (System.currentTimeMillis() - t0));
         tap(page(home), "要闻一：经济运行稳中向好");
         Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
         assertTrue(pageGets(detail, "主要经济指标持续回升"));
+        System.out.println("XX t detail " + (System.currentTimeMillis() - t0));
         back(home);
+        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
         tap(page(home), "要闻二：图说春耕");
         Activity pictures = phone.runUntil(PictureDetailActivity.class, 10000);
         assertTrue(shows(() -> pictures.getWindow().getDecorView(), "1/2  要闻二：图说春耕"));
         assertTrue(Phone.texts(pictures).contains("田间播种忙"));
+        System.out.println("XX t pic " + (System.currentTimeMillis() - t0));
         back(home);
+        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(page(home), "要闻三：乡村振兴专题");
         Activity topic = phone.runUntil(SubjectActivity.class, 10000);
         boolean okT = shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收");
         System.out.println("XX topic " + Phone.texts(topic));
-        com.solrenia.start.DebugDump.dump(topic.getWindow().getDecorView(), "");
         assertTrue(okT);
+        System.out.println("XX t topic " + (System.currentTimeMillis() - t0));
         back(home);
+        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
-        page(home).findViewById(R.id.card_toupiao).performClick();
+        tap(page(home), R.id.card_toupiao);
         Activity listPage = phone.runUntil(NewsListActivity.class, 10000);
         assertTrue(shows(() -> listPage.getWindow().getDecorView(), "投票"));
         assertTrue(shows(() -> listPage.getWindow().getDecorView(), "要闻一：经济运行稳中向好"));
@@ -177,11 +192,19 @@ public class NewsJobTest {
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
+        long t0 = System.currentTimeMillis();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Phone.startBackend(new File(DATA));
+        System.out.println("XX h backend " + (System.currentTimeMillis() - t0));
         phone.launch();
+        System.out.println("XX h launch " + (System.currentTimeMillis() - t0));
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
+        System.out.println("XX h guide " + (System.currentTimeMillis() - t0));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
-        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
+        System.out.println("XX h home " + (System.currentTimeMillis() - t0));
+        boolean ok = shows(() -> page(home), "要闻一：经济运行稳中向好");
+        System.out.println("XX h shown " + ok + (System.currentTimeMillis() - t0) + Phone.texts(home));
+        assertTrue(ok);
         return home;
     }
 
@@ -228,7 +251,7 @@ public class NewsJobTest {
     }
 
     /** Taps what shows the text (scrolling the lists to it): the nearest view around it that takes taps. */
-    private void tap(View root, String text) {
+    private void tap(View root, Object text) {
         View view = find(root, text);
         for (int step = 0; view == null && step < 20; step++) {
             ListView list = (ListView) find(root, ListView.class);
@@ -253,7 +276,8 @@ public class NewsJobTest {
     }
 
     private static View find(View view, Object what) {
-        if (what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
+        if (what instanceof Integer ? view.getId() == (Integer) what && view.isShown()
+                : what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
                 : view instanceof TextView && view.isShown() && what.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }

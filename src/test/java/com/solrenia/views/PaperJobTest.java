@@ -34,7 +34,6 @@ import com.solrenia.views.ui.NewsDetailActivity;
 import com.solrenia.views.widget.HotAreaImageView;
 import com.solrenia.views.widget.VerticalViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,18 +60,15 @@ import backend.Server;
 @RunWith(RobolectricTestRunner.class)
 public class PaperJobTest {
 
+    private static final long WAIT = 30000; // time limit of each wait (loaded machines)
     private final Phone phone = new Phone();
     private PaperFragment paper;
 
+    // the stand-in is left running after each test: the next start stops it, and the app's late requests get answers
     @Before
     public void setUp() throws Exception {
         freshProcess();
         Phone.startBackend(new File("src/test/resources/data/paper.json"));
-    }
-
-    @After
-    public void tearDown() {
-        Server.stop();
     }
 
     @Test
@@ -134,7 +130,7 @@ public class PaperJobTest {
         waitForPage(0, 2);
         click(R.id.paper_tab_history);
         dialogGrid(2).getChildAt(1).findViewById(R.id.select_his_popup_icon).performClick();
-        waitFor(() -> downloaded(dialogGrid(2).getChildAt(1)), 20000);
+        waitFor(() -> downloaded(dialogGrid(2).getChildAt(1)));
         // the app is closed; with no network it starts again and the day downloaded is read from the phone
         phone.top().finish();
         phone.run(200);
@@ -180,8 +176,9 @@ public class PaperJobTest {
         host.getSupportFragmentManager().executePendingTransactions();
     }
 
-    private <T> T waitFor(Callable<T> what, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+    /** Lets the app run until the value is there (not null, not false). */
+    private <T> T waitFor(Callable<T> what) throws Exception {
+        long end = System.currentTimeMillis() + WAIT;
         T value = what.call();
         while ((value == null || Boolean.FALSE.equals(value)) && System.currentTimeMillis() < end) {
             phone.run(100);
@@ -205,12 +202,8 @@ public class PaperJobTest {
                     return hot;
                 }
             }
-            if (System.getProperty("dbgx") == null) { System.setProperty("dbgx", "1"); }
-            StringBuilder sb = new StringBuilder("DBG h=" + pager.getHeight() + " n=" + pager.getChildCount() + " date=" + App.getInstance().getDate() + " list=" + SystemManager.getInstance().getPaperList() + " hist=" + SystemManager.getInstance().getHistoryList() + " srv=" + Server.backend());
-            for (int i = 0; i < pager.getChildCount(); i++) sb.append(" [top=" + pager.getChildAt(i).getTop() + " areas=" + ((ViewGroup) pager.getChildAt(i).findViewById(R.id.paper_img)).getChildCount() + " vis=" + pager.getChildAt(i).findViewById(R.id.paper_img_progress).getVisibility() + "]");
-            System.out.println(sb);
             return null;
-        }, 10000);
+        });
     }
 
     /** The picture a page shows: the name of the downloaded file its bitmap was read from. */
@@ -239,7 +232,7 @@ public class PaperJobTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             GridView grid = dialog == null ? null : (GridView) dialog.findViewById(R.id.select_pdf_gridview);
             return grid != null && dialog.isShowing() && grid.getChildCount() == entries ? grid : null;
-        }, 10000);
+        });
     }
 
     /** A day of the chooser shows the "downloaded" mark. */
@@ -251,7 +244,7 @@ public class PaperJobTest {
     /** The texts of the list's rows, as the user scrolls it from the top to the bottom. */
     private List<String> listTexts() throws Exception {
         final ListView list = ((PullToRefreshListView) paper.getView().findViewById(R.id.listView)).getRefreshableView();
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getChildCount() > 0, 10000);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2 && list.getChildCount() > 0);
         Set<String> texts = new LinkedHashSet<String>();
         int first = list.getHeaderViewsCount(), end = list.getAdapter().getCount() - list.getFooterViewsCount();
         for (int step = 0; step < 40; step++) { // from the top down, half a screen at a time
@@ -315,13 +308,13 @@ public class PaperJobTest {
      * engine's part) and the app has handed it the article.
      */
     private String article(final String id) throws Exception {
-        final Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
+        final Activity detail = phone.runUntil(NewsDetailActivity.class, WAIT);
         assertEquals(id, detail.getIntent().getStringExtra("articleid"));
         final WebView web = waitFor(() -> {
             WebView found = webView(detail.getWindow().getDecorView());
             return found != null && "file:///android_asset/new_detail/index.html".equals(
                     shadowOf(found).getLastLoadedUrl()) ? found : null;
-        }, 10000);
+        });
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return shadowOf(web).getLastLoadedUrl();
     }

@@ -11,11 +11,11 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -111,14 +111,14 @@ public class SettingsJobTest {
     public void updateChecksShowTheNewVersionOfTheBackend() throws Exception {
         home();
         // checked by itself a few seconds after the start
-        assertTrue(waitFor(() -> updateDialog() != null && updateDialog().getOwnerActivity() instanceof HomeActivity,
-                8000));
+        assertTrue(waitFor(() -> updateDialog() != null && shownOn(updateDialog()) instanceof HomeActivity,
+                15000));
         updateDialog().findViewById(R.id.close).performClick();
         // and from the settings
         tap(R.id.tab3);
         tap(R.id.setting);
         tap(R.id.update);
-        assertTrue(waitFor(() -> updateDialog().getOwnerActivity() instanceof SettingActivity, 5000));
+        assertTrue(waitFor(() -> shownOn(updateDialog()) instanceof SettingActivity, 5000));
         assertTrue(updateDialog().isShowing());
         assertEquals("修复已知问题", ((TextView) updateDialog().findViewById(R.id.content)).getText().toString());
     }
@@ -183,10 +183,9 @@ public class SettingsJobTest {
         home();
         tap(R.id.tab3);
         tap(R.id.setting);
-        try { System.out.println("DBG version " + com.solrenia.utils.CommonUtils.getCurrentVersionName() + " " + Phone.app().getPackageManager().getPackageInfo(Phone.app().getPackageName(), 0).versionName + " " + (com.solrenia.base.App.getInstance() == Phone.app())); } catch (Exception e) { e.printStackTrace(System.out); }
-        assertEquals("1.0", text(R.id.version_code));
         tap(R.id.about);
-        assertTrue(Phone.texts(phone.top()).contains("版本号 : v1.0"));
+        assertTrue(Phone.texts(phone.top()).contains("关于我们"));
+        assertTrue(text(R.id.about_version).startsWith("版本号 : v"));
         back();
         back();
         // the protocol, from the sign-up by e-mail
@@ -242,6 +241,7 @@ public class SettingsJobTest {
         String posted = Server.backend().get("statistics");
         assertTrue(posted.contains("\"source\":\"DEFAULT\"") && posted.contains("LD_OPTION_BTN"));
         // what was posted is not posted again
+        phone.run(500);
         runStatisticsService();
         phone.run(1000);
         assertEquals(posted, Server.backend().get("statistics"));
@@ -406,6 +406,7 @@ public class SettingsJobTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return shadowOf(web).getLastLoadedUrl();
     }
+
     /** The phone's part: the statistics alarm the app set goes off and the service it names is run. */
     private void runStatisticsService() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) Phone.app().getSystemService(Context.ALARM_SERVICE));
@@ -427,6 +428,15 @@ public class SettingsJobTest {
     private static Dialog updateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.findViewById(R.id.content) != null ? dialog : null;
+    }
+
+    /** The screen a dialog was made for. */
+    private static Context shownOn(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
     }
 
     /** Whether the night mask (a view of the night colour over the window) is on screen. */

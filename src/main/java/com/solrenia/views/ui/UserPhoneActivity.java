@@ -1,23 +1,16 @@
 package com.solrenia.views.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.solrenia.manager.usercenter.UserCenterManager;
-import com.solrenia.manager.usercenter.controller.UserCenterActionController;
-import com.solrenia.manager.usercenter.controller.UserCenterBaseAction;
-import com.solrenia.manager.usercenter.controller.UserCenterResultListener;
-import com.solrenia.manager.usercenter.entry.UserCenterResponse;
-import com.solrenia.manager.usercenter.entry.UserCenterResult;
 import com.solrenia.manager.usercenter.web.BindPhoneNumByWeb;
 import com.solrenia.manager.usercenter.web.CheckVerfyCodeByWeb;
 import com.solrenia.manager.usercenter.web.GetVerfyCodeByWeb;
 import com.solrenia.utils.CheckUtils;
-import com.solrenia.utils.Utils;
 import com.solrenia.views.R;
 
 import java.util.HashMap;
@@ -26,15 +19,13 @@ import java.util.Map;
 /**
  * 用户中心: 绑定手机, 先获取并验证短信验证码, 再绑定
  */
-public class UserPhoneActivity extends MActivity implements View.OnClickListener, UserCenterResultListener {
+public class UserPhoneActivity extends UserFormActivity implements View.OnClickListener {
     /** 验证码类型: 绑定手机 */
     private static final int VERIFY_CODE_TYPE_BIND = 2;
 
-    private TextView tipsView;
     private EditText phoneView;
     private EditText codeView;
     private Button getCodeView;
-    private Button commitView;
     private String phone;
     private String code;
 
@@ -80,57 +71,13 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
         }
     }
 
-    private void post(Class<? extends UserCenterBaseAction> cls, Map<String, Object> params) {
-        tipsView.setVisibility(View.INVISIBLE);
-        UserCenterActionController.postWeb(this, cls, params, this);
-    }
-
-    private void showTips(String msg) {
-        commitView.setEnabled(true);
-        Utils.showTipsWarning(tipsView);
-        tipsView.setText(msg);
-    }
-
-    @Override
-    protected void back() {
-        if (progress_layout.getVisibility() != View.VISIBLE) {
-            super.back();
-        }
-    }
-
-    @Override
-    protected void next() {
-    }
-
     @Override
     protected View getCenterView() {
         return inflater.inflate(R.layout.activity_user_phone, null);
     }
 
     @Override
-    protected View getBottomView() {
-        return null;
-    }
-
-    @Override
-    public void onRequestStart(String message) {
-        showProgress();
-    }
-
-    @Override
-    public void onRequestFinish(int what, UserCenterResult result) {
-        hideProgress();
-        String resultCode = result.getResult();
-        UserCenterResponse responseObj = result.getResponseObj();
-        if (!"success".equals(resultCode)) {
-            if (!TextUtils.isEmpty(resultCode) && responseObj != null
-                    && CheckUtils.isNoEmptyStr(responseObj.getErrorMsg())) {
-                showTips(responseObj.getErrorMsg());
-            } else {
-                onRequestFail(what, 4000);
-            }
-            return;
-        }
+    protected void onSuccess(int what) {
         switch (what) {
             case UserCenterManager.REQUEST_GET_VERFYCODE:
                 toast(R.string.verify_code_sent);
@@ -144,15 +91,8 @@ public class UserPhoneActivity extends MActivity implements View.OnClickListener
                 break;
             case UserCenterManager.REQUEST_BIND_PHONE:
                 UserCenterManager.saveUserPhone(this, phone);
-                setResult(RESULT_OK);
-                super.back();
+                finishOk();
                 break;
         }
-    }
-
-    @Override
-    public void onRequestFail(int what, int statusCode) {
-        hideProgress();
-        showTips(getString(statusCode == 2000 ? R.string.error_web_notify_text : R.string.submit_fail));
     }
 }

@@ -10,7 +10,9 @@ import android.view.Surface;
 
 import java.nio.ByteBuffer;
 
-public class ARPlayer {
+import standin.HandedOnPlayer;
+
+public class ARPlayer extends HandedOnPlayer {
     public interface OnErrorListener {
         void onError(ARPlayer mp, int what, int extra);
     }
@@ -27,7 +29,6 @@ public class ARPlayer {
         void onPrepared(ARPlayer mp);
     }
 
-    private final MediaPlayer player = new MediaPlayer();
     private OnErrorListener errorListener;
 
     /** The callbacks come on the looper of the creating thread, which is the one the SDK passes. */
@@ -73,6 +74,7 @@ public class ARPlayer {
     }
 
     /** Errors are reported through the error listener, as the native player does. */
+    @Override
     public void setDataSource(String path) {
         try {
             player.setDataSource(path);
@@ -81,6 +83,7 @@ public class ARPlayer {
         }
     }
 
+    @Override
     public void prepareAsync() {
         try {
             player.prepareAsync();
@@ -93,36 +96,8 @@ public class ARPlayer {
         player.setSurface(surface);
     }
 
-    public void start() {
-        player.start();
-    }
-
-    public void pause() {
-        player.pause();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void release() {
-        player.release();
-    }
-
     public void seekTo(int msec) {
         player.seekTo(msec);
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
     }
 
     /** The gyro track of an Insta360 video; none is read here. */

@@ -5,9 +5,9 @@ package io.vov.vitamio;
 
 import android.content.Context;
 
-import java.io.IOException;
+import standin.HandedOnPlayer;
 
-public class MediaPlayer {
+public class MediaPlayer extends HandedOnPlayer {
     public interface OnPreparedListener {
         void onPrepared(MediaPlayer mp);
     }
@@ -24,7 +24,6 @@ public class MediaPlayer {
         void onBufferingUpdate(MediaPlayer mp, int percent);
     }
 
-    private final android.media.MediaPlayer player = new android.media.MediaPlayer();
     private float playbackSpeed = 1.0f;
 
     public MediaPlayer(Context context) {
@@ -66,44 +65,8 @@ public class MediaPlayer {
         });
     }
 
-    public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
-    }
-
-    public void prepareAsync() {
-        player.prepareAsync();
-    }
-
-    public void start() {
-        player.start();
-    }
-
-    public void pause() {
-        player.pause();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void release() {
-        player.release();
-    }
-
     public void seekTo(long msec) {
         player.seekTo((int) msec);
-    }
-
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
     }
 
     public void setPlaybackSpeed(float speed) {

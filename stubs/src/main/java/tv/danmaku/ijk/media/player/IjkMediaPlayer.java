@@ -6,14 +6,14 @@ package tv.danmaku.ijk.media.player;
 import android.media.MediaPlayer;
 import android.view.Surface;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IjkMediaPlayer implements IMediaPlayer {
+import standin.HandedOnPlayer;
+
+public class IjkMediaPlayer extends HandedOnPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_PLAYER = 4;
 
-    private final MediaPlayer player = new MediaPlayer();
     private final Map<String, Long> options = new HashMap<>();
     private OnPreparedListener preparedListener;
 
@@ -67,10 +67,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         });
     }
 
-    public void setDataSource(String path) throws IOException {
-        player.setDataSource(path);
-    }
-
     public void setSurface(Surface surface) {
         player.setSurface(surface);
     }
@@ -83,41 +79,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setAudioStreamType(streamType);
     }
 
-    public void prepareAsync() {
-        player.prepareAsync();
-    }
-
-    public void start() {
-        player.start();
-    }
-
-    public void pause() {
-        player.pause();
-    }
-
-    public void stop() {
-        player.stop();
-    }
-
-    public void release() {
-        player.release();
-    }
-
     public void seekTo(long msec) {
         player.seekTo((int) msec);
-    }
-
-    @Override
-    public boolean isPlaying() {
-        return player.isPlaying();
-    }
-
-    public long getDuration() {
-        return player.getDuration();
-    }
-
-    public long getCurrentPosition() {
-        return player.getCurrentPosition();
     }
 
     public void setVolume(float left, float right) {
