@@ -101,11 +101,15 @@ public class Server {
 		while (!serverSocket.isClosed()) {
 			try {
 				final Socket socket = serverSocket.accept();
-				pool.execute(new Runnable() {
-					public void run() {
-						serve(socket);
-					}
-				});
+				try {
+					pool.execute(new Runnable() {
+						public void run() {
+							serve(socket);
+						}
+					});
+				} catch (java.util.concurrent.RejectedExecutionException e) {
+					socket.close(); // stopped meanwhile: the client gets a closed connection, not a 20 s wait
+				}
 			} catch (Exception e) {
 				// closed
 			}

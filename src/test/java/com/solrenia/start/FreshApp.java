@@ -17,7 +17,7 @@ public class FreshApp extends App {
 
     @Override
     public void onCreate() {
-        long t = System.currentTimeMillis(); forgetSingletons(new File("target/classes"), ""); System.out.println("XX fresh " + (System.currentTimeMillis() - t));
+        forgetSingletons(new File("target/classes"), "");
         super.onCreate();
     }
 

@@ -102,15 +102,17 @@ public class MediaJobTest {
     @Test
     public void exploreLive() throws Exception {
         HomeActivity home = home();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         tap(page(home), "直播：防汛演练");
         LiveRoomActivity live = (LiveRoomActivity) phone.runUntil(LiveRoomActivity.class, 10000);
         System.out.println("XX live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
+        View pager = live.findViewById(R.id.live_room_pager);
+        System.out.println("XX detailnull " + live.isDetailNull() + " pager " + pager.getHeight() + " kids " + ((ViewGroup) pager).getChildCount() + " scroll " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getHeight() + " y " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getScrollY() + " title " + live.findViewById(R.id.live_room_title).getHeight() + " sort " + live.findViewById(R.id.live_room_sort_layout).getHeight() + " center " + ((View) pager.getParent()).getHeight());
+        for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) { View c = ((ViewGroup) pager).getChildAt(i); System.out.println("XX  kid " + c + " " + c.getWidth() + "x" + c.getHeight() + " vis " + c.getVisibility() + " " + Phone.texts(c)); }
         tap(live.getWindow().getDecorView(), live.getString(R.string.live_chat));
         System.out.println("XX chat " + until(() -> Phone.texts(live).contains("为抢险队伍点赞")) + Phone.texts(live));
         tap(live.getWindow().getDecorView(), live.getString(R.string.live_rank));
         System.out.println("XX rank " + until(() -> Phone.texts(live).contains("东城区 第一名")) + Phone.texts(live));
-        tap(live.getWindow().getDecorView(), "直播");
+        tap(live.getWindow().getDecorView(), live.getString(R.string.live_room));
         System.out.println("XX back to live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
         File fresh = File.createTempFile("media", ".json");
         java.nio.file.Files.write(fresh.toPath(), new String(java.nio.file.Files.readAllBytes(new File(DATA).toPath()), "UTF-8")

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,32 +111,25 @@ public class NewsJobTest {
 
     @Test
     public void openingAnItemReachesTheScreenForItsType() throws Exception {
-        long t0 = System.currentTimeMillis();
         HomeActivity home = home();
-        System.out.println("XX t home " + (System.currentTimeMillis() - t0));
         tap(page(home), "要闻一：经济运行稳中向好");
         Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
         assertTrue(pageGets(detail, "主要经济指标持续回升"));
-        System.out.println("XX t detail " + (System.currentTimeMillis() - t0));
         back(home);
-        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
         tap(page(home), "要闻二：图说春耕");
         Activity pictures = phone.runUntil(PictureDetailActivity.class, 10000);
         assertTrue(shows(() -> pictures.getWindow().getDecorView(), "1/2  要闻二：图说春耕"));
         assertTrue(Phone.texts(pictures).contains("田间播种忙"));
-        System.out.println("XX t pic " + (System.currentTimeMillis() - t0));
+        ((ViewPager) find(pictures.getWindow().getDecorView(), ViewPager.class)).setCurrentItem(1); // the user swipes
+        assertTrue(shows(() -> pictures.getWindow().getDecorView(), "2/2  要闻二：图说春耕"));
+        assertTrue(Phone.texts(pictures).contains("农机下地"));
         back(home);
-        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
         tap(page(home), "要闻三：乡村振兴专题");
         Activity topic = phone.runUntil(SubjectActivity.class, 10000);
-        boolean okT = shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收");
-        System.out.println("XX topic " + Phone.texts(topic));
-        assertTrue(okT);
-        System.out.println("XX t topic " + (System.currentTimeMillis() - t0));
+        assertTrue(shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收"));
         back(home);
-        System.out.println("XX t back " + (System.currentTimeMillis() - t0));
 
         tap(page(home), R.id.card_toupiao);
         Activity listPage = phone.runUntil(NewsListActivity.class, 10000);
@@ -192,19 +186,11 @@ public class NewsJobTest {
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
-        long t0 = System.currentTimeMillis();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Phone.startBackend(new File(DATA));
-        System.out.println("XX h backend " + (System.currentTimeMillis() - t0));
         phone.launch();
-        System.out.println("XX h launch " + (System.currentTimeMillis() - t0));
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
-        System.out.println("XX h guide " + (System.currentTimeMillis() - t0));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
-        System.out.println("XX h home " + (System.currentTimeMillis() - t0));
-        boolean ok = shows(() -> page(home), "要闻一：经济运行稳中向好");
-        System.out.println("XX h shown " + ok + (System.currentTimeMillis() - t0) + Phone.texts(home));
-        assertTrue(ok);
+        assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
         return home;
     }
 

@@ -180,7 +180,15 @@ public class PaperJobTest {
     private <T> T waitFor(Callable<T> what) throws Exception {
         long end = System.currentTimeMillis() + WAIT;
         T value = what.call();
+        long t0 = System.currentTimeMillis(); boolean dumped = false;
         while ((value == null || Boolean.FALSE.equals(value)) && System.currentTimeMillis() < end) {
+            if (!dumped && System.currentTimeMillis() - t0 > 4000) { dumped = true;
+                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                    StringBuilder b = new StringBuilder("DBGT " + e.getKey().getName() + " " + e.getKey().getState());
+                    for (int k = 0; k < Math.min(40, e.getValue().length); k++) b.append("\n    ").append(e.getValue()[k]);
+                    if (b.toString().contains("solrenia") || b.toString().contains("AsyncTask") || b.toString().contains("backend")) System.out.println(b);
+                }
+            }
             phone.run(100);
             value = what.call();
         }
