@@ -1,6 +1,7 @@
 package com.solrenia.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -31,20 +32,20 @@ import com.solrenia.manager.LocalAreaManager;
 import com.solrenia.manager.SubscribeManager;
 import com.solrenia.manager.channel.CityChannelDataUtils;
 import com.solrenia.start.Phone;
-import com.solrenia.views.ui.CityChannelListActivity;
-import com.solrenia.views.ui.CityChannelSecondListActivity;
 import com.solrenia.views.fragment.GovSerFragment;
 import com.solrenia.views.fragment.TabCoverFragment;
 import com.solrenia.views.listener.DetailsDispatcher;
 import com.solrenia.views.ui.AdWebActivity;
 import com.solrenia.views.ui.AlipayInfoActivity;
+import com.solrenia.views.ui.CityChannelListActivity;
+import com.solrenia.views.ui.CityChannelSecondListActivity;
 import com.solrenia.views.ui.FlexibleFormActivity;
 import com.solrenia.views.ui.GovSubscriptionActivity;
-import com.solrenia.views.ui.LocalDetailActivity;
-import com.solrenia.views.ui.LocalSetActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.LifeServiceActivity;
 import com.solrenia.views.ui.LoadingAdWebActivity;
+import com.solrenia.views.ui.LocalDetailActivity;
+import com.solrenia.views.ui.LocalSetActivity;
 import com.solrenia.views.ui.LoginActivity;
 import com.solrenia.views.ui.PayActivity;
 import com.solrenia.views.ui.SelectCityActivity;
@@ -82,10 +83,7 @@ public class LocalJobTest {
     public void setUp() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/local.json"));
         freshProcess();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("TESTSTART " + name.getMethodName());
     }
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Test
     public void cityChosenOnHomeBringsItsLocalNews() {
@@ -147,7 +145,7 @@ public class LocalJobTest {
         alipay.findViewById(R.id.relieve_bind_btn).performClick();
         waitFor(() -> alipay.findViewById(R.id.bind_btn).getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.showedToast("解绑成功"));
-        assertTrue(!Server.backend().get("users").contains("tok-1"));
+        assertFalse(Server.backend().get("users").contains("tok-1"));
     }
 
     @Test
@@ -243,14 +241,13 @@ public class LocalJobTest {
         ((EditText) field(form, "姓名")).setText("   ");
         form.findViewById(R.id.submit).performClick();
         assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
-        // each required field is checked, the optional one is not
+        // a picked field is required as well as a typed one
         ((EditText) field(form, "姓名")).setText("张三");
-        ((TextView) field(form, "所在地区")).setText("北京市东城区");
         form.findViewById(R.id.submit).performClick();
-        assertEquals("请填写求助类型", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写所在地区", ShadowToast.getTextOfLatestToast());
         phone.run(500);
         assertEquals("null", Server.backend().get("formSubmissions"));
-        assertTrue(!form.isFinishing());
+        assertFalse(form.isFinishing());
     }
 
     @Test
@@ -353,10 +350,6 @@ public class LocalJobTest {
             }
             scrollTo(activity.getWindow().getDecorView(), text);
             phone.run(100);
-        }
-        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-            System.out.println("THREAD " + e.getKey().getName());
-            for (StackTraceElement el : e.getValue()) System.out.println("THREAD    " + el);
         }
         throw new AssertionError("no row " + text + " in " + Phone.texts(activity));
     }

@@ -106,6 +106,9 @@ public class MediaJobTest {
         LiveRoomActivity live = (LiveRoomActivity) phone.runUntil(LiveRoomActivity.class, 10000);
         System.out.println("XX live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
         View pager = live.findViewById(R.id.live_room_pager);
+        java.lang.reflect.Field lf = LiveRoomActivity.class.getDeclaredField("liveFragment"); lf.setAccessible(true);
+        Object frag = lf.get(live);
+        System.out.println("XX frag " + frag + " running " + (frag == null ? null : ((com.solrenia.views.fragment.BaseLiveFragment) frag).isRunning()) + " cur " + ((android.support.v4.view.ViewPager) pager).getCurrentItem());
         System.out.println("XX detailnull " + live.isDetailNull() + " pager " + pager.getHeight() + " kids " + ((ViewGroup) pager).getChildCount() + " scroll " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getHeight() + " y " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getScrollY() + " title " + live.findViewById(R.id.live_room_title).getHeight() + " sort " + live.findViewById(R.id.live_room_sort_layout).getHeight() + " center " + ((View) pager.getParent()).getHeight());
         for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) { View c = ((ViewGroup) pager).getChildAt(i); System.out.println("XX  kid " + c + " " + c.getWidth() + "x" + c.getHeight() + " vis " + c.getVisibility() + " " + Phone.texts(c)); }
         tap(live.getWindow().getDecorView(), live.getString(R.string.live_chat));
@@ -164,6 +167,9 @@ public class MediaJobTest {
         load.findViewById(R.id.rb_shi).performClick();
         run(1000);
         System.out.println("XX shi " + Phone.texts(load));
+        View lv = find(load.getWindow().getDecorView(), R.id.shi_layout_listview);
+        View fl = load.findViewById(R.id.fl_container);
+        System.out.println("XX heights lv " + (lv == null ? null : lv.getHeight()) + " fl " + fl.getHeight() + " center " + ((View) fl.getParent()).getHeight() + " root " + load.getWindow().getDecorView().getHeight());
         View playBtn = find(load.getWindow().getDecorView(), R.id.video_play);
         System.out.println("XX play " + playBtn);
     }

@@ -27,6 +27,7 @@ import com.solrenia.base.ImageCache;
 import com.solrenia.entry.TopChannel;
 import com.solrenia.manager.SystemManager;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
+import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
 import com.solrenia.utils.IntentUtils;
 import com.solrenia.views.fragment.PaperFragment;
@@ -38,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +60,7 @@ import backend.Server;
 
 /** Issue 23: the daily paper — today's pages and list, an article from a page or a title, an earlier day, offline. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class PaperJobTest {
 
     private static final long WAIT = 30000; // time limit of each wait (loaded machines)
@@ -67,7 +70,6 @@ public class PaperJobTest {
     // the stand-in is left running after each test: the next start stops it, and the app's late requests get answers
     @Before
     public void setUp() throws Exception {
-        freshProcess();
         Phone.startBackend(new File("src/test/resources/data/paper.json"));
     }
 
@@ -135,7 +137,7 @@ public class PaperJobTest {
         phone.top().finish();
         phone.run(200);
         offline();
-        freshProcess();
+        newProcess();
         open();
         click(R.id.paper_tab_history);
         GridView again = dialogGrid(2);
@@ -180,15 +182,7 @@ public class PaperJobTest {
     private <T> T waitFor(Callable<T> what) throws Exception {
         long end = System.currentTimeMillis() + WAIT;
         T value = what.call();
-        long t0 = System.currentTimeMillis(); boolean dumped = false;
         while ((value == null || Boolean.FALSE.equals(value)) && System.currentTimeMillis() < end) {
-            if (!dumped && System.currentTimeMillis() - t0 > 4000) { dumped = true;
-                for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                    StringBuilder b = new StringBuilder("DBGT " + e.getKey().getName() + " " + e.getKey().getState());
-                    for (int k = 0; k < Math.min(40, e.getValue().length); k++) b.append("\n    ").append(e.getValue()[k]);
-                    if (b.toString().contains("solrenia") || b.toString().contains("AsyncTask") || b.toString().contains("backend")) System.out.println(b);
-                }
-            }
             phone.run(100);
             value = what.call();
         }
@@ -344,8 +338,8 @@ public class PaperJobTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
-    /** A new process: the app's singleton state starts empty (Robolectric keeps static state between tests). */
-    private static void freshProcess() throws Exception {
+    /** The app started again: what it kept in memory is gone (its files stay). */
+    private static void newProcess() throws Exception {
         Field manager = SystemManager.class.getDeclaredField("manager");
         manager.setAccessible(true);
         manager.set(null, null);

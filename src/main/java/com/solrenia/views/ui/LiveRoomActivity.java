@@ -725,7 +725,13 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
                 btnShare.setEnabled(true);
                 if ((errorCode == 0 || errorCode == 2) && isNetRequest) {
                     pager.setCurrentItem(0);
-                    changeState(0);
+                    // after the pager's layout, which makes its fragments (the detail may come before it)
+                    pager.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            changeState(0);
+                        }
+                    });
                 }
 
             }
