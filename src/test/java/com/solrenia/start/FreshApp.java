@@ -8,6 +8,8 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import backend.Server;
+
 /**
  * The app as a new process starts it. The tests run in one JVM and class loader, so the singletons the app keeps in
  * static fields would outlive a test (holding the previous test's app, files and timers); a phone starts the app in a
@@ -18,6 +20,7 @@ public class FreshApp extends App {
     @Override
     public void onCreate() {
         forgetSingletons(new File("target/classes"), "");
+        Server.stop(); // a backend stand-in still running is an earlier test's: each test starts its own
         super.onCreate();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.solrenia.views.ui.GuidePageActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,9 +22,14 @@ import java.nio.charset.StandardCharsets;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
+    /** The backend is up before the app's process starts (the app fetches the first news in its onCreate). */
+    @BeforeClass
+    public static void backend() throws Exception {
+        Phone.startBackend(new File(System.getProperty("start.data", "stubs/data/example.json")));
+    }
+
     @Test
     public void start() throws Exception {
-        Phone.startBackend(new File(System.getProperty("start.data", "stubs/data/example.json")));
         Phone phone = new Phone();
         phone.launch();
         Activity screen = phone.run(Long.getLong("start.millis", 8000L));

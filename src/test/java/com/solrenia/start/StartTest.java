@@ -24,6 +24,9 @@ import backend.Server;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
+    /** How long the app may take at most for a step (a cold JVM loads its classes slowly); waits end once done. */
+    private static final long LIMIT = 30000;
+
     @After
     public void stopBackend() {
         Server.stop();
@@ -34,22 +37,22 @@ public class StartTest {
         Phone.startBackend(new File("src/test/resources/data/news.json"));
         Phone phone = new Phone();
         phone.launch();
-        Activity guide = phone.runUntil(GuidePageActivity.class, 10000);
+        Activity guide = phone.runUntil(GuidePageActivity.class, LIMIT);
         assertTrue(guide instanceof GuidePageActivity);
         assertTrue(Phone.passGuide(guide));
-        Activity home = phone.runUntil(HomeActivity.class, 10000);
+        Activity home = phone.runUntil(HomeActivity.class, LIMIT);
         assertTrue(home instanceof HomeActivity);
         assertTrue(showsWithin(phone, home, "要闻一：经济运行稳中向好"));
         assertTrue(Phone.texts(home).contains("首页"));
 
         // a later start goes from the cover straight home
         phone.launch();
-        Activity again = phone.runUntil(HomeActivity.class, 10000);
+        Activity again = phone.runUntil(HomeActivity.class, LIMIT);
         assertTrue(again instanceof HomeActivity && again != home);
     }
 
     private static boolean showsWithin(Phone phone, Activity screen, String text) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + LIMIT;
         while (System.currentTimeMillis() < end && !Phone.texts(screen).contains(text)) {
             phone.run(100);
         }

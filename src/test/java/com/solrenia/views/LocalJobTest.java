@@ -28,9 +28,8 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.solrenia.manager.LocalAreaManager;
 import com.solrenia.manager.SubscribeManager;
-import com.solrenia.manager.channel.CityChannelDataUtils;
+import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
 import com.solrenia.views.fragment.GovSerFragment;
 import com.solrenia.views.fragment.TabCoverFragment;
@@ -53,10 +52,12 @@ import com.solrenia.views.ui.SelectHelpTypeActivity;
 import com.solrenia.views.ui.SelectLocalCityActivity;
 import com.solrenia.views.widget.VerticalViewPager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -64,7 +65,6 @@ import backend.Server;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -75,14 +75,19 @@ import java.util.concurrent.TimeUnit;
 
 /** Issue 27: local news and government services, against the backend stand-in with data/local.json. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class LocalJobTest {
 
     private final Phone phone = new Phone();
 
     @Before
-    public void setUp() throws Exception {
+    public void startBackend() throws Exception {
         Phone.startBackend(new File("src/test/resources/data/local.json"));
-        freshProcess();
+    }
+
+    @After
+    public void stopBackend() {
+        Server.stop();
     }
 
     @Test
@@ -169,7 +174,7 @@ public class LocalJobTest {
         waitForText(institution, "关注量：120");
         assertEquals("教育部", text(institution, R.id.tv_name));
         // kept on the phone: after a restart "my subscriptions" still lists it
-        freshProcess();
+        restart();
         Activity again = phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class));
         assertEquals("[我的订阅, 教育部]", Phone.texts(again).toString());
     }
@@ -198,7 +203,7 @@ public class LocalJobTest {
         phone.run(300);
         assertEquals("[我的订阅, 暂无订阅]", Phone.texts(mine).toString());
         // the cancellation is kept on the phone as well
-        freshProcess();
+        restart();
         assertEquals("[我的订阅, 暂无订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
     }
 
@@ -303,14 +308,9 @@ public class LocalJobTest {
         throw new AssertionError("no field " + title);
     }
 
-    /** What a restart of the app's process clears: the app's singletons kept in memory (files and settings stay). */
-    private static void freshProcess() throws Exception {
+    /** A restart of the app: the subscriptions it keeps in memory are gone, its files stay. */
+    private static void restart() {
         SubscribeManager.subscribeManager = null;
-        for (Field field : new Field[] {CityChannelDataUtils.class.getDeclaredField("utils"),
-                LocalAreaManager.class.getDeclaredField("localAreaManager")}) {
-            field.setAccessible(true);
-            field.set(null, null);
-        }
     }
 
     /** Reads the QR code of the picture, as a phone's scanner would. */

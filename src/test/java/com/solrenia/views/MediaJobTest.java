@@ -131,15 +131,15 @@ public class MediaJobTest {
     @Test
     public void exploreVr() throws Exception {
         HomeActivity home = home();
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         tap(page(home), "全景：城市天际线");
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         VRPlayerActivity vr = (VRPlayerActivity) phone.runUntil(VRPlayerActivity.class, 10000);
         run(1000);
         SphericalRenderer renderer = (SphericalRenderer) ((PanoramaView) vr.findViewById(R.id.surfaceView)).getRenderer();
         java.lang.reflect.Method m = com.melsatra.insta360.sdk.render.renderer.PanoramaSideBySideRenderer.class.getDeclaredMethod("getImageTexture");
         m.setAccessible(true);
         Object tex = m.invoke(renderer);
-        System.out.println("XX vr " + renderer.getHolder() + " " + tex + " " + (tex == null ? null : ((org.rajawali3d.materials.textures.i) tex).getBitmap()));
+        System.out.println("XX vr " + renderer.getHolder() + " " + tex + " " + (tex == null ? null : ((org.rajawali3d.materials.textures.i) tex).getBitmap().getWidth() + "x" + ((org.rajawali3d.materials.textures.i) tex).getBitmap().getHeight()));
         vr.findViewById(R.id.cb_finger).performClick();
         System.out.println("XX finger " + renderer.isFinger() + " " + q(renderer.getHolder().getOrientation()));
         drag(vr, 100, 200, 200, 200);
@@ -172,6 +172,17 @@ public class MediaJobTest {
         System.out.println("XX heights lv " + (lv == null ? null : lv.getHeight()) + " fl " + fl.getHeight() + " center " + ((View) fl.getParent()).getHeight() + " root " + load.getWindow().getDecorView().getHeight());
         View playBtn = find(load.getWindow().getDecorView(), R.id.video_play);
         System.out.println("XX play " + playBtn);
+        playBtn.performClick();
+        run(1000);
+        io.vov.vitamio.widget.VideoView vv = (io.vov.vitamio.widget.VideoView) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
+        System.out.println("XX toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " dl " + MediaDownLoadManager.getInStance(20).isDownLoad("http://video.example/v/1.mp4", "video"));
+        System.out.println("XX inlist " + vv + " " + (vv == null ? null : vv.isPlaying() + " " + vv.getCurrentPosition()));
+        io.vov.vitamio.widget.MediaController mc = (io.vov.vitamio.widget.MediaController) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.MediaController.class);
+        ((ViewGroup) mc.getChildAt(0)).getChildAt(2).performClick();
+        Activity full = phone.runUntil(VideoFullScreenActivity.class, 10000);
+        run(1000);
+        io.vov.vitamio.widget.VideoView fv = (io.vov.vitamio.widget.VideoView) find(full.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
+        System.out.println("XX full " + full + " " + Phone.texts(full) + " " + fv.isPlaying() + " " + fv.getCurrentPosition());
     }
 
     // ---- the phone's part
@@ -180,6 +191,13 @@ public class MediaJobTest {
     public static void bindRealServices() {
         // binding a service creates it, as on a phone
         System.setProperty("robolectric.bindRealServices", "true");
+        backend.Server.stop();
+    }
+
+    /** The app's start fetches the home news: from this test's backend only, not one left running by an earlier test. */
+    @org.junit.After
+    public void stopBackend() {
+        backend.Server.stop();
     }
 
     @AfterClass

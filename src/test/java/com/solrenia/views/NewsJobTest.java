@@ -68,6 +68,9 @@ import backend.Server;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsJobTest {
 
+    /** How long the app may take at most for a step (a cold JVM loads its classes slowly); waits end once done. */
+    private static final long LIMIT = 30000;
+
     private static final String DATA = "src/test/resources/data/news.json";
     private final Phone phone = new Phone();
 
@@ -99,7 +102,7 @@ public class NewsJobTest {
         Files.write(fresh.toPath(), new String(Files.readAllBytes(new File(DATA).toPath()), StandardCharsets.UTF_8)
                 .replace("要闻一：经济运行稳中向好", "要闻一：最新消息").getBytes(StandardCharsets.UTF_8));
         Phone.startBackend(fresh);
-        for (long end = System.currentTimeMillis() + 10000; list.isRefreshing() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + LIMIT; list.isRefreshing() && System.currentTimeMillis() < end; ) {
             phone.run(100);
         }
         list.getListView().setSelection(0);
@@ -113,12 +116,12 @@ public class NewsJobTest {
     public void openingAnItemReachesTheScreenForItsType() throws Exception {
         HomeActivity home = home();
         tap(page(home), "要闻一：经济运行稳中向好");
-        Activity detail = phone.runUntil(NewsDetailActivity.class, 10000);
+        Activity detail = phone.runUntil(NewsDetailActivity.class, LIMIT);
         assertTrue(pageGets(detail, "主要经济指标持续回升"));
         back(home);
 
         tap(page(home), "要闻二：图说春耕");
-        Activity pictures = phone.runUntil(PictureDetailActivity.class, 10000);
+        Activity pictures = phone.runUntil(PictureDetailActivity.class, LIMIT);
         assertTrue(shows(() -> pictures.getWindow().getDecorView(), "1/2  要闻二：图说春耕"));
         assertTrue(Phone.texts(pictures).contains("田间播种忙"));
         ((ViewPager) find(pictures.getWindow().getDecorView(), ViewPager.class)).setCurrentItem(1); // the user swipes
@@ -127,12 +130,12 @@ public class NewsJobTest {
         back(home);
 
         tap(page(home), "要闻三：乡村振兴专题");
-        Activity topic = phone.runUntil(SubjectActivity.class, 10000);
+        Activity topic = phone.runUntil(SubjectActivity.class, LIMIT);
         assertTrue(shows(() -> topic.getWindow().getDecorView(), "专题文章：民宿带动增收"));
         back(home);
 
         tap(page(home), R.id.card_toupiao);
-        Activity listPage = phone.runUntil(NewsListActivity.class, 10000);
+        Activity listPage = phone.runUntil(NewsListActivity.class, LIMIT);
         assertTrue(shows(() -> listPage.getWindow().getDecorView(), "投票"));
         assertTrue(shows(() -> listPage.getWindow().getDecorView(), "要闻一：经济运行稳中向好"));
     }
@@ -144,7 +147,7 @@ public class NewsJobTest {
         ConnectivityManager cm = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         phone.launch();
-        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
+        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, LIMIT);
         assertTrue(home != first);
         assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
     }
@@ -188,15 +191,15 @@ public class NewsJobTest {
     private HomeActivity home() throws Exception {
         Phone.startBackend(new File(DATA));
         phone.launch();
-        assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
-        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
+        assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, LIMIT)));
+        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, LIMIT);
         assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
         return home;
     }
 
     private void back(HomeActivity home) {
         phone.top().onBackPressed();
-        assertTrue(phone.runUntil(HomeActivity.class, 5000) == home);
+        assertTrue(phone.runUntil(HomeActivity.class, LIMIT) == home);
     }
 
     /** The page of the home pager on screen. */
@@ -211,7 +214,7 @@ public class NewsJobTest {
 
     /** Lets the app run until the part of the screen shows the text, or the time is up. */
     private boolean shows(Screen screen, String text) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + LIMIT;
         while (System.currentTimeMillis() < end) {
             if (screen.get() != null && Phone.texts(screen.get()).contains(text)) {
                 return true;
@@ -223,7 +226,7 @@ public class NewsJobTest {
 
     /** Lets the detail's page load until it is given the text. */
     private boolean pageGets(Activity detail, String text) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + LIMIT;
         while (System.currentTimeMillis() < end) {
             Phone.loadPages(detail);
             WebView web = (WebView) find(detail.getWindow().getDecorView(), WebView.class);
