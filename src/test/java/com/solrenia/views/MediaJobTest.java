@@ -173,9 +173,13 @@ public class MediaJobTest {
         View playBtn = find(load.getWindow().getDecorView(), R.id.video_play);
         System.out.println("XX play " + playBtn);
         playBtn.performClick();
+        System.out.println("XX right after " + VideoViewManager.getInstance().playVideoId + " " + ((ViewGroup) find(load.getWindow().getDecorView(), R.id.video_container)).getChildCount());
+        android.widget.ListView lvv = ((com.solrenia.pulltorefresh.library.PullToRefreshListView) lv).getRefreshableView();
+        System.out.println("XX positions " + lvv.getFirstVisiblePosition() + " " + lvv.getLastVisiblePosition() + " " + lvv.getChildCount() + " " + lvv.getCount());
         run(1000);
         io.vov.vitamio.widget.VideoView vv = (io.vov.vitamio.widget.VideoView) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
         System.out.println("XX toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " dl " + MediaDownLoadManager.getInStance(20).isDownLoad("http://video.example/v/1.mp4", "video"));
+        System.out.println("XX vm " + VideoViewManager.getInstance().playVideoId + " container " + ((ViewGroup) find(load.getWindow().getDecorView(), R.id.video_container)).getChildCount() + " rows " + Phone.texts(load));
         System.out.println("XX inlist " + vv + " " + (vv == null ? null : vv.isPlaying() + " " + vv.getCurrentPosition()));
         io.vov.vitamio.widget.MediaController mc = (io.vov.vitamio.widget.MediaController) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.MediaController.class);
         ((ViewGroup) mc.getChildAt(0)).getChildAt(2).performClick();

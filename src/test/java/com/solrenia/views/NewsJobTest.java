@@ -92,8 +92,12 @@ public class NewsJobTest {
     public void scrollLoadsTheNextPageAndPullRefreshes() throws Exception {
         HomeActivity home = home();
         PullToRefreshListView list = (PullToRefreshListView) page(home).findViewById(R.id.listView);
-        list.getListView().setSelection(list.getListView().getCount() - 1);
-        assertTrue(shows(() -> page(home), "要闻五：夏粮收购进展顺利"));
+        for (long end = System.currentTimeMillis() + LIMIT; !Phone.texts(page(home)).contains("要闻五：夏粮收购进展顺利")
+                && System.currentTimeMillis() < end; ) {
+            list.getListView().setSelection(list.getListView().getCount() - 1); // the user scrolls to the end
+            phone.run(100);
+        }
+        assertTrue(Phone.texts(page(home)).contains("要闻五：夏粮收购进展顺利"));
         // the next page follows the last item shown (maxid): in order, none twice
         assertEquals(Arrays.asList("101", "102", "103", "104", "105"), ids(list));
 
