@@ -2,18 +2,24 @@ package com.solrenia.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -22,14 +28,16 @@ import com.dd.music.audio.DDAudioTimer;
 import com.dd.music.audio.interfaces.AudioStateChangeListener;
 import com.dd.music.entry.Music;
 import com.google.gson.Gson;
-import com.melsatra.insta360.sdk.render.renderer.SphericalRenderer;
+import com.melsatra.insta360.sdk.render.renderer.PanoramaSideBySideRenderer;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.solrenia.base.App;
 import com.solrenia.entry.NewsGroup;
 import com.solrenia.manager.DownloadManager;
 import com.solrenia.manager.MediaDownLoadManager;
+import com.solrenia.manager.SystemManager;
 import com.solrenia.manager.VideoViewManager;
 import com.solrenia.start.Phone;
+import com.solrenia.views.adapter.HomePagerAdapter;
 import com.solrenia.views.ui.GuidePageActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.ListenSubjectListActivity;
@@ -38,155 +46,315 @@ import com.solrenia.views.ui.MyLoadActivity;
 import com.solrenia.views.ui.VRPlayerActivity;
 import com.solrenia.views.ui.VideoFullScreenActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.rajawali3d.materials.textures.i;
+import org.rajawali3d.math.Quaternion;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 24, listen and watch (with issues 17 and 18): the jobs against the backend stand-in (data/media.json). */
+import backend.Server;
+import io.vov.vitamio.widget.MediaController;
+import io.vov.vitamio.widget.VideoView;
+
+/**
+ * Issue 24, listen and watch (with issue 17, the audio player, and issue 18, the 360° player): the jobs from the
+ * home screen against the backend stand-in (data/media.json); media files play for the time {@link #media} sets.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobTest {
 
     private static final String DATA = "src/test/resources/data/media.json";
     private final Phone phone = new Phone();
 
-    // ---- the jobs
-
     @Test
-    public void explore() throws Exception {
+    public void listeningTopicPlaysItsTracksPausesSkipsAndStopsInSinglePlay() throws Exception {
         media(60000);
-        HomeActivity home = home();
-        tap(page(home), "听新闻：早间播报");
-        ListenSubjectListActivity listen = (ListenSubjectListActivity) phone.runUntil(ListenSubjectListActivity.class, 10000);
-        System.out.println("XX playing " + until(() -> "早间播报第1条".equals(highlighted(listen))) + Phone.texts(listen));
-        com.solrenia.pulltorefresh.library.PullToRefreshListView lv = listen.getListView();
-        System.out.println("XX list " + lv.getRefreshableView().getAdapter().getCount() + " children " + lv.getRefreshableView().getChildCount() + " h " + lv.getHeight() + " " + lv.getRefreshableView().getHeight()+ " mp3 " + listen.findViewById(R.id.layout_mp3).getHeight()+ " pic " + listen.findViewById(R.id.listenSubject_pic).getHeight() + " root " + listen.findViewById(R.id.listensubject_audio_list).getHeight());
+        ListenSubjectListActivity listen = openTopic();
+        assertTrue(until(() -> "早间播报第1条".equals(playing(listen)) && audio().isPlaying()));
         CheckBox play = (CheckBox) listen.findViewById(R.id.cb_playOrStop);
         play.performClick();
-        run(500);
-        System.out.println("XX paused " + play.isChecked() + " " + DDAudioManager.getInstance(App.getInstance()).isPlaying());
+        assertTrue(until(() -> !audio().isPlaying() && play.isChecked()));
         play.performClick();
-        run(500);
-        System.out.println("XX resumed " + play.isChecked() + " " + DDAudioManager.getInstance(App.getInstance()).isPlaying() + highlighted(listen));
+        assertTrue(until(() -> audio().isPlaying() && !play.isChecked()));
         listen.findViewById(R.id.player_btn_next).performClick();
-        System.out.println("XX next " + until(() -> "早间播报第2条".equals(highlighted(listen))));
+        assertTrue(until(() -> "早间播报第2条".equals(playing(listen)) && audio().isPlaying()));
         listen.findViewById(R.id.player_btn_previous).performClick();
-        System.out.println("XX prev " + until(() -> "早间播报第1条".equals(highlighted(listen))));
-        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        System.out.println("XX continued " + until(() -> "早间播报第2条".equals(highlighted(listen))) + DDAudioManager.getInstance(App.getInstance()).isPlaying());
+        assertTrue(until(() -> "早间播报第1条".equals(playing(listen)) && audio().isPlaying()));
+        tap(listen.getListView(), "早间播报第2条");
+        assertTrue(until(() -> "早间播报第2条".equals(playing(listen)) && audio().isPlaying()));
+        // single play: the track ends and the player stops on it
         listen.findViewById(R.id.cb_go_ahead).performClick();
-        run(300);
-        System.out.println("XX single " + Phone.texts(listen));
-        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
-        run(500);
-        System.out.println("XX stopped " + highlighted(listen) + DDAudioManager.getInstance(App.getInstance()).isPlaying());
-        // download
+        assertTrue(Phone.texts(listen).contains("单条播放"));
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        assertTrue(until(() -> !audio().isPlaying() && play.isChecked()));
+        assertEquals("早间播报第2条", playing(listen));
+    }
+
+    /** Issue 17: the service plays the list, says play, complete and next, and goes on only with continuous play. */
+    @Test
+    public void audioManagerGoesOnThroughTheListOnlyWithContinuousPlay() throws Exception {
+        media(1000);
+        List<String> heard = new ArrayList<>();
+        audio().setAudioStateChangeListener(new AudioStateChangeListener() {
+            public void onPlay(int position, Music music) { heard.add("play " + position + " " + music.getMusicName()); }
+            public void onStop(int position, Music music) { heard.add("stop " + position + " " + music.getMusicName()); }
+            public void onResume(int position, Music music) { heard.add("resume " + position + " " + music.getMusicName()); }
+            public void onNext(int position, Music music, boolean manual) { heard.add("next " + position + " " + music.getMusicName()); }
+            public void onComplete(int position, Music music) { heard.add("complete " + position + " " + music.getMusicName()); }
+            public void showNotify(boolean show) { }
+        });
+        audio().reFreshMusicList(new ArrayList<>(Arrays.asList(track("1", "一"), track("2", "二"))));
+        audio().SetGoAhead(true);
+        audio().playByPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("play 0 一", "complete 0 一", "next 1 二", "play 1 二", "complete 1 二"), heard);
+        heard.clear();
+        audio().SetGoAhead(false);
+        audio().previous();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(Arrays.asList("play 0 一", "complete 0 一"), heard);
+        assertFalse(audio().isPlaying());
+    }
+
+    @Test
+    public void downloadedTopicIsKeptThroughARestartPlaysOfflineAndIsDeleted() throws Exception {
+        media(60000);
+        ListenSubjectListActivity listen = openTopic();
         listen.findViewById(R.id.listen_player_download).performClick();
-        System.out.println("XX downloaded " + until(() -> Phone.texts(listen).contains("已下载")) + Phone.texts(listen));
-        MyLoadActivity load = (MyLoadActivity) phone.start(new Intent(listen, MyLoadActivity.class));
-        run(1000);
-        System.out.println("XX myload " + Phone.texts(load));
+        tap(ShadowDialog.getLatestDialog(), "继续"); // on mobile data the app asks first
+        assertTrue(until(() -> Phone.texts(listen).contains("已下载")));
+        // the app starts anew with no network; what was downloaded is still under "my downloads" and plays
+        clear(MediaDownLoadManager.class, "manager");
+        Server.stop();
+        shadowOf((ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MyLoadActivity downloads = (MyLoadActivity) phone.start(new Intent(Phone.app(), MyLoadActivity.class));
+        List<String> titles = Arrays.asList("早间播报第1条", "早间播报第2条", "早间播报第3条");
+        assertTrue(until(() -> Phone.texts(downloads).containsAll(titles)));
+        tap(downloads, "早间播报第2条");
+        assertTrue(until(() -> audio().isPlaying() && "早间播报第2条".equals(audio().getCurrentMusic().getMusicName())));
+        tap(downloads, "编辑");
+        downloads.findViewById(R.id.cb_selectallm).performClick();
+        downloads.findViewById(R.id.rl_deletem).performClick();
+        assertTrue(until(() -> Collections.disjoint(Phone.texts(downloads), titles)));
+        assertFalse(audio().isPlaying());
+        for (int n = 1; n <= 3; n++) {
+            assertFalse(MediaDownLoadManager.getInStance(10).isDownLoad("http://audio.example/a/" + n + ".mp3", "audio"));
+        }
     }
 
     @Test
-    public void exploreLive() throws Exception {
-        HomeActivity home = home();
-        tap(page(home), "直播：防汛演练");
-        LiveRoomActivity live = (LiveRoomActivity) phone.runUntil(LiveRoomActivity.class, 10000);
-        System.out.println("XX live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
-        View pager = live.findViewById(R.id.live_room_pager);
-        java.lang.reflect.Field lf = LiveRoomActivity.class.getDeclaredField("liveFragment"); lf.setAccessible(true);
-        Object frag = lf.get(live);
-        System.out.println("XX frag " + frag + " running " + (frag == null ? null : ((com.solrenia.views.fragment.BaseLiveFragment) frag).isRunning()) + " cur " + ((android.support.v4.view.ViewPager) pager).getCurrentItem());
-        System.out.println("XX detailnull " + live.isDetailNull() + " pager " + pager.getHeight() + " kids " + ((ViewGroup) pager).getChildCount() + " scroll " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getHeight() + " y " + live.findViewById(R.id.live_room_pro_pull_scroll_view).getScrollY() + " title " + live.findViewById(R.id.live_room_title).getHeight() + " sort " + live.findViewById(R.id.live_room_sort_layout).getHeight() + " center " + ((View) pager.getParent()).getHeight());
-        for (int i = 0; i < ((ViewGroup) pager).getChildCount(); i++) { View c = ((ViewGroup) pager).getChildAt(i); System.out.println("XX  kid " + c + " " + c.getWidth() + "x" + c.getHeight() + " vis " + c.getVisibility() + " " + Phone.texts(c)); }
-        tap(live.getWindow().getDecorView(), live.getString(R.string.live_chat));
-        System.out.println("XX chat " + until(() -> Phone.texts(live).contains("为抢险队伍点赞")) + Phone.texts(live));
-        tap(live.getWindow().getDecorView(), live.getString(R.string.live_rank));
-        System.out.println("XX rank " + until(() -> Phone.texts(live).contains("东城区 第一名")) + Phone.texts(live));
-        tap(live.getWindow().getDecorView(), live.getString(R.string.live_room));
-        System.out.println("XX back to live " + until(() -> Phone.texts(live).contains("演练正式开始")) + Phone.texts(live));
-        File fresh = File.createTempFile("media", ".json");
-        java.nio.file.Files.write(fresh.toPath(), new String(java.nio.file.Files.readAllBytes(new File(DATA).toPath()), "UTF-8")
-                .replace("\"1\": [", "\"1\": [{\"comment_id\": \"800003\", \"content\": \"人员转移完成\", \"time\": \"09:30\", \"user\": {\"user_name\": \"主持人\"}},").getBytes("UTF-8"));
-        Phone.startBackend(fresh);
-        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
-        System.out.println("XX polled " + until(() -> Phone.texts(live).contains("人员转移完成")) + Phone.texts(live));
-        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
-        run(3000);
-        System.out.println("XX polled again " + Phone.texts(live));
-    }
-
-    @Test
-    public void exploreVr() throws Exception {
-        HomeActivity home = home();
-        tap(page(home), "全景：城市天际线");
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
-        VRPlayerActivity vr = (VRPlayerActivity) phone.runUntil(VRPlayerActivity.class, 10000);
-        run(1000);
-        SphericalRenderer renderer = (SphericalRenderer) ((PanoramaView) vr.findViewById(R.id.surfaceView)).getRenderer();
-        java.lang.reflect.Method m = com.melsatra.insta360.sdk.render.renderer.PanoramaSideBySideRenderer.class.getDeclaredMethod("getImageTexture");
-        m.setAccessible(true);
-        Object tex = m.invoke(renderer);
-        System.out.println("XX vr " + renderer.getHolder() + " " + tex + " " + (tex == null ? null : ((org.rajawali3d.materials.textures.i) tex).getBitmap().getWidth() + "x" + ((org.rajawali3d.materials.textures.i) tex).getBitmap().getHeight()));
-        vr.findViewById(R.id.cb_finger).performClick();
-        System.out.println("XX finger " + renderer.isFinger() + " " + q(renderer.getHolder().getOrientation()));
-        drag(vr, 100, 200, 200, 200);
-        run(300);
-        System.out.println("XX dragged " + q(renderer.getHolder().getOrientation()));
-        vr.findViewById(R.id.cb_single).performClick();
-        System.out.println("XX single " + renderer.isSingle() + " fov " + renderer.getCurrentCamera().getFieldOfView());
-    }
-
-    @Test
-    public void exploreVideo() throws Exception {
+    public void downloadedVideoPlaysInTheListAndGoesOnFullScreen() throws Exception {
         Phone.startBackend(new File(DATA));
         media(60000);
+        // a video downloaded earlier (through the download code of the video list item, which the list never shows)
         NewsGroup video = new Gson().fromJson("{\"group_style\":\"1\",\"group_data\":[{\"id\":\"70001\",\"type\":\"video\","
-                + "\"short_title\":\"视频：江上日出\",\"medias_times\":\"01:00\",\"video_link_1\":\"http://video.example/v/1.mp4\"}]}", NewsGroup.class);
-        final boolean[] done = new boolean[1];
+                + "\"short_title\":\"视频：江上日出\",\"medias_times\":\"60\",\"video_link_1\":\"http://video.example/v/1.mp4\"}]}",
+                NewsGroup.class);
+        boolean[] done = new boolean[1];
         MediaDownLoadManager.getInStance(20).downLoad(video, new DownloadManager.IDownloadFinishListener() {
             public void onStart() { }
             public void onSuccess(String url, String path) { done[0] = true; }
             public void onFail() { }
         });
-        System.out.println("XX seeded " + until(() -> done[0]));
-        MyLoadActivity load = (MyLoadActivity) phone.start(new Intent(Phone.app(), MyLoadActivity.class));
-        run(500);
-        load.findViewById(R.id.rb_shi).performClick();
-        run(1000);
-        System.out.println("XX shi " + Phone.texts(load));
-        View lv = find(load.getWindow().getDecorView(), R.id.shi_layout_listview);
-        View fl = load.findViewById(R.id.fl_container);
-        System.out.println("XX heights lv " + (lv == null ? null : lv.getHeight()) + " fl " + fl.getHeight() + " center " + ((View) fl.getParent()).getHeight() + " root " + load.getWindow().getDecorView().getHeight());
-        View playBtn = find(load.getWindow().getDecorView(), R.id.video_play);
-        System.out.println("XX play " + playBtn);
-        playBtn.performClick();
-        System.out.println("XX right after " + VideoViewManager.getInstance().playVideoId + " " + ((ViewGroup) find(load.getWindow().getDecorView(), R.id.video_container)).getChildCount());
-        android.widget.ListView lvv = ((com.solrenia.pulltorefresh.library.PullToRefreshListView) lv).getRefreshableView();
-        System.out.println("XX positions " + lvv.getFirstVisiblePosition() + " " + lvv.getLastVisiblePosition() + " " + lvv.getChildCount() + " " + lvv.getCount());
-        run(1000);
-        io.vov.vitamio.widget.VideoView vv = (io.vov.vitamio.widget.VideoView) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
-        System.out.println("XX toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " dialog " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " dl " + MediaDownLoadManager.getInStance(20).isDownLoad("http://video.example/v/1.mp4", "video"));
-        System.out.println("XX vm " + VideoViewManager.getInstance().playVideoId + " container " + ((ViewGroup) find(load.getWindow().getDecorView(), R.id.video_container)).getChildCount() + " rows " + Phone.texts(load));
-        System.out.println("XX inlist " + vv + " " + (vv == null ? null : vv.isPlaying() + " " + vv.getCurrentPosition()));
-        io.vov.vitamio.widget.MediaController mc = (io.vov.vitamio.widget.MediaController) find(load.getWindow().getDecorView(), io.vov.vitamio.widget.MediaController.class);
-        ((ViewGroup) mc.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(until(() -> done[0]));
+        MyLoadActivity downloads = (MyLoadActivity) phone.start(new Intent(Phone.app(), MyLoadActivity.class));
+        downloads.findViewById(R.id.rb_shi).performClick();
+        assertTrue(until(() -> find(downloads.getWindow().getDecorView(), R.id.video_play) != null));
+        find(downloads.getWindow().getDecorView(), R.id.video_play).performClick();
+        VideoView inList = (VideoView) find(downloads.getWindow().getDecorView(), VideoView.class);
+        assertTrue(until(() -> inList.isPlaying() && inList.getCurrentPosition() > 0));
+        MediaController controls = (MediaController) find(downloads.getWindow().getDecorView(), MediaController.class);
+        ((ViewGroup) controls.getChildAt(0)).getChildAt(2).performClick(); // its full-screen button
+        long shown = inList.getCurrentPosition();
         Activity full = phone.runUntil(VideoFullScreenActivity.class, 10000);
-        run(1000);
-        io.vov.vitamio.widget.VideoView fv = (io.vov.vitamio.widget.VideoView) find(full.getWindow().getDecorView(), io.vov.vitamio.widget.VideoView.class);
-        System.out.println("XX full " + full + " " + Phone.texts(full) + " " + fv.isPlaying() + " " + fv.getCurrentPosition());
+        assertTrue(full instanceof VideoFullScreenActivity);
+        assertTrue(Phone.texts(full).contains("视频：江上日出"));
+        VideoView onScreen = (VideoView) find(full.getWindow().getDecorView(), VideoView.class);
+        assertTrue(until(() -> onScreen.isPlaying() && onScreen.getCurrentPosition() >= shown));
+    }
+
+    @Test
+    public void liveRoomShowsItsPostsChatAndRank() throws Exception {
+        LiveRoomActivity live = openLiveRoom();
+        assertTrue(Phone.texts(live).containsAll(Arrays.asList("直播：防汛演练", "导读：全市开展防汛应急演练")));
+        tap(live, live.getString(R.string.live_chat));
+        assertTrue(until(() -> Phone.texts(live).contains("为抢险队伍点赞")));
+        tap(live, live.getString(R.string.live_rank));
+        assertTrue(until(() -> Phone.texts(live).contains("东城区 第一名")));
+    }
+
+    @Test
+    public void livePollAddsOnlyTheNewPosts() throws Exception {
+        LiveRoomActivity live = openLiveRoom();
+        File later = File.createTempFile("media", ".json");
+        Files.write(later.toPath(), new String(Files.readAllBytes(new File(DATA).toPath()), StandardCharsets.UTF_8)
+                .replace("\"1\": [", "\"1\": [{\"comment_id\": \"800003\", \"content\": \"人员转移完成\", \"time\": \"09:30\", \"user\": {\"user_name\": \"主持人\"}},")
+                .getBytes(StandardCharsets.UTF_8));
+        Phone.startBackend(later); // a new post in the room
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
+        assertTrue(until(() -> Phone.texts(live).contains("人员转移完成")));
+        shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS); // polls again: nothing new
+        run(2000);
+        List<String> posts = Phone.texts(live.findViewById(R.id.live_room_pager));
+        posts.retainAll(Arrays.asList("人员转移完成", "抢险队伍已到达现场", "演练正式开始"));
+        assertEquals(Arrays.asList("人员转移完成", "抢险队伍已到达现场", "演练正式开始"), posts);
+    }
+
+    /** Issue 18 and the 360° job: the picture is loaded into the renderer's scene, turned by the finger, shown in two. */
+    @Test
+    public void panoramaLoadsItsPictureTurnsWithTheFingerAndSplitsTheScreen() throws Exception {
+        HomeActivity home = home();
+        tap(page(home), "全景：城市天际线");
+        ShadowChoreographer.setPaused(true); // its loading animation never ends: frames follow the clock
+        VRPlayerActivity vr = (VRPlayerActivity) phone.runUntil(VRPlayerActivity.class, 10000);
+        PanoramaSideBySideRenderer renderer =
+                (PanoramaSideBySideRenderer) ((PanoramaView) vr.findViewById(R.id.surfaceView)).getRenderer();
+        assertTrue(until(() -> renderer.getHolder() != null));
+        Method texture = PanoramaSideBySideRenderer.class.getDeclaredMethod("getImageTexture");
+        texture.setAccessible(true);
+        Bitmap picture = ((i) texture.invoke(renderer)).getBitmap();
+        assertEquals(4, picture.getWidth()); // the 4x2 picture of the data file
+        assertEquals(2, picture.getHeight());
+        vr.findViewById(R.id.cb_finger).performClick();
+        assertTrue(renderer.isFinger());
+        Quaternion before = new Quaternion().setAll(renderer.getHolder().getOrientation());
+        drag(vr, 100, 200, 220, 200);
+        run(300);
+        Quaternion after = renderer.getHolder().getOrientation();
+        assertTrue(Math.abs(after.w - before.w) + Math.abs(after.y - before.y) > 0.01);
+        vr.findViewById(R.id.cb_single).performClick();
+        assertFalse(renderer.isSingle());
+    }
+
+    // ---- the user's part
+
+    private HomeActivity home() throws Exception {
+        Phone.startBackend(new File(DATA));
+        phone.launch();
+        assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
+        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
+        assertTrue(until(() -> page(home) != null));
+        return home;
+    }
+
+    private ListenSubjectListActivity openTopic() throws Exception {
+        tap(page(home()), "听新闻：早间播报");
+        return (ListenSubjectListActivity) phone.runUntil(ListenSubjectListActivity.class, 10000);
+    }
+
+    private LiveRoomActivity openLiveRoom() throws Exception {
+        tap(page(home()), "直播：防汛演练");
+        LiveRoomActivity live = (LiveRoomActivity) phone.runUntil(LiveRoomActivity.class, 10000);
+        assertTrue(until(() -> Phone.texts(live).containsAll(Arrays.asList("抢险队伍已到达现场", "演练正式开始"))));
+        return live;
+    }
+
+    private static View page(HomeActivity home) {
+        HomePagerAdapter pages = (HomePagerAdapter) home.getPager().getAdapter();
+        return pages.getFragments().get(home.getPager().getCurrentItem()).getView();
+    }
+
+    /** The title of the topic's track shown as playing (highlighted). */
+    private static String playing(ListenSubjectListActivity listen) {
+        ViewGroup list = listen.getListView().getRefreshableView();
+        int red = listen.getResources().getColor(R.color.tag_red);
+        for (int n = 0; n < list.getChildCount(); n++) {
+            TextView title = (TextView) list.getChildAt(n).findViewById(R.id.tv_listen_item_title);
+            if (title != null && title.getCurrentTextColor() == red) {
+                return title.getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static void drag(Activity activity, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int n = 1; n <= 10; n++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + n * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * n / 10, y0 + (y1 - y0) * n / 10, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    private void tap(Activity activity, String text) throws Exception {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    private void tap(Dialog dialog, String text) throws Exception {
+        assertNotNull("no dialog", dialog);
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Taps what shows the text: the nearest view around it that takes taps, or its row in a list. */
+    private void tap(View root, String text) throws Exception {
+        assertTrue("no " + text + " in " + Phone.texts(root), until(() -> find(root, text) != null));
+        View view = find(root, text);
+        while (!view.hasOnClickListeners() && !(view.getParent() instanceof AbsListView)) {
+            view = (View) view.getParent();
+        }
+        if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            AbsListView list = (AbsListView) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        }
+    }
+
+    /** The first view that shows the text, has the id or is of the class. */
+    private static View find(View view, Object what) {
+        if (view == null) {
+            return null;
+        }
+        if (what instanceof Integer ? view.getId() == (Integer) what
+                : what instanceof Class ? ((Class<?>) what).isInstance(view)
+                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                View found = find(((ViewGroup) view).getChildAt(n), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static DDAudioManager audio() {
+        return DDAudioManager.getInstance(App.getInstance());
+    }
+
+    private static Music track(String id, String name) {
+        Music music = new Music();
+        music.setMusicId(id);
+        music.setMusicName(name);
+        music.setUrl("http://audio.example/a/" + id + ".mp3");
+        return music;
     }
 
     // ---- the phone's part
@@ -195,13 +363,7 @@ public class MediaJobTest {
     public static void bindRealServices() {
         // binding a service creates it, as on a phone
         System.setProperty("robolectric.bindRealServices", "true");
-        backend.Server.stop();
-    }
-
-    /** The app's start fetches the home news: from this test's backend only, not one left running by an earlier test. */
-    @org.junit.After
-    public void stopBackend() {
-        backend.Server.stop();
+        Server.stop();
     }
 
     @AfterClass
@@ -209,7 +371,10 @@ public class MediaJobTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    /** A fresh process: the app's singletons from an earlier test are gone and the app connects its player anew. */
+    /**
+     * A fresh process: the app's singletons from an earlier test are gone (Robolectric keeps static state between
+     * tests) and the app, once its start thread is done, connects to its player service anew.
+     */
     @Before
     public void freshProcess() throws Exception {
         CountDownLatch started = new CountDownLatch(1);
@@ -219,21 +384,41 @@ public class MediaJobTest {
         clear(DDAudioTimer.class, "instance");
         clear(MediaDownLoadManager.class, "manager");
         clear(VideoViewManager.class, "manager");
-        clear(com.solrenia.manager.SystemManager.class, "manager");
+        clear(SystemManager.class, "manager");
         App.getInstance().initAudioManager();
-        ShadowAlarmManager.setAutoSchedule(true);
+        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when their time comes
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
+    /** The app's start fetches the home news: from its own test's backend only, not from one left running. */
+    @After
+    public void stopBackend() {
+        Server.stop();
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
-        java.lang.reflect.Field f = cls.getDeclaredField(field);
+        Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);
     }
 
-    /** Every media file plays for the given milliseconds. */
+    /** Media files play for the given time: a file on the phone if it is there, a stream while the backend runs. */
     private static void media(int millis) {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = dataSource(source);
+            boolean there = path.startsWith("http") ? Server.backend() != null : new File(path).length() > 0;
+            return there ? new ShadowMediaPlayer.MediaInfo(millis, 100) : null;
+        });
+    }
+
+    private static String dataSource(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            return String.valueOf(f.get(source));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private int serviceId;
@@ -256,6 +441,7 @@ public class MediaJobTest {
         boolean ok() throws Exception;
     }
 
+    /** Lets the app run until the check holds (or ten seconds are up). */
     private boolean until(Check check) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -265,83 +451,5 @@ public class MediaJobTest {
             run(100);
         }
         return check.ok();
-    }
-
-    // ---- the user's part
-
-    private HomeActivity home() throws Exception {
-        Phone.startBackend(new File(DATA));
-        phone.launch();
-        assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, 10000)));
-        HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, 10000);
-        assertTrue("home shows " + Phone.texts(home), until(() -> find(page(home), "听新闻：早间播报") != null));
-        return home;
-    }
-
-    private static View page(HomeActivity home) {
-        return ((com.solrenia.views.adapter.HomePagerAdapter) home.getPager().getAdapter()).getFragments()
-                .get(home.getPager().getCurrentItem()).getView();
-    }
-
-    /** The title of the highlighted (playing) row of the topic's list. */
-    private static String highlighted(ListenSubjectListActivity listen) {
-        ViewGroup list = listen.getListView().getRefreshableView();
-        int red = listen.getResources().getColor(R.color.tag_red);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = (TextView) row.findViewById(R.id.tv_listen_item_title);
-            if (title != null && title.getCurrentTextColor() == red) {
-                return title.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static String q(org.rajawali3d.math.Quaternion q) {
-        return q.w + "," + q.x + "," + q.y + "," + q.z;
-    }
-
-    private static void drag(Activity activity, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++) {
-            activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        }
-        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    private void tapText(Activity activity, String text) throws Exception {
-        tap(activity.getWindow().getDecorView(), text);
-    }
-
-    private void tap(View root, String text) throws Exception {
-        assertTrue("no " + text + " in " + Phone.texts(root), until(() -> find(root, text) != null));
-        View view = find(root, text);
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        assertTrue("nothing to tap on " + text, view != null && view.performClick());
-    }
-
-    private static View find(View view, Object what) {
-        if (view == null) {
-            return null;
-        }
-        if (what instanceof Integer ? view.getId() == (Integer) what
-                : what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

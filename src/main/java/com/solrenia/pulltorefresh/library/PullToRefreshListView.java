@@ -83,6 +83,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         addMoreView.addView(addMoreText, new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         listView.addFooterView(addMoreView, null, false);
+        // the list's first row is the library's (empty) header frame: the users' item positions count it
+        listView.addHeaderView(new FrameLayout(context), null, false);
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
