@@ -115,6 +115,7 @@ public class MediaJobTest {
     /** Issue 17: the service plays the list, says play, complete and next, and goes on only with continuous play. */
     @Test
     public void audioManagerGoesOnThroughTheListOnlyWithContinuousPlay() throws Exception {
+        Phone.startBackend(new File(DATA));
         media(1000);
         List<String> heard = new ArrayList<>();
         audio().setAudioStateChangeListener(new AudioStateChangeListener() {
@@ -217,7 +218,7 @@ public class MediaJobTest {
         assertTrue(until(() -> Phone.texts(live).contains("人员转移完成")));
         shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS); // polls again: nothing new
         run(2000);
-        List<String> posts = Phone.texts(live.findViewById(R.id.live_room_pager));
+        List<String> posts = rows(live.findViewById(R.id.live_room_pager));
         posts.retainAll(Arrays.asList("人员转移完成", "抢险队伍已到达现场", "演练正式开始"));
         assertEquals(Arrays.asList("人员转移完成", "抢险队伍已到达现场", "演练正式开始"), posts);
     }
@@ -308,9 +309,9 @@ public class MediaJobTest {
         tap(dialog.getWindow().getDecorView(), text);
     }
 
-    /** Taps what shows the text: the nearest view around it that takes taps, or its row in a list. */
+    /** Taps what shows the text (scrolling a list to it): the nearest view around it that takes taps, or its row. */
     private void tap(View root, String text) throws Exception {
-        assertTrue("no " + text + " in " + Phone.texts(root), until(() -> find(root, text) != null));
+        assertTrue("no " + text + " in " + Phone.texts(root), until(() -> find(root, text) != null || scrollTo(root, text)));
         View view = find(root, text);
         while (!view.hasOnClickListeners() && !(view.getParent() instanceof AbsListView)) {
             view = (View) view.getParent();
@@ -322,6 +323,40 @@ public class MediaJobTest {
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
         }
+    }
+
+    /** The texts of all the rows of the lists on the screen, scrolled to or not. */
+    private static List<String> rows(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof AbsListView && view.isShown()) {
+            AbsListView list = (AbsListView) view;
+            for (int n = 0; list.getAdapter() != null && n < list.getAdapter().getCount(); n++) {
+                out.addAll(Phone.texts(list.getAdapter().getView(n, null, list)));
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                out.addAll(rows(((ViewGroup) view).getChildAt(n)));
+            }
+        }
+        return out;
+    }
+
+    /** Scrolls a list on the screen to the row that shows the text, if one has it. */
+    private static boolean scrollTo(View view, String text) {
+        if (view instanceof AbsListView && view.isShown()) {
+            AbsListView list = (AbsListView) view;
+            for (int n = 0; list.getAdapter() != null && n < list.getAdapter().getCount(); n++) {
+                if (Phone.texts(list.getAdapter().getView(n, null, list)).contains(text)) {
+                    list.setSelection(n);
+                    return false;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                scrollTo(((ViewGroup) view).getChildAt(n), text);
+            }
+        }
+        return false;
     }
 
     /** The first view that shows the text, has the id or is of the class. */
