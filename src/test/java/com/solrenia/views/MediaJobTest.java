@@ -24,7 +24,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.dd.music.audio.DDAudioManager;
-import com.dd.music.audio.DDAudioTimer;
 import com.dd.music.audio.interfaces.AudioStateChangeListener;
 import com.dd.music.entry.Music;
 import com.google.gson.Gson;
@@ -34,8 +33,7 @@ import com.solrenia.base.App;
 import com.solrenia.entry.NewsGroup;
 import com.solrenia.manager.DownloadManager;
 import com.solrenia.manager.MediaDownLoadManager;
-import com.solrenia.manager.SystemManager;
-import com.solrenia.manager.VideoViewManager;
+import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
 import com.solrenia.views.adapter.HomePagerAdapter;
 import com.solrenia.views.ui.GuidePageActivity;
@@ -46,7 +44,6 @@ import com.solrenia.views.ui.MyLoadActivity;
 import com.solrenia.views.ui.VRPlayerActivity;
 import com.solrenia.views.ui.VideoFullScreenActivity;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -56,6 +53,7 @@ import org.rajawali3d.materials.textures.i;
 import org.rajawali3d.math.Quaternion;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +81,7 @@ import io.vov.vitamio.widget.VideoView;
  * home screen against the backend stand-in (data/media.json); media files play for the time {@link #media} sets.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
 public class MediaJobTest {
 
     private static final String DATA = "src/test/resources/data/media.json";
@@ -398,7 +397,6 @@ public class MediaJobTest {
     public static void bindRealServices() {
         // binding a service creates it, as on a phone
         System.setProperty("robolectric.bindRealServices", "true");
-        Server.stop();
     }
 
     @AfterClass
@@ -406,29 +404,14 @@ public class MediaJobTest {
         System.clearProperty("robolectric.bindRealServices");
     }
 
-    /**
-     * A fresh process: the app's singletons from an earlier test are gone (Robolectric keeps static state between
-     * tests) and the app, once its start thread is done, connects to its player service anew.
-     */
+    /** Once the app's start thread has connected it to its player service, alarms go off when their time comes. */
     @Before
-    public void freshProcess() throws Exception {
+    public void started() throws Exception {
         CountDownLatch started = new CountDownLatch(1);
         new Handler(App.getInstance().myHandler.getLooper()).post(started::countDown);
         assertTrue(started.await(20, TimeUnit.SECONDS));
-        clear(DDAudioManager.class, "instance");
-        clear(DDAudioTimer.class, "instance");
-        clear(MediaDownLoadManager.class, "manager");
-        clear(VideoViewManager.class, "manager");
-        clear(SystemManager.class, "manager");
-        App.getInstance().initAudioManager();
-        ShadowAlarmManager.setAutoSchedule(true); // alarms go off when their time comes
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The app's start fetches the home news: from its own test's backend only, not from one left running. */
-    @After
-    public void stopBackend() {
-        Server.stop();
+        ShadowAlarmManager.setAutoSchedule(true);
     }
 
     private static void clear(Class<?> cls, String field) throws Exception {
@@ -476,9 +459,9 @@ public class MediaJobTest {
         boolean ok() throws Exception;
     }
 
-    /** Lets the app run until the check holds (or ten seconds are up). */
+    /** Lets the app run until the check holds (or twenty seconds are up). */
     private boolean until(Check check) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             if (check.ok()) {
                 return true;

@@ -91,7 +91,7 @@ public class SettingsJobTest {
         assertDrawable(R.drawable.on, R.id.switchWifiImg);
         tap(R.id.clearCache);
         assertTrue(waitFor(() -> "0M".equals(text(R.id.cache_size)), 5000));
-        assertEquals("清理成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.clean_text)).getText());
+        assertEquals("清理成功", ((TextView) shown(R.id.clean_text).findViewById(R.id.clean_text)).getText());
 
         // the app is closed and started again
         while (phone.top() != null) {
@@ -220,7 +220,7 @@ public class SettingsJobTest {
         tapText(TITLE);
         detailPage();
         tap(R.id.text_comment_share);
-        Dialog share = ShadowDialog.getLatestDialog();
+        Dialog share = shown(R.id.shareGridView);
         GridView platforms = (GridView) share.findViewById(R.id.shareGridView);
         View wechat = platforms.getAdapter().getView(0, null, platforms);
         assertEquals("微信好友", ((TextView) wechat.findViewById(R.id.name)).getText().toString());
@@ -389,7 +389,7 @@ public class SettingsJobTest {
     /** The user slides the font bar of the settings' font dialog to its end. */
     private void setFontLarge() {
         tap(R.id.contentSize);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shown(R.id.news_details_more_font_seek);
         SeekBar seek = (SeekBar) dialog.findViewById(R.id.news_details_more_font_seek);
         seek.setProgress(100);
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
@@ -426,8 +426,18 @@ public class SettingsJobTest {
 
     /** The dialog telling of a new version, if one was shown. */
     private static Dialog updateDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.findViewById(R.id.content) != null ? dialog : null;
+        return shown(R.id.content);
+    }
+
+    /** The last dialog shown that holds the view (the update dialog of the start may come after the others). */
+    private static Dialog shown(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** The screen a dialog was made for. */
