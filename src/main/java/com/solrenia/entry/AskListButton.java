@@ -1,30 +1,8 @@
 package com.solrenia.entry;
 
-import java.io.Serializable;
-
-public class AskListButton implements Serializable {
+/** 问政列表头部的按钮：与 Button 字段相同 */
+public class AskListButton extends Button {
 
 	private static final long serialVersionUID = 1L;
-
-	private String title;
-	private String image;
-	private String type;
-	private String news_link;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getNews_link() {
-		return news_link;
-	}
 
 }
