@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
@@ -101,6 +102,18 @@ public class Phone {
             run(100);
         }
         return top();
+    }
+
+    /** Runs until the condition holds, or the time is up; whether it holds. */
+    public boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
     }
 
     private void settle() {

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
@@ -365,16 +366,8 @@ public class AskJobTest {
 		waitFor(() -> UserCenterManager.isLogined(Phone.app()) && !(phone.top() instanceof LoginActivity));
 	}
 
-	private interface Condition {
-		boolean holds();
-	}
-
-	private void waitFor(Condition condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.holds()) {
-			assertTrue("timed out on " + phone.top() + ": " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
-			phone.run(100);
-		}
+	private void waitFor(BooleanSupplier condition) {
+		assertTrue("timed out on " + phone.top() + ": " + Phone.texts(phone.top()), phone.waitFor(condition, 15000));
 	}
 
 	private void waitText(String text) {

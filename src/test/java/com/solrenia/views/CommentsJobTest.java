@@ -44,7 +44,7 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Map;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
@@ -80,8 +80,8 @@ public class CommentsJobTest {
 
         // the page, scrolled to its end, asks for the comments after the last one it shows
         jsCall(web, "loadMore", "803");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return shadowOf(web).getLastLoadedUrl().contains("renderNewCommentAppend");
             }
         });
@@ -132,8 +132,8 @@ public class CommentsJobTest {
     public void praiseIsKeptOnce() {
         final TextView zan = (TextView) row(openTopic(), "赞最多的评论").findViewById(R.id.zan);
         zan.performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return !zan.isEnabled();
             }
         });
@@ -162,15 +162,15 @@ public class CommentsJobTest {
         ((EditText) login.findViewById(R.id.login_name)).setText("reader");
         ((EditText) login.findViewById(R.id.login_password)).setText("secret123");
         login.findViewById(R.id.login_commit).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return login.isFinishing();
             }
         });
 
         final Activity mine = phone.start(new Intent(Phone.app(), MyCommentActivity.class));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(mine).contains("我的第二条评论");
             }
         });
@@ -178,8 +178,8 @@ public class CommentsJobTest {
 
         row(mine, "我的第一条评论").findViewById(R.id.rl_comment).performClick();
         final Activity detail = phone.runUntil(MyCommentDetailActivity.class, 5000);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(detail).contains("说得好");
             }
         });
@@ -189,8 +189,8 @@ public class CommentsJobTest {
         mine.findViewById(R.id.tv_right).performClick(); // 编辑
         ((CheckBox) row(mine, "我的第二条评论").findViewById(R.id.cb_delete)).setChecked(true);
         mine.findViewById(R.id.rl_delete).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return "删除成功".equals(ShadowToast.getTextOfLatestToast());
             }
         });
@@ -203,8 +203,8 @@ public class CommentsJobTest {
                 .putExtra("articleid", "20001").putExtra("articletype", "topic");
         final Activity subject = phone.start(topic);
         final ListView list = ((PullToRefreshListView) subject.findViewById(R.id.list)).getListView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 list.setSelection(list.getCount() - 1); // the user scrolls down to the comments
                 return Phone.texts(subject).contains("赞最少的评论");
             }
@@ -217,8 +217,8 @@ public class CommentsJobTest {
         Activity comments = phone.runUntil(CommentsActivity.class, 5000);
         final WebView web = (WebView) comments.findViewById(R.id.comment_list_act_webview);
         shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/new_detail/comment.html");
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return shadowOf(web).getLastLoadedUrl().contains("renderNewComment(");
             }
         });
@@ -233,8 +233,8 @@ public class CommentsJobTest {
         assertTrue(edit.isFinishing());
         shadowOf(caller).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         final int toasts = ShadowToast.shownToastCount();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return ShadowToast.shownToastCount() > toasts;
             }
         });
@@ -312,15 +312,7 @@ public class CommentsJobTest {
         method.invoke(js, (Object[]) args);
     }
 
-    private void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out on " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
-                phone.run(100);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out on " + Phone.texts(phone.top()), phone.waitFor(condition, 10000));
     }
 }

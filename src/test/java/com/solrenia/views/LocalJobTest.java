@@ -432,11 +432,7 @@ public class LocalJobTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            phone.run(100);
-        }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(phone.waitFor(condition, 8000));
     }
 
     private static String text(Activity activity, int id) {

@@ -38,7 +38,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
@@ -63,8 +63,8 @@ public class SearchJobTest {
     @Test
     public void hotWordsAndRecommendations() {
         final Activity recommend = phone.start(new Intent(Phone.app(), SearchRecommendActivity.class));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(recommend).contains("1.  博物馆夜场开放");
             }
         });
@@ -74,8 +74,8 @@ public class SearchJobTest {
 
         tap(row(recommend, "博物馆"));
         final Activity search = phone.runUntil(SearchActivity.class, 5000);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(search).contains("博物馆夜场开放");
             }
         });
@@ -88,14 +88,14 @@ public class SearchJobTest {
         ((EditText) search.findViewById(R.id.searchEt)).setText("防汛");
         search.findViewById(R.id.iv1).performClick();
         final ListView list = ((PullToRefreshListView) search.findViewById(R.id.list_view)).getListView();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(search).contains("防汛演练第21场");
             }
         });
         assertTrue(Phone.texts(search).contains("为您找到相关的文字结果"));
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 list.setSelection(list.getCount() - 1 - list.getFooterViewsCount()); // the user scrolls to the end
                 return Phone.texts(search).contains("防汛演练第1场");
             }
@@ -141,8 +141,8 @@ public class SearchJobTest {
         final Activity search = openSearch("防汛");
         assertEquals("", ((EditText) search.findViewById(R.id.searchEt)).getText().toString());
         search.findViewById(R.id.iv1).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(search).contains("防汛演练第21场");
             }
         });
@@ -162,8 +162,8 @@ public class SearchJobTest {
         final Activity gov = phone.start(new Intent(Phone.app(), GovSearchActivity.class));
         ((EditText) gov.findViewById(R.id.searchEt)).setText("部");
         gov.findViewById(R.id.searchBtn).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return Phone.texts(gov).contains("交通运输部");
             }
         });
@@ -181,8 +181,8 @@ public class SearchJobTest {
         recommend.findViewById(R.id.speech).performClick();
         final Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return logged("voice::onError");
             }
         });
@@ -211,8 +211,8 @@ public class SearchJobTest {
         final List<GroupData> shown = results.getNewsList();
         ((EditText) search.findViewById(R.id.searchEt)).setText(word);
         search.findViewById(R.id.iv1).performClick();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
                 return results.getNewsList() != shown; // the first page of the new results
             }
         });
@@ -238,15 +238,7 @@ public class SearchJobTest {
                 .putExtra("key_word", hotWord).putExtra("listen", "0").putExtra("type", true));
     }
 
-    private void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                assertTrue("timed out on " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
-                phone.run(100);
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out on " + Phone.texts(phone.top()), phone.waitFor(condition, 10000));
     }
 }

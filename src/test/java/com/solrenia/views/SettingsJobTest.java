@@ -90,7 +90,7 @@ public class SettingsJobTest {
         tap(R.id.switchWifiImg);
         assertDrawable(R.drawable.on, R.id.switchWifiImg);
         tap(R.id.clearCache);
-        assertTrue(waitFor(() -> "0M".equals(text(R.id.cache_size)), 5000));
+        assertTrue(phone.waitFor(() -> "0M".equals(text(R.id.cache_size)), 5000));
         assertEquals("清理成功", ((TextView) shown(R.id.clean_text).findViewById(R.id.clean_text)).getText());
 
         // the app is closed and started again
@@ -111,14 +111,14 @@ public class SettingsJobTest {
     public void updateChecksShowTheNewVersionOfTheBackend() throws Exception {
         home();
         // checked by itself a few seconds after the start
-        assertTrue(waitFor(() -> updateDialog() != null && shownOn(updateDialog()) instanceof HomeActivity,
+        assertTrue(phone.waitFor(() -> updateDialog() != null && shownOn(updateDialog()) instanceof HomeActivity,
                 15000));
         updateDialog().findViewById(R.id.close).performClick();
         // and from the settings
         tap(R.id.tab3);
         tap(R.id.setting);
         tap(R.id.update);
-        assertTrue(waitFor(() -> shownOn(updateDialog()) instanceof SettingActivity, 5000));
+        assertTrue(phone.waitFor(() -> shownOn(updateDialog()) instanceof SettingActivity, 5000));
         assertTrue(updateDialog().isShowing());
         assertEquals("修复已知问题", ((TextView) updateDialog().findViewById(R.id.content)).getText().toString());
     }
@@ -133,7 +133,7 @@ public class SettingsJobTest {
         ((TextView) phone.top().findViewById(R.id.contactEt)).setText("reader@example.com");
         Activity feedback = phone.top();
         tap(R.id.btn_feedbackid);
-        assertTrue(waitFor(feedback::isFinishing, 5000));
+        assertTrue(phone.waitFor(feedback::isFinishing, 5000));
         assertTrue(Server.backend().get("feedback").contains("希望增加更多地方新闻"));
         assertEquals("反馈提交成功，谢谢", ShadowToast.getTextOfLatestToast());
     }
@@ -197,7 +197,7 @@ public class SettingsJobTest {
         // the app recommendations (no first-commit screen has an entry to them: opened by their intent)
         phone.start(new Intent(Phone.app(), RecommendActivity.class));
         WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
-        assertTrue(waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(phone.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.example/recommend.html"));
         assertTrue(Phone.texts(phone.top()).contains("推荐应用"));
     }
@@ -237,7 +237,7 @@ public class SettingsJobTest {
         tap(R.id.tab3);
         tap(R.id.setting);
         runStatisticsService();
-        assertTrue(waitFor(() -> !"null".equals(Server.backend().get("statistics")), 5000));
+        assertTrue(phone.waitFor(() -> !"null".equals(Server.backend().get("statistics")), 5000));
         String posted = Server.backend().get("statistics");
         assertTrue(posted.contains("\"source\":\"DEFAULT\"") && posted.contains("LD_OPTION_BTN"));
         // what was posted is not posted again
@@ -314,19 +314,8 @@ public class SettingsJobTest {
             Phone.passGuide(top);
         }
         top = phone.runUntil(HomeActivity.class, 5000);
-        assertTrue(waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 5000));
+        assertTrue(phone.waitFor(() -> Phone.texts(phone.top()).contains(TITLE), 5000));
         return top;
-    }
-
-    private boolean waitFor(java.util.function.BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            phone.run(100);
-        }
-        return true;
     }
 
     private Activity tap(int id) {
@@ -352,7 +341,7 @@ public class SettingsJobTest {
     private void tapText(String text) {
         java.util.function.Supplier<View> shown = () -> find(phone.top().getWindow().getDecorView(),
                 v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim()));
-        assertTrue(waitFor(() -> shown.get() != null, 5000));
+        assertTrue(phone.waitFor(() -> shown.get() != null, 5000));
         View view = shown.get();
         while (view.getParent() instanceof View) {
             View parent = (View) view.getParent();
@@ -399,9 +388,9 @@ public class SettingsJobTest {
 
     /** What the detail page is given once the web view has loaded it (the web view's part done here). */
     private String detailPage() {
-        assertTrue(waitFor(() -> phone.top() instanceof NewsDetailActivity, 5000));
+        assertTrue(phone.waitFor(() -> phone.top() instanceof NewsDetailActivity, 5000));
         WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
-        assertTrue(waitFor(() -> "file:///android_asset/new_detail/index.html".equals(shadowOf(web).getLastLoadedUrl()),
+        assertTrue(phone.waitFor(() -> "file:///android_asset/new_detail/index.html".equals(shadowOf(web).getLastLoadedUrl()),
                 5000));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         return shadowOf(web).getLastLoadedUrl();

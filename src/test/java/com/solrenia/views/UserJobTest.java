@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
@@ -367,12 +367,8 @@ public class UserJobTest {
         return top;
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!condition.call()) {
-            assertTrue("timed out on " + phone.top() + " " + Phone.texts(phone.top()), System.currentTimeMillis() < end);
-            phone.run(100);
-        }
+    private void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out on " + phone.top() + " " + Phone.texts(phone.top()), phone.waitFor(condition, 8000));
     }
 
     /** The system's part when a screen started for a result finishes: hands its result to the screen below. */
