@@ -372,18 +372,8 @@ public class LocalJobTest {
     }
 
     private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Phone.find(view, v -> v instanceof TextView && v.isShown()
+                && text.equals(((TextView) v).getText().toString().trim()));
     }
 
     /** A screen holding one fragment, for the fragments of the code that no screen of this version holds. */

@@ -360,23 +360,9 @@ public class MediaJobTest {
 
     /** The first view that shows the text, has the id or is of the class. */
     private static View find(View view, Object what) {
-        if (view == null) {
-            return null;
-        }
-        if (what instanceof Integer ? view.getId() == (Integer) what
-                : what instanceof Class ? ((Class<?>) what).isInstance(view)
-                : view instanceof TextView && what.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
-                View found = find(((ViewGroup) view).getChildAt(n), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return view == null ? null : Phone.find(view, v -> what instanceof Integer ? v.getId() == (Integer) what
+                : what instanceof Class ? ((Class<?>) what).isInstance(v)
+                : v instanceof TextView && what.equals(((TextView) v).getText().toString().trim()));
     }
 
     private static DDAudioManager audio() {

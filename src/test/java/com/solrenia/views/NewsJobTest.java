@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -269,20 +268,9 @@ public class NewsJobTest {
     }
 
     private static View find(View view, Object what) {
-        if (what instanceof Integer ? view.getId() == (Integer) what && view.isShown()
-                : what instanceof Class ? ((Class<?>) what).isInstance(view) && view.isShown()
-                : view instanceof TextView && view.isShown() && what.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), what);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Phone.find(view, v -> v.isShown() && (what instanceof Integer ? v.getId() == (Integer) what
+                : what instanceof Class ? ((Class<?>) what).isInstance(v)
+                : v instanceof TextView && what.equals(((TextView) v).getText().toString().trim())));
     }
 
     private static List<String> ids(PullToRefreshListView list) {

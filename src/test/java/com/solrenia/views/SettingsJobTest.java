@@ -17,7 +17,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -196,7 +195,7 @@ public class SettingsJobTest {
         assertTrue(text(R.id.user_pro).startsWith("用户协议"));
         // the app recommendations (no first-commit screen has an entry to them: opened by their intent)
         phone.start(new Intent(Phone.app(), RecommendActivity.class));
-        WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        WebView web = (WebView) Phone.find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
         assertTrue(phone.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.example/recommend.html"));
         assertTrue(Phone.texts(phone.top()).contains("推荐应用"));
@@ -339,7 +338,7 @@ public class SettingsJobTest {
 
     /** Taps the list row or the view showing the text. */
     private void tapText(String text) {
-        java.util.function.Supplier<View> shown = () -> find(phone.top().getWindow().getDecorView(),
+        java.util.function.Supplier<View> shown = () -> Phone.find(phone.top().getWindow().getDecorView(),
                 v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().trim()));
         assertTrue(phone.waitFor(() -> shown.get() != null, 5000));
         View view = shown.get();
@@ -360,21 +359,6 @@ public class SettingsJobTest {
         phone.run(300);
     }
 
-    private static View find(View view, java.util.function.Predicate<View> match) {
-        if (match.test(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The user slides the font bar of the settings' font dialog to its end. */
     private void setFontLarge() {
         tap(R.id.contentSize);
@@ -389,7 +373,7 @@ public class SettingsJobTest {
     /** What the detail page is given once the web view has loaded it (the web view's part done here). */
     private String detailPage() {
         assertTrue(phone.waitFor(() -> phone.top() instanceof NewsDetailActivity, 5000));
-        WebView web = (WebView) find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
+        WebView web = (WebView) Phone.find(phone.top().getWindow().getDecorView(), v -> v instanceof WebView);
         assertTrue(phone.waitFor(() -> "file:///android_asset/new_detail/index.html".equals(shadowOf(web).getLastLoadedUrl()),
                 5000));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
