@@ -76,7 +76,7 @@ public class NewsGroupResultManager extends BaseManager {
             public void onSuccess(int requestCode, Object basePageResp, Result errorResp) {
                 if (errorResp.getErrorCode() == 0) {
                     ArrayList<NewsGroup> dataList = (ArrayList<NewsGroup>) basePageResp;
-                    String pDir = "channel_2";
+                    String pDir = "pDir2";
                     boolean isMore = false; // 默认是false
                     if (CheckUtils.isEmptyList(dataList)) {
                         setGetNews(false);

@@ -16,7 +16,7 @@ public class IntentUtils {
 	public static Bundle addParams(TopChannel channel, int position) {
 		Bundle bundle = new Bundle();
 		String id = channel.getCategory_id();
-		bundle.putString("pDir", "channel_" + id);
+		bundle.putString("pDir", "pDir" + id);
 		bundle.putString("key", "tagId" + id);
 		bundle.putString("eName", channel.getEnglish_name());
 		bundle.putString("name", channel.getName());

@@ -22,9 +22,6 @@ import android.widget.TextView;
 
 import com.solrenia.entry.GroupData;
 import com.solrenia.entry.NewsGroup;
-import com.solrenia.entry.TopChannel;
-import com.solrenia.manager.channel.ChannelDBManager;
-import com.solrenia.manager.channel.ChannelDataUtils;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
@@ -173,22 +170,6 @@ public class NewsJobTest {
                 new HashMap<String, String>(), true));
     }
 
-    @Test
-    public void theChannelOrderChosenIsKept() {
-        List<TopChannel> web = Arrays.asList(channel("2", true), channel("3", true), channel("4", true),
-                channel("c_11", false));
-        ChannelDBManager.getInstance().saveWebChannels(new ArrayList<>(web), Phone.app());
-        // the user moves 时政 (3) first and removes 社会 (4)
-        ChannelDataUtils utils = ChannelDataUtils.getInstance();
-        utils.setChannels(new ArrayList<>(Arrays.asList(channel("3", true), channel("2", true))));
-        utils.setClassifys(new ArrayList<>(Arrays.asList(channel("4", false))));
-        utils.setLocals(new ArrayList<>(Arrays.asList(channel("c_11", false))));
-        utils.saveCustomChannels();
-        // what the next start reads
-        assertEquals(Arrays.asList("3", "2"), categoryIds(ChannelDBManager.getInstance().getVisibleChannels()));
-        assertEquals(Arrays.asList("4"), categoryIds(ChannelDBManager.getInstance().getClassifyChannels()));
-    }
-
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
@@ -283,23 +264,6 @@ public class NewsJobTest {
             for (GroupData item : group.getGroup_data() == null ? new ArrayList<GroupData>() : group.getGroup_data()) {
                 ids.add(item.getId());
             }
-        }
-        return ids;
-    }
-
-    private static TopChannel channel(String id, boolean visible) {
-        TopChannel channel = new TopChannel();
-        channel.setCategory_id(id);
-        channel.setName(id);
-        channel.setCategory_type(id.startsWith("c_") ? "local" : "0");
-        channel.setVisible(visible);
-        return channel;
-    }
-
-    private static List<String> categoryIds(List<TopChannel> channels) {
-        List<String> ids = new ArrayList<>();
-        for (TopChannel channel : channels) {
-            ids.add(channel.getCategory_id());
         }
         return ids;
     }

@@ -725,7 +725,7 @@ public class LiveRoomActivity extends DetailActivity implements View.OnClickList
                 btnShare.setEnabled(true);
                 if ((errorCode == 0 || errorCode == 2) && isNetRequest) {
                     pager.setCurrentItem(0);
-                    // after the pager's layout, which makes its fragments (the detail may come before it)
+                    // 等 pager 布局好、建好各页的 fragment 之后再切换（详情可能先于它回来）
                     pager.post(new Runnable() {
                         @Override
                         public void run() {
