@@ -49,7 +49,7 @@ public class Backend {
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final Map<String, Map<String, Object>> items = new LinkedHashMap<String, Map<String, Object>>();
 	private final Random random = new Random();
-	private int sequence = 1000;
+	private long sequence = 1000; // new ids: above the data's comment and question ids, as ids grow with time
 
 	Backend(Map<String, Object> data) {
 		this.data = data;
@@ -385,13 +385,12 @@ public class Backend {
 				return fail(-1, "评论内容不能为空");
 			}
 			Map<String, Object> user = user(r);
-			String id = String.valueOf(++sequence);
+			String id = String.valueOf(++sequence), name = user == null ? "网友" : first(user, "nickName", "userName");
 			Map<String, Object> comment = of("comment_id", id, "content", r.p("content"), "time", now("yyyy-MM-dd HH:mm"),
 					"timestamp", String.valueOf(System.currentTimeMillis() / 1000), "like_num", "0",
 					"articleid", r.p("articleid"), "articletype", r.p("articletype"),
 					"floor", String.valueOf(comments(r.p("articleid")).size() + 1),
-					"user", of("user_id", user == null ? "" : str(user.get("userId")),
-							"user_name", user == null ? "网友" : first(user, "nickName", "userName"),
+					"user", of("user_id", user == null ? "" : str(user.get("userId")), "user_name", name, "name", name,
 							"avatar", user == null ? "" : str(user.get("avatar"))));
 			byte[] picture = r.files.get("uploadfile");
 			if (picture != null) {
@@ -406,7 +405,8 @@ public class Backend {
 				Map<String, Object> quoted = new LinkedHashMap<String, Object>(target);
 				quoted.remove("reply_comment");
 				comment.put("reply_comment", new ArrayList<Object>(Arrays.asList(quoted)));
-				comment.put("reply_to", field(target.get("user"), "user_name"));
+				Map<String, Object> by = obj(target.get("user"));
+				comment.put("reply_to", by == null ? "" : first(by, "name", "user_name"));
 				comment.put("reply_id", str(target.get("comment_id")));
 			}
 			comments(r.p("articleid")).add(0, comment);
@@ -582,14 +582,15 @@ public class Backend {
 			}
 			return env(collection, false);
 		});
-		// message counts: replies to the user's comments and answers to the user's questions since the last clearing
+		// message counts since the last clearing: replies to the user's comments, answers to the user's questions (ask)
+		// and to the questions the user follows (subscription, 关注), replies to the user's help forms (help)
 		route(API, "/message/getmessage", r -> {
 			Map<String, Object> user = user(r);
 			if (user == null) {
 				return fail(-1, "未登录");
 			}
 			long since = number(user.get("messagesClearedAt"), 0);
-			int comment = 0, ask = 0;
+			int comment = 0, ask = 0, subscription = 0, help = 0;
 			for (Map<String, Object> c : allComments()) {
 				Map<String, Object> target = findComment(str(c.get("reply_id")));
 				if (target != null && number(c.get("timestamp"), 0) > since
@@ -598,13 +599,19 @@ public class Backend {
 				}
 			}
 			for (Object q : list(map("ask").get("questions"))) {
-				if (str(user.get("userId")).equals(str(obj(q).get("user_id"))) && "3".equals(str(obj(q).get("status")))
-						&& number(obj(q).get("replyTimestamp"), 0) > since) {
-					ask++;
+				if ("3".equals(str(obj(q).get("status"))) && number(obj(q).get("replyTimestamp"), 0) > since) {
+					ask += str(user.get("userId")).equals(str(obj(q).get("user_id"))) ? 1 : 0;
+					subscription += list(user.get("follows")).contains(str(obj(q).get("question_id"))) ? 1 : 0;
 				}
 			}
-			Map<String, Object> counts = of("help", 0, "subscription", 0, "ask", ask, "comment", comment,
-					"allCount", ask + comment);
+			for (Object s : list(data.get("formSubmissions"))) {
+				if (str(user.get("userId")).equals(str(obj(s).get("userid")))
+						&& number(obj(s).get("replyTimestamp"), 0) > since) {
+					help++;
+				}
+			}
+			Map<String, Object> counts = of("help", help, "subscription", subscription, "ask", ask, "comment", comment,
+					"allCount", ask + comment + help + subscription);
 			return env(counts, false);
 		});
 		route(API, "/message/delall", r -> {
@@ -981,6 +988,7 @@ public class Backend {
 	private Map<String, Object> myQuestion(Map<String, Object> q, boolean concerned) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>(q);
 		m.put("id", q.get("question_id"));
+		m.put("governmentId", q.get("gid"));
 		m.put("questionTime", q.get("time"));
 		m.put("commentsNum", q.get("comment_num"));
 		m.put("replyContent", str(q.get("reply")));
@@ -1282,6 +1290,13 @@ public class Backend {
 				shown.put(e.getKey(), e.getValue());
 			}
 		}
+		for (Object region : list(data.get("regions"))) {
+			if (str(obj(region).get("regionId")).equals(str(user.get("homeRegionChildId")))) {
+				shown.put("regionName", obj(region).get("regionName"));
+			}
+		}
+		long gender = number(user.get("gender"), -1);
+		shown.put("genderName", gender == 1 ? "男" : gender == 2 ? "女" : gender == 0 ? "保密" : "");
 		answer.put("responseObj", shown);
 		return answer;
 	}
@@ -1376,6 +1391,9 @@ public class Backend {
 					found.add(item);
 				}
 			}
+			if (found.isEmpty()) {
+				return fail(-1, "没有找到相关结果");
+			}
 			boolean[] more = new boolean[1];
 			return env(page(found, "id", r.p("maxid"), "", (int) number(r.p("count"), 20), more), more[0]);
 		});
@@ -1399,8 +1417,9 @@ public class Backend {
 	}
 
 	/**
-	 * The page after the entry holding maxid (older ones) and before the one holding sinceid (newer ones); an entry
-	 * holds an id as its key's value, or as the id of one of the maps listed under the key.
+	 * The page after the entry holding maxid (older ones) and before the one holding sinceid (newer ones), or before the
+	 * first entry no newer than an unlisted sinceid (ids grow with time); an entry holds an id as its key's value, or as
+	 * the id of one of the maps listed under the key.
 	 */
 	private static List<Object> page(List<Object> all, String key, String maxid, String sinceid, int count,
 			boolean[] more) {
@@ -1413,9 +1432,13 @@ public class Backend {
 		}
 		if (!blank(sinceid)) {
 			int since = indexOf(all, key, sinceid);
-			if (since >= 0) {
-				to = Math.min(to, since);
+			if (since < 0) {
+				since = 0;
+				while (since < all.size() && newer(all.get(since), key, sinceid)) {
+					since++;
+				}
 			}
+			to = Math.min(to, since);
 		}
 		int end = (int) Math.min((long) from + count, to);
 		more[0] = end < to;
@@ -1424,21 +1447,44 @@ public class Backend {
 
 	private static int indexOf(List<Object> all, String key, String id) {
 		for (int i = 0; i < all.size(); i++) {
-			Object value = obj(all.get(i)).get(key);
-			if (id.equals(str(value))) {
+			if (ids(all.get(i), key).contains(id)) {
 				return i;
-			}
-			for (Object o : value instanceof List ? (List<Object>) value : new ArrayList<Object>()) {
-				if (o instanceof Map && id.equals(str(obj(o).get("id")))) {
-					return i;
-				}
 			}
 		}
 		return -1;
 	}
 
-	/** Indexes every article (a map with an id listed under group_data or items) by id. */
+	/** The ids an entry holds: its key's value, or the ids of the maps listed under the key. */
+	private static List<String> ids(Object entry, String key) {
+		Object value = obj(entry).get(key);
+		List<String> ids = new ArrayList<String>();
+		if (!(value instanceof List)) {
+			ids.add(str(value));
+		}
+		for (Object o : list(value)) {
+			if (o instanceof Map) {
+				ids.add(str(obj(o).get("id")));
+			}
+		}
+		return ids;
+	}
+
+	/** Whether an entry holds an id greater than this one: as numbers where both are numbers, else as text. */
+	private static boolean newer(Object entry, String key, String id) {
+		for (String own : ids(entry, key)) {
+			if ((own.matches("\\d+") && id.matches("\\d+")
+					? new java.math.BigInteger(own).compareTo(new java.math.BigInteger(id)) : own.compareTo(id)) > 0) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Indexes every article (a map with an id listed under group_data or items) by id; notes the greatest post id. */
 	private void index(Object node, String key) {
+		if ("comment_id".equals(key) || "question_id".equals(key)) {
+			sequence = Math.max(sequence, number(node, 0));
+		}
 		if (node instanceof Map) {
 			for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
 				index(e.getValue(), e.getKey());

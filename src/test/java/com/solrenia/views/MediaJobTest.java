@@ -203,6 +203,13 @@ public class MediaJobTest {
         assertTrue(until(() -> Phone.texts(live).contains("为抢险队伍点赞")));
         tap(live, live.getString(R.string.live_rank));
         assertTrue(until(() -> Phone.texts(live).contains("东城区 第一名")));
+        tap(live, live.getString(R.string.live_room)); // back: its polls add nothing new, whatever tab set the since-id
+        assertTrue(until(() -> Phone.texts(live).contains("演练正式开始")));
+        shadowOf(Looper.getMainLooper()).idleFor(60, TimeUnit.SECONDS);
+        run(2000);
+        List<String> posts = rows(live.findViewById(R.id.live_room_pager));
+        posts.retainAll(Arrays.asList("抢险队伍已到达现场", "演练正式开始"));
+        assertEquals(Arrays.asList("抢险队伍已到达现场", "演练正式开始"), posts);
     }
 
     @Test

@@ -201,6 +201,14 @@ public class UserJobTest {
         String users = Server.backend().get("users");
         assertTrue(users.contains("老读者") && users.contains("\"homeRegionChildId\":\"1\"")
                 && users.contains(UserCenterManager.getUserAvatar(info)));
+
+        // signed out and in again: the profile read from the account shows the region and the gender kept
+        info.findViewById(R.id.user_exit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(info::isFinishing);
+        signIn(phone.start(new Intent(Phone.app(), LoginActivity.class)), "reader", "secret123");
+        Activity again = phone.start(new Intent(Phone.app(), UserInfoActivity.class));
+        waitFor(() -> "北京".equals(text(again, R.id.local_text)) && "男".equals(text(again, R.id.gender_text)));
     }
 
     @Test
