@@ -168,7 +168,7 @@ public class LocalJobTest {
         home.findViewById(R.id.govsub).performClick();
         Activity mine = shown(GovSubscriptionActivity.class);
         phone.run(300);
-        assertEquals("[我的订阅, 教育部]", Phone.texts(mine).toString());
+        assertEquals("[返回, 我的订阅, 教育部]", Phone.texts(mine).toString());
         tapItem(mine.findViewById(R.id.gov_subscription_list), "教育部");
         Activity institution = shown(LocalDetailActivity.class);
         waitForText(institution, "关注量：120");
@@ -176,7 +176,7 @@ public class LocalJobTest {
         // kept on the phone: after a restart "my subscriptions" still lists it
         restart();
         Activity again = phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class));
-        assertEquals("[我的订阅, 教育部]", Phone.texts(again).toString());
+        assertEquals("[返回, 我的订阅, 教育部]", Phone.texts(again).toString());
     }
 
     @Test
@@ -201,10 +201,10 @@ public class LocalJobTest {
         institution.finish();
         shown(GovSubscriptionActivity.class);
         phone.run(300);
-        assertEquals("[我的订阅, 暂无订阅]", Phone.texts(mine).toString());
+        assertEquals("[返回, 我的订阅, 暂无订阅]", Phone.texts(mine).toString());
         // the cancellation is kept on the phone as well
         restart();
-        assertEquals("[我的订阅, 暂无订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
+        assertEquals("[返回, 我的订阅, 暂无订阅]", Phone.texts(phone.start(new Intent(Phone.app(), GovSubscriptionActivity.class))).toString());
     }
 
     @Test
