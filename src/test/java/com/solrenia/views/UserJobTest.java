@@ -145,6 +145,9 @@ public class UserJobTest {
         login.findViewById(R.id.login_register).performClick();
         Activity register = until(RegisterActivity.class);
         register.findViewById(R.id.register_phone_to_email).performClick();
+        until(EmailRegisterActivity.class).findViewById(R.id.register_email_to_phone_).performClick(); // 手机注册
+        waitFor(() -> phone.top() == register);
+        register.findViewById(R.id.register_phone_to_email).performClick();
         Activity email = until(EmailRegisterActivity.class);
         type(email, R.id.register_email, "new.reader");
         type(email, R.id.register_password, "pw-new");

@@ -75,6 +75,7 @@ public class EmailRegisterActivity extends RegisterActivity implements View.OnCl
 		passwordMode.setOnClickListener(this);
 		mCommitView.setOnClickListener(this);
 		mProtocolView.setOnClickListener(this);
+		email_to_phone.setOnClickListener(this);
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
