@@ -382,13 +382,19 @@ public class LocalJobTest {
             return new Intent(Phone.app(), FragmentHost.class).putExtra("fragment", fragment.getName());
         }
 
+        /** With the arguments a tab would hand it. */
+        static Intent of(Class<? extends Fragment> fragment, Bundle arguments) {
+            return of(fragment).putExtra("arguments", arguments);
+        }
+
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             FrameLayout frame = new FrameLayout(this);
             frame.setId(android.R.id.custom);
             setContentView(frame);
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra("fragment"));
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra("fragment"),
+                    getIntent().getBundleExtra("arguments"));
             getSupportFragmentManager().beginTransaction().add(android.R.id.custom, fragment).commit();
         }
     }

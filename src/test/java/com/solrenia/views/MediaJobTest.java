@@ -31,11 +31,14 @@ import com.melsatra.insta360.sdk.render.renderer.PanoramaSideBySideRenderer;
 import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.solrenia.base.App;
 import com.solrenia.entry.NewsGroup;
+import com.solrenia.entry.TopChannel;
 import com.solrenia.manager.DownloadManager;
 import com.solrenia.manager.MediaDownLoadManager;
 import com.solrenia.start.FreshApp;
 import com.solrenia.start.Phone;
+import com.solrenia.utils.IntentUtils;
 import com.solrenia.views.adapter.HomePagerAdapter;
+import com.solrenia.views.fragment.AudioFragment;
 import com.solrenia.views.ui.GuidePageActivity;
 import com.solrenia.views.ui.HomeActivity;
 import com.solrenia.views.ui.ListenSubjectListActivity;
@@ -253,6 +256,21 @@ public class MediaJobTest {
         assertTrue(Math.abs(after.w - before.w) + Math.abs(after.y - before.y) > 0.01);
         vr.findViewById(R.id.cb_single).performClick();
         assertFalse(renderer.isSingle());
+    }
+
+    /** Issue 41: the audio channel (held by no screen, hosted as a tab would) shows four tracks; 换一组 the next four. */
+    @Test
+    public void audioChannelShowsFourTracksAndTheNextFourOnChange() throws Exception {
+        Phone.startBackend(new File(DATA));
+        TopChannel channel = new TopChannel();
+        channel.setCategory_id("5");
+        channel.setCategory_type("audio");
+        Activity host = phone.start(LocalJobTest.FragmentHost.of(AudioFragment.class, IntentUtils.addParams(channel, 0)));
+        List<String> first = Arrays.asList("午间新闻第1条", "午间新闻第2条", "午间新闻第3条", "午间新闻第4条");
+        List<String> next = Arrays.asList("午间新闻第5条", "午间新闻第6条", "午间新闻第7条", "午间新闻第8条");
+        assertTrue(until(() -> Phone.texts(host).containsAll(first) && Collections.disjoint(Phone.texts(host), next)));
+        tap(host, host.getString(R.string.audio_change_group));
+        assertTrue(until(() -> Phone.texts(host).containsAll(next) && Collections.disjoint(Phone.texts(host), first)));
     }
 
     // ---- the user's part
