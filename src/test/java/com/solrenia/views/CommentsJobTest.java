@@ -302,8 +302,8 @@ public class CommentsJobTest {
         }
     }
 
-    /** The comment page's script calling the screen's "jsObj". */
-    private static void jsCall(WebView web, String name, String... args) throws Exception {
+    /** A page's script calling the screen's "jsObj". */
+    static void jsCall(WebView web, String name, String... args) throws Exception {
         Object js = shadowOf(web).getJavascriptInterface("jsObj");
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);

@@ -58,7 +58,10 @@ import java.util.List;
 
 import backend.Server;
 
-/** Issue 21, read the news: the jobs from the home screen against the backend stand-in (data/news.json, 2 groups a page). */
+/**
+ * Issue 21, read the news: the jobs from the home screen against the backend stand-in (data/news.json, 2 groups a
+ * page); issue 41: a vote, help and a performance in the 资讯 list.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -170,6 +173,52 @@ public class NewsJobTest {
                 new HashMap<String, String>(), true));
     }
 
+    /**
+     * A list vote counts on the server and turns both options off; its page gets the survey with that vote marked;
+     * a vote made on a page counts.
+     */
+    @Test
+    public void aVoteCountsInTheListAndOnAPage() throws Exception {
+        HomeActivity home = news();
+        tap(page(home), R.id.icon_yes); // 支持 (p11), 3 votes in the data
+        View yes = find(page(home), R.id.icon_yes), no = find(page(home), R.id.icon_no);
+        assertTrue(phone.waitFor(() -> polls("p11", 4) && !yes.isEnabled() && !no.isEnabled(), LIMIT));
+        tap(page(home), "投票：垃圾分类该不该入法");
+        Activity detail = phone.runUntil(NewsDetailActivity.class, LIMIT);
+        assertTrue(pageGets(detail, "\"survey\":{\"survey_id\":\"9001\""));
+        assertTrue(pageGets(detail, "\"survey_id\":\"9001|p11\""));
+        back(home);
+
+        // another vote's page, not voted yet: its script calls the screen's jsObj when the user picks an option
+        tap(page(home), "调查：你每天读几篇新闻");
+        Activity survey = phone.runUntil(NewsDetailActivity.class, LIMIT);
+        assertTrue(pageGets(survey, "\"survey\":{\"survey_id\":\"9002\""));
+        CommentsJobTest.jsCall((WebView) find(survey.getWindow().getDecorView(), WebView.class), "userSurvey", "9002",
+                "p22");
+        assertTrue(phone.waitFor(() -> polls("p22", 6), LIMIT)); // 5 in the data
+    }
+
+    /** The help button adds one to the count the row shows (12 to 13) and to the server's likes. */
+    @Test
+    public void helpAddsOne() throws Exception {
+        HomeActivity home = news();
+        tap(page(home), R.id.iv_help);
+        assertEquals("00013", String.join("", Phone.texts(find(page(home), R.id.template_base_type_help_layout))));
+        assertTrue(phone.waitFor(() -> Server.backend().get("counts").contains("\"704\":{\"like\":1}"), LIMIT));
+    }
+
+    /** A performance's phone button asks to dial its number and counts the call on the server. */
+    @Test
+    public void performancePhoneDialsAndCounts() throws Exception {
+        HomeActivity home = news();
+        tap(page(home), R.id.phone_btn);
+        // a dial intent names no screen of the app (the phone's dialer takes it): read it before the app runs on
+        Intent dial = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals("tel:010-65001234", dial == null ? null : dial.getDataString());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertTrue(phone.waitFor(() -> Server.backend().get("counts").contains("\"705\":{\"performance\":1}"), LIMIT));
+    }
+
     // ---- the user's part
 
     private HomeActivity home() throws Exception {
@@ -178,6 +227,14 @@ public class NewsJobTest {
         assertTrue(Phone.passGuide(phone.runUntil(GuidePageActivity.class, LIMIT)));
         HomeActivity home = (HomeActivity) phone.runUntil(HomeActivity.class, LIMIT);
         assertTrue(shows(() -> page(home), "要闻一：经济运行稳中向好"));
+        return home;
+    }
+
+    /** The home screen on its 资讯 tab; its list ends with a vote, a vote shown as news, help and a performance. */
+    private HomeActivity news() throws Exception {
+        HomeActivity home = home();
+        tap(home.getWindow().getDecorView(), "资讯");
+        assertTrue(shows(() -> page(home), "资讯一：夏粮收购进展顺利"));
         return home;
     }
 
@@ -252,6 +309,12 @@ public class NewsJobTest {
         return Phone.find(view, v -> v.isShown() && (what instanceof Integer ? v.getId() == (Integer) what
                 : what instanceof Class ? ((Class<?>) what).isInstance(v)
                 : v instanceof TextView && what.equals(((TextView) v).getText().toString().trim())));
+    }
+
+    /** Whether the backend stand-in holds this many votes for the poll. */
+    private static boolean polls(String pollId, int votes) {
+        return Server.backend().get("lists")
+                .matches("(?s).*\"poll_id\":\"" + pollId + "\",[^}]*\"poll_count\":\"" + votes + "\".*");
     }
 
     private static List<String> ids(PullToRefreshListView list) {
