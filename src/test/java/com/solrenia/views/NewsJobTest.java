@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -99,6 +100,14 @@ public class NewsJobTest {
         assertTrue(Phone.texts(page(home)).contains("要闻五：夏粮收购进展顺利"));
         // the next page follows the last item shown (maxid): in order, none twice
         assertEquals(Arrays.asList("101", "102", "103", "104", "105"), ids(list));
+        // past the last page the list neither loads again nor adds another "no more" footer (issue 44)
+        int footers = list.getListView().getFooterViewsCount();
+        for (int i = 0; i < 3; i++) {
+            list.getListView().setSelection(list.getListView().getCount() - 1);
+            phone.run(500);
+        }
+        assertEquals(footers, list.getListView().getFooterViewsCount());
+        assertFalse(ShadowToast.showedToast("暂无更多数据"));
 
         // the server has news since; the user scrolls back up and pulls the list down
         File fresh = File.createTempFile("news", ".json");

@@ -6,6 +6,7 @@ import com.solrenia.action.file.SaveNewsGroupResultByFile;
 import com.solrenia.action.web.GetNewsGroupResultByWeb;
 import com.solrenia.controller.IResultListener;
 import com.solrenia.entry.NewsGroup;
+import com.solrenia.pulltorefresh.library.PullToRefreshBase;
 import com.solrenia.pulltorefresh.library.PullToRefreshListView;
 import com.solrenia.utils.CheckUtils;
 import com.solrenia.utils.MLog;
@@ -114,6 +115,7 @@ public class NewsGroupResultMoreController extends BaseListController {
         public void isHasMoreData(boolean hasMoreData) {
             MLog.i("isHasMoreData=" + hasMoreData);
             if (!hasMoreData) {
+                pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 pullToRefreshListView.hideAddMoreView();
                 pullToRefreshListView.getListView().addFooterView(fragment.getFooter_layout());
             }
