@@ -46,6 +46,9 @@ public final class ResourceInfoManager {
 
     public Resource fromByteAndSet(final byte[] c) {
         Resource resource = ResourceUtil.toResource(c);
+        if (resource == null) {
+            return null;
+        }
         lock.lock();
         FileOutputStream fos = null;
         try {

@@ -77,7 +77,9 @@ public abstract class ResourceUtil {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject json = (JSONObject) array.get(i);
                 Resource ser = JSONObjectToService(json);
-                services.put(ser.getResourceId(), ser);
+                if (ser != null) {
+                    services.put(ser.getResourceId(), ser);
+                }
             }
         } catch (JSONException e) {
             throw new IllegalStateException("parse json error : ", e);
