@@ -290,6 +290,13 @@ public class SpdcClient extends SpduClient {
         private int checkInterval = SpdcConfig.START_POINT_CHECK_INTERVAL;
         private int maxInterval = SpdcConfig.MAX_CHECK_INTERVAL;
 
+        proxyCheckByExpBackoff() {
+        }
+
+        proxyCheckByExpBackoff(int interval) {
+            checkInterval = interval;
+        }
+
         @Override
         public void run() {
             SpduLog.Logi(TAG, "[spdyCheckByExpBackoff] - ");
@@ -300,7 +307,7 @@ public class SpdcClient extends SpduClient {
                 // back to 60s if checkstatus is successful
                 checkInterval = SpdcConfig.START_POINT_CHECK_INTERVAL;
             }
-            timer.schedule(new proxyCheckByExpBackoff(), checkInterval);
+            timer.schedule(new proxyCheckByExpBackoff(checkInterval), checkInterval);
         }
     }
 
