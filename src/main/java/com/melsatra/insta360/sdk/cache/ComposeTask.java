@@ -45,6 +45,7 @@ public class ComposeTask implements ARCompose.OnCompleteListener, ARCompose.OnEr
         composer.open();
         // wait compose end
         int compose = composer.waitEnd();
+        release();
         return compose;
     }
 
