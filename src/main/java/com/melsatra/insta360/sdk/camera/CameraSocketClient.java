@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,11 +92,19 @@ class CameraSocketClient implements SocketClient<JsonSerializable>, Runnable {
     }
 
     /**
-     * Set to running = false, the runnable process will finish itself!!!
+     * Set to running = false and close the socket, the runnable process will finish itself!!!
      */
     @Override
     public void stop() {
         this.running = false;
+        Socket s = socket;
+        if (s != null) {
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -159,12 +168,24 @@ class CameraSocketClient implements SocketClient<JsonSerializable>, Runnable {
         }
         try {
             byte[] buffer = new byte[4096];
+            ByteArrayOutputStream pending = new ByteArrayOutputStream();
             while (sending) {
                 int count = inputStream.read(buffer);
                 if (count == -1) {
                     break;
                 }
-                final String text = new String(buffer, 0, count);
+                pending.write(buffer, 0, count);
+                byte[] data = pending.toByteArray();
+                int end = data.length;
+                while (end > 0 && data[end - 1] != '\n') {
+                    end--;
+                }
+                if (end == 0) {
+                    continue;
+                }
+                pending.reset();
+                pending.write(data, end, data.length - end);
+                final String text = new String(data, 0, end);
                 if (text != null && listener != null) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -189,6 +210,18 @@ class CameraSocketClient implements SocketClient<JsonSerializable>, Runnable {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            if (running) {
+                stop();
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onError(4102);
+                        }
+                    }
+                });
+            }
         }
     }
 
