@@ -44,6 +44,7 @@ public class FishEyeSphere extends Object3D {
     public FishEyeSphere(float radius, int subdivisions, int rows, LensVO lens, boolean flipped) {
         this(radius, subdivisions, rows, true, false,lens);
         this.flipped = flipped;
+        buildMesh(true);
     }
 
     public void updateLens(LensVO lens) {
