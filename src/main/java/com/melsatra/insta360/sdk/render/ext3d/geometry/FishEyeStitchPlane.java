@@ -97,7 +97,7 @@ public class FishEyeStitchPlane extends Object3D {
 					rotation.b(Q);
 					//x y z to Phi Gamma R
 					double gamma = Math.min(Math.atan2(Math.sqrt(Q.x * Q.x + Q.y * Q.y), Q.z),
-							lens.horizontalAngleUsed / 2 + 10);
+							Math.toRadians(lens.horizontalAngleUsed / 2 + 10));
 
 					double phi = Math.atan2(Q.y, Q.x);
 
