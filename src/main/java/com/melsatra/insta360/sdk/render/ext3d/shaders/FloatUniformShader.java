@@ -34,8 +34,8 @@ public class FloatUniformShader extends org.rajawali3d.materials.shaders.c {
 	public void a() {
 		super.a();
 		for (String name : uniformValues.keySet()) {
-			int handle = uniformHandles.get(name);
-			if (handle >= 0) GLES20.glUniform1f(handle, uniformValues.get(name).floatValue());
+			Integer handle = uniformHandles.get(name);
+			if (handle != null && handle >= 0) GLES20.glUniform1f(handle, uniformValues.get(name).floatValue());
 		}
 	}
 }
