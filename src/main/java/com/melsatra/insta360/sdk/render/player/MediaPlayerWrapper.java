@@ -45,10 +45,11 @@ class MediaPlayerWrapper implements Runnable, ISurfacePlayer {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 Log.e("error", "MediaPlayer release has error !!!");
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
 
@@ -170,10 +171,11 @@ class MediaPlayerWrapper implements Runnable, ISurfacePlayer {
 
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 Log.e("error", "MediaPlayer release has error !!!");
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
 
         }
@@ -205,6 +207,9 @@ class MediaPlayerWrapper implements Runnable, ISurfacePlayer {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                if (errorListener != null) {
+                    errorListener.onError(MediaPlayerWrapper.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+                }
             }
         }
 
