@@ -401,7 +401,7 @@ public class PlanarStitchRenderer extends PanoramaRenderer {
                 break;
             case IMAGE:
             case BITMAP:
-                if (lastSource != null && lastSource.getType() == ISource.SOURCE_TYPE.VIDEO) {//图片切换
+                if (lastSource != null && (lastSource.getType() == ISource.SOURCE_TYPE.VIDEO || lastSource.getType() == ISource.SOURCE_TYPE.LIVE_STREAM)) {//图片切换
                     Log.i("changex", "视频切换成图片");
 
                     if (playerDelegate.getPlayer() != null) {
