@@ -509,7 +509,7 @@ public class SphericalPanoParallaxRenderer extends PanoramaDoubleSideRenderer im
             case BITMAP:
             case IMAGE: {
                 if (prevSource != null) {
-                    if (prevSource.getType() == ISource.SOURCE_TYPE.VIDEO) {
+                    if (prevSource.getType() == ISource.SOURCE_TYPE.VIDEO || prevSource.getType() == ISource.SOURCE_TYPE.LIVE_STREAM) {
                         Log.i("changex","视频切换成图片");
 
                         if (playerDelegate.getPlayer() != null) {
