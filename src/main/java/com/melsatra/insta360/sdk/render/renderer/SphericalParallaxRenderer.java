@@ -535,7 +535,8 @@ public class SphericalParallaxRenderer extends PanoramaDoubleSideRenderer implem
         switch (currentSource.getType()) {
             case IMAGE:
             case BITMAP:
-                if (lastSource != null && lastSource.getType() == ISource.SOURCE_TYPE.VIDEO) {
+                if (lastSource != null && (lastSource.getType() == ISource.SOURCE_TYPE.VIDEO
+                        || lastSource.getType() == ISource.SOURCE_TYPE.LIVE_STREAM)) {
                     Log.i("changex", "视频切换成图片");
 
                     if (playerDelegate.getPlayer() != null) {
