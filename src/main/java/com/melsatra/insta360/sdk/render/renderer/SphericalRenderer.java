@@ -471,7 +471,7 @@ public class SphericalRenderer extends PanoramaSideBySideRenderer implements IPa
         switch (currentSource.getType()) {
             case IMAGE://能切换非视频源 或者视频源切换回图片 分别处理
             case BITMAP:
-                if (lastSource != null && lastSource.getType() == ISource.SOURCE_TYPE.VIDEO) {
+                if (lastSource != null && (lastSource.getType() == ISource.SOURCE_TYPE.VIDEO || lastSource.getType() == ISource.SOURCE_TYPE.LIVE_STREAM)) {
                     Log.i("changex", "视频切换成图片");
                     if (playerDelegate.getPlayer() != null)
                         playerDelegate.getPlayer().destroy();
