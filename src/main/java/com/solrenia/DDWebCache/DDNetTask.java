@@ -86,6 +86,8 @@ public abstract class DDNetTask extends AsyncTask<Object, Integer, Object> {
 									else
 										netCallBack.onSuccess(json,b.getData(),b.getResult());
 					}
+				}else{
+					netCallBack.onFailure(null,null);
 				}
 				
 			} else {
