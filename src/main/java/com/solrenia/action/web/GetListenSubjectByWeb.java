@@ -56,6 +56,8 @@ public class GetListenSubjectByWeb extends BaseWebAction {
                     resultListener.onFail(-99);
                 }
             }).execute(params);
+        } else {
+            resultListener.onFail(-99);
         }
     }
 
