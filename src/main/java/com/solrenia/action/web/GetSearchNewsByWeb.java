@@ -50,7 +50,7 @@ public class GetSearchNewsByWeb extends BaseWebAction {
 
                 @Override
                 public void onNetworkUnavailable(int tag) {
-
+                    resultListener.onFail(2000);
                 }
 
                 @Override
