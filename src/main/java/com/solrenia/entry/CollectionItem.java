@@ -126,7 +126,7 @@ public class CollectionItem implements Serializable {
         try {
             return Integer.parseInt(news_id);
         } catch (Exception e) {
-            return super.hashCode();
+            return news_id == null ? 0 : news_id.hashCode();
         }
     }
 
