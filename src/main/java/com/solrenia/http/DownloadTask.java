@@ -35,8 +35,8 @@ public class DownloadTask extends AsyncTask<String, String, Boolean> {
 		this.downloadType = downloadType;
 	}
 
-	private boolean downloadFinished = false;
-	private boolean downloadPaused = false;
+	private volatile boolean downloadFinished = false;
+	private volatile boolean downloadPaused = false;
 
 	@Override
 	protected void onPreExecute() {
@@ -151,7 +151,13 @@ public class DownloadTask extends AsyncTask<String, String, Boolean> {
 						break;
 					}
 				}
-				downloadFinished = true;
+				if (downloadPaused) {// 暂停时等待继续，取消时退出
+					try {
+						Thread.sleep(100);
+					} catch (InterruptedException e) {
+						break;
+					}
+				}
 			}
 			MASBuilder.hitRequestEndWithLoadBytes(totLen);
 		} catch (IOException e) {
