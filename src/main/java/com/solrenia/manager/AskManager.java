@@ -243,7 +243,7 @@ public class AskManager extends BaseManager {
 	 * @return
 	 */
 	public boolean isAskSupport(String askId) {
-		return askSupport.contains(askId);
+		return askSupport.contains(formateQuestionId(askId));
 	}
 
 	/**
@@ -253,7 +253,7 @@ public class AskManager extends BaseManager {
 	 * @return
 	 */
 	public boolean isAskSubjectSupport(String askSubjectId) {
-		return askSubjectSupport.contains(askSubjectId);
+		return askSubjectSupport.contains(formateQuestionId(askSubjectId));
 	}
 
 	/**
@@ -264,7 +264,8 @@ public class AskManager extends BaseManager {
 	 */
 
 	public boolean isAskFollow(String askId) {
-		return (follow.get(askId) == null) ? false : follow.get(askId);
+		Boolean followed = follow.get(formateQuestionId(askId));
+		return (followed == null) ? false : followed;
 	}
 
 	/**
