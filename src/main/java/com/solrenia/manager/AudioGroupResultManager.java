@@ -341,7 +341,7 @@ public class AudioGroupResultManager extends BaseManager {
 	public boolean isLastGroupOfTotalGroupMusicList() {
 		boolean isLast=true;
 		int size = totalGroupStyle3MusicList.size();
-		for (int j = 0; j < 4; j++) {
+		for (int j = 0; j < 4 && j < size; j++) {
 			boolean contains = currentGroupStyle3MusicList.contains(totalGroupStyle3MusicList.get(size-j-1));
 			if(!contains){
 				isLast=contains;
@@ -366,7 +366,8 @@ public class AudioGroupResultManager extends BaseManager {
 
 	public boolean isPlayingAudio8Group() {
 		
-		return totalGroupStyle3MusicList.contains(DDAudioManager.getInstance(App.getInstance()).getMusicList());
+		ArrayList<Music> playingList = DDAudioManager.getInstance(App.getInstance()).getMusicList();
+		return playingList != null && !playingList.isEmpty() && totalGroupStyle3MusicList.containsAll(playingList);
 	}
 	
 }
