@@ -101,6 +101,7 @@ public class MyAskManager {
     }
 
     public void init(List<Ask> bakerys) {
+        setMyAsk(bakerys);
         syn();
         synQuestionList();
         synAttentionList();
@@ -130,8 +131,10 @@ public class MyAskManager {
 
     public void synAttentionList() {
         String pathAttention = FileUtils.getFileUrl("MyAttention", "ask_attention");
-        if (CheckUtils.isEmptyList(attentionList))
+        if (CheckUtils.isEmptyList(attentionList)) {
+            FileUtils.serializeObject(pathAttention, new ArrayList<Question>());
             return;
+        }
         FileUtils.serializeObject(pathAttention, attentionList);
     }
 
