@@ -923,7 +923,12 @@ public class StyleManager {
 	public void setCommonTagImageView(ImageView iv,String type_common) {
 		
 		if(type_common!=null){
-			int type_common_int=Integer.parseInt(type_common);
+			int type_common_int;
+			try {
+				type_common_int=Integer.parseInt(type_common);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if(iv!=null){
 				if(isNightMode()){
 					switch(type_common_int){
