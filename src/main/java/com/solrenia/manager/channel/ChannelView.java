@@ -205,7 +205,6 @@ public class ChannelView extends FrameLayout implements View.OnClickListener, Ci
 		}
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent arg2)
 	{
 		if (requestCode == REQUEST_CHANNEL_ALL && resultCode == RESULT_CHANNEL_ALL)
