@@ -53,7 +53,7 @@ public class MyCommentManager {
     }
 
     public void add(MyComment temp) {
-        if (temp == null || commentData == null) {
+        if (temp == null) {
             return;
         }
         if (CheckUtils.isEmptyList(commentData)) {
