@@ -249,13 +249,21 @@ public class DataCountsUtils {
 		DataCountsDBManager.getInstance().appendCount(id, srcCount, type, num);
 		List<DataCount> counts = cache.get(id);
 		if (CheckUtils.isNoEmptyList(counts)) {
+			boolean found = false;
 			for (Iterator iterator = counts.iterator(); iterator.hasNext();) {
 				DataCount me = (DataCount) iterator.next();
 				if (type.equals(me.getType())) {
 					int temp = me.getNum();
 					temp += num;
 					me.setNum(temp);
+					found = true;
 					break;
+				}
+			}
+			if (!found) {
+				List<DataCount> temp = DataCountsDBManager.getInstance().getDataCountById(id);
+				if (temp != null) {
+					cache.put(id, temp);
 				}
 			}
 		} else {
