@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -156,7 +157,11 @@ public class LiveDataUtils {
             IntentFilter filter = new IntentFilter();
             filter.addAction(StatusReceiver.ACTION);
             try {
-                a.registerReceiver(statusReceiver, filter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    a.registerReceiver(statusReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    a.registerReceiver(statusReceiver, filter);
+                }
             } catch (Exception e) {}
             PollingUtils.startPollingService(a, 0, LiveStatusPollingService.class, "com.solrenia.service.LiveStatusPollingService");
         }
