@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.solrenia.entry.MessageData;
 import com.solrenia.http.HttpRequestUtils;
@@ -71,6 +72,10 @@ public class MessageDataUtils {
 
     public void stopService(Activity a) {
         if (a != null) {
+            if (timer != null) {
+                timer.cancel();
+                timer = null;
+            }
             try {
                 a.unregisterReceiver(receiver);
             }catch (Exception e){}
@@ -81,13 +86,21 @@ public class MessageDataUtils {
     }
 
     private MessageReceiver receiver;
+    private Timer timer;
     public BroadcastReceiver register(Activity activity) {
         receiver = new MessageReceiver(activity);
         IntentFilter filter = new IntentFilter();
         filter.addAction(MessageReceiver.ACTION);
-        activity.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(receiver, filter);
+        }
         MessageTimerTask task = new MessageTimerTask(activity);
-        Timer timer = new Timer(true);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer(true);
         timer.schedule(task, 6000);
         return receiver;
     }
