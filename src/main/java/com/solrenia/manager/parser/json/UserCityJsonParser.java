@@ -17,7 +17,7 @@ public class UserCityJsonParser extends BaseJsonParser {
 	public List<String> getObjectList(String json) {
 		List<Area> newsList = getParse(json);
 
-		int size = newsList.size();
+		int size = newsList == null ? 0 : newsList.size();
 		List<String> list = new ArrayList<String>();
 		for (int i = 0; i < size; i++) {
 			list.add(newsList.get(i).getNewsid());
