@@ -475,10 +475,10 @@ public class UserCenterManager {
 	
 	/** 认证邮箱**/
 	public static String getAuthEmail(Context ctx) {
-	 return PreferenceUtils.getStringPreference(KEY_EMAIL, "", ctx);
+	 return PreferenceUtils.getStringPreference(KEY_AUTH_EMAIL, "", ctx);
 	}
 	public static void saveAuthEmail(Context ctx, String email) {
-		PreferenceUtils.saveStringPreference(KEY_EMAIL, email, ctx);
+		PreferenceUtils.saveStringPreference(KEY_AUTH_EMAIL, email, ctx);
 	}
 	
 	/** 手机号码**/
@@ -592,6 +592,7 @@ public class UserCenterManager {
         PreferenceUtils.removePreference(KEY_GENDER, ctx);
         PreferenceUtils.removePreference(KEY_LOCAL, ctx);
         PreferenceUtils.removePreference(KEY_EMAIL, ctx);
+        PreferenceUtils.removePreference(KEY_AUTH_EMAIL, ctx);
         PreferenceUtils.removePreference(KEY_PHONE, ctx);
         PreferenceUtils.removePreference(KEY_PEOPLE_ID, ctx);
 
