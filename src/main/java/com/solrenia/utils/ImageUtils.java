@@ -26,7 +26,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,6 +47,9 @@ public class ImageUtils {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 	// 每个 ImageView 当前要显示的 url（列表复用时丢弃过期的结果）
 	private static final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
+	// 默认图资源的位图由多个 view 共享，不可回收
+	private static final Set<Bitmap> placeholderBitmaps = Collections
+			.newSetFromMap(new WeakHashMap<Bitmap, Boolean>());
 	private static final ExecutorService executor = Executors.newFixedThreadPool(3, new ThreadFactory() {
 		@Override
 		public Thread newThread(Runnable r) {
@@ -98,6 +103,10 @@ public class ImageUtils {
 			int defaultRes) {
 		if (defaultRes != 0) {
 			imageView.setImageResource(defaultRes);
+			Drawable placeholder = imageView.getDrawable();
+			if (placeholder instanceof BitmapDrawable) {
+				placeholderBitmaps.add(((BitmapDrawable) placeholder).getBitmap());
+			}
 		} else {
 			imageView.setImageDrawable(null);
 		}
@@ -205,7 +214,8 @@ public class ImageUtils {
 		imageView.setImageDrawable(null);
 		if (drawable instanceof BitmapDrawable) {
 			Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-			if (bitmap != null && !bitmap.isRecycled() && !getMemoryCache().snapshot().containsValue(bitmap)) {
+			if (bitmap != null && !bitmap.isRecycled() && !placeholderBitmaps.contains(bitmap)
+					&& !getMemoryCache().snapshot().containsValue(bitmap)) {
 				bitmap.recycle();
 			}
 		}
