@@ -144,14 +144,14 @@ public class SerializableUtils {
 					FileInputStream fin = new FileInputStream(mFile);
 					ObjectInputStream in = new ObjectInputStream(fin);
 
-					if (mode == MODE_OBJECT_APPEND) {
+					if (mode == MODE_OBJECT_APPEND || mode == MODE_OBJECT_LIST_APPEND) {
 						ArrayList list = new ArrayList();
 						mObject = list;
 						while (fin.available() > 0) {
 							list.add(in.readObject());
 						}
 						in.close();
-					} else if (mode == MODE_OBJECT || mode == MODE_OBJECT_LIST_APPEND) {
+					} else if (mode == MODE_OBJECT) {
 						mObject = in.readObject();
 						in.close();
 					}
