@@ -119,7 +119,7 @@ public class AskListAdapter extends BaseAdapter {
             } else if ("asktopic".equals(q.getView_type())) {
                 type = VIEW_TYPE_SUBJECT;
             } else {
-                type = super.getItemViewType(position);
+                type = VIEW_TYPE_QUESTION;
             }
         } else {
             type = super.getItemViewType(position);
