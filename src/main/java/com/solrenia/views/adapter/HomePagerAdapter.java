@@ -116,6 +116,9 @@ public class HomePagerAdapter extends FragmentStatePagerAdapter {
     }
     
     public boolean isCityLayerOpen(){
+        if (!(fragments.get(1) instanceof BaseListFragment)) {
+            return false;
+        }
         return ((BaseListFragment) fragments.get(1)).isCityDialogOpen();
     }
 }
