@@ -199,12 +199,13 @@ public class ListenAudioListAdapter extends BaseAdapter {
 
 	public void setNewsGroups(ArrayList<NewsGroup> newsGroups) {
 		this.newsGroups = newsGroups;
+		dataGroup = null;
 		for (int i = 0; i < newsGroups.size(); i++) {
 			if ("1".equals(newsGroups.get(i).getGroup_style())) {
 				dataGroup = newsGroups.get(i);
 			}
 		}
-		this.listData = dataGroup.getGroup_data();
+		this.listData = (dataGroup == null) ? null : dataGroup.getGroup_data();
 		notifyDataSetChanged();
 	}
 
