@@ -262,7 +262,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                                         .getDrawable(R.drawable.live_praise), null, null, null);
                                 holder.praise.setTextColor(resources.getColor(R.color.home_gray));
                             }
-                            // 自增，更新数据
+                            // 自增或自减，更新数据
                             try {
                                 String praiseStr = "0";
                                 if (!CheckUtils.isEmptyStr(data.getLike_num())) {
@@ -273,7 +273,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                                     praiseCount = praiseCount + 1;
                                     data.setLike_num("1");
                                 } else {
-                                    praiseCount = praiseCount + 1;
+                                    praiseCount = flag ? praiseCount - 1 : praiseCount + 1;
                                     data.setLike_num(praiseCount + "");
                                 }
                             } catch (Exception e) {
