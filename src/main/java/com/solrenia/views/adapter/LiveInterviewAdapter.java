@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solrenia.entry.Comment;
 import com.solrenia.entry.CommentBlock;
+import com.solrenia.entry.CommentUser;
 import com.solrenia.entry.Result;
 import com.solrenia.http.NetCallBack;
 import com.solrenia.manager.SettingManager;
@@ -169,14 +170,17 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
         List<CommentBlock> list = groupPosition == 0 && hotFlag?hotList:chatList;
         if (CheckUtils.isNoEmptyList(list)){
             final CommentBlock data = list.get(childPosition);
-            //根据结果设置头像
-            ImageUtils.loadBitmapOnlyWifi(data.getUser().getAvatar(), viewHolder.avatar,
-                    isOnlyWifi, R.drawable.live_account_avatar);
-            //根据结果设置用户名字
-            String userType = data.getUser().getUser_type();
+            final CommentUser user = data.getUser();
+            if (user != null) {
+                //根据结果设置头像
+                ImageUtils.loadBitmapOnlyWifi(user.getAvatar(), viewHolder.avatar,
+                        isOnlyWifi, R.drawable.live_account_avatar);
+                //根据结果设置用户名字
+                String userType = user.getUser_type();
 
-            viewHolder.userName.setText(userType);
-            viewHolder.tvName.setText(data.getUser().getName());
+                viewHolder.userName.setText(userType);
+                viewHolder.tvName.setText(user.getName());
+            }
 
             String content = data.getContent().replace("<p>","")
                     .replace("</p>", "").replace("<br/>", "");
@@ -192,7 +196,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                 final Comment relComment = replys.get(0);
                 if (relComment != null){
                     viewHolder.referenceLayout.setVisibility(View.VISIBLE);
-                    viewHolder.tvReferenceName.setText(relComment.getUser().getName());
+                    viewHolder.tvReferenceName.setText(relComment.getUser() != null ? relComment.getUser().getName() : "");
 
                     String contentReference = relComment.getContent()
                             .replace("<p>", "").replace("</p>", "")
@@ -206,8 +210,9 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                     viewHolder.referenceLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            CommentUser relUser = relComment.getUser();
                             context.comment(data.getComment_id(),relComment.getComment_id(),
-                                    relComment.getUser().getUser_id(),relComment.getUser().getUser_name());
+                                    relUser != null ? relUser.getUser_id() : "", relUser != null ? relUser.getUser_name() : "");
                         }
                     });
                     holder.referenceContentPic.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +310,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     context.comment(data.getComment_id(), data.getComment_id(),
-                            data.getUser().getUser_id(),data.getUser().getUser_name());
+                            user != null ? user.getUser_id() : "", user != null ? user.getUser_name() : "");
                     StatisticUtils.setClickDb("INTERVIEW_HOT_REPLY_BTN");
                 }
             });
@@ -314,7 +319,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View v) {
                     context.comment(data.getComment_id(), data.getComment_id(),
-                            data.getUser().getUser_id(), data.getUser().getUser_name());
+                            user != null ? user.getUser_id() : "", user != null ? user.getUser_name() : "");
 
                 }
             });

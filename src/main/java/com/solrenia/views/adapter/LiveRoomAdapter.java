@@ -274,7 +274,8 @@ public class LiveRoomAdapter extends BaseAdapter {
                     viewHolder.referenceLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            context.comment(data.getComment_id(), relComment.getComment_id(), relComment.getUser().getUser_id(), relComment.getUser().getUser_name());
+                            CommentUser relUser = relComment.getUser();
+                            context.comment(data.getComment_id(), relComment.getComment_id(), relUser != null ? relUser.getUser_id() : "", relUser != null ? relUser.getUser_name() : "");
                         }
                     });
 
@@ -305,7 +306,7 @@ public class LiveRoomAdapter extends BaseAdapter {
                 viewHolder.tvTime.setVisibility(View.GONE);
                 viewHolder.tvTime2.setVisibility(View.VISIBLE);
 
-                if ((data.getLike_num()).equals("0") || CheckUtils.isEmptyStr(data.getLike_num())) {
+                if ("0".equals(data.getLike_num()) || CheckUtils.isEmptyStr(data.getLike_num())) {
                     viewHolder.praise.setText("");
                 } else {
                     viewHolder.praise.setText(data.getLike_num());
@@ -347,9 +348,9 @@ public class LiveRoomAdapter extends BaseAdapter {
 
                                 try {
                                     if (CheckUtils.isEmptyStr(data.getLike_num())) {
-                                        data.setLike_num("1");
+                                        data.setLike_num(flag ? "0" : "1");
                                     } else {
-                                        int like_num = Integer.parseInt(data.getLike_num()) + 1;
+                                        int like_num = Integer.parseInt(data.getLike_num()) + (flag ? -1 : 1);
                                         data.setLike_num(like_num + "");
                                     }
                                 } catch (Exception e) {
@@ -371,14 +372,16 @@ public class LiveRoomAdapter extends BaseAdapter {
                 viewHolder.comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser().getUser_id(), data.getUser().getUser_name());
+                        CommentUser dataUser = data.getUser();
+                        context.comment(data.getComment_id(), data.getComment_id(), dataUser != null ? dataUser.getUser_id() : "", dataUser != null ? dataUser.getUser_name() : "");
                     }
                 });
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        context.comment(data.getComment_id(), data.getComment_id(), data.getUser().getUser_id(), data.getUser().getUser_name());
+                        CommentUser dataUser = data.getUser();
+                        context.comment(data.getComment_id(), data.getComment_id(), dataUser != null ? dataUser.getUser_id() : "", dataUser != null ? dataUser.getUser_name() : "");
 
                     }
                 });
