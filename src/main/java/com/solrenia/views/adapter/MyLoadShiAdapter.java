@@ -175,7 +175,7 @@ public class MyLoadShiAdapter extends BaseAdapter {
 		 * 
 		 */
 		if (position < list.size()) {
-			final GroupData item = (GroupData) list.get(position).getGroup_data().get(0);
+			final GroupData item = (GroupData) list.get(list.size() - 1 - position).getGroup_data().get(0);
 			item.setTags(position + "");
 			holder.cb.setOnCheckedChangeListener(null);
 			if (deleteItems.contains(item.getId())) {
