@@ -52,7 +52,7 @@ public class VerticalAdapter extends VerticalPagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((VerticalViewPager) container).removeView(views.get(position));
+        ((VerticalViewPager) container).removeView((View) object);
     }
 
     @Override
