@@ -613,6 +613,7 @@ public class AdapterUtils {
         try {
             if(CheckUtils.isNoEmptyStr(tags)){
                 if (tags.contains("PK")) {
+                    tagView.setVisibility(View.VISIBLE);
                     tagView.setBackgroundResource(R.drawable.icon_pk);
                     tagView.setText("");
                 } else {
@@ -667,7 +668,7 @@ public class AdapterUtils {
     
     public static void setDifText(TextView tvCharge,String text,String dif){
         if(!CheckUtils.isEmptyStr(text)){
-
+            tvCharge.setVisibility(View.VISIBLE);
             String title = dif+"："+text;
             SpannableStringBuilder builder = new SpannableStringBuilder(title);
             if(StyleManager.getInstance().isNightMode()){
