@@ -57,7 +57,7 @@ public class BaseTypeFocusAudioTemplate {
         //初始化样式
         initStyle(holder, convertView);
         //初始化数据
-        final GroupData groupData = (GroupData) newsGroup.getGroup_data().get(0);
+        final GroupData groupData = (newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) ? (GroupData) newsGroup.getGroup_data().get(0) : null;
         if (groupData != null) {
             ImageUtils.setViewSize(holder.mIv_image,1f,0.40625f);
             if (groupData.getImage() != null && groupData.getImage().size() > 0) {
