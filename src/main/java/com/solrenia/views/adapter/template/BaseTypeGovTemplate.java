@@ -74,6 +74,7 @@ public class BaseTypeGovTemplate {
 
 
                 if (!"0".equals(groupData.getSubscribe_count())) {
+                    holder.mGovsub.setVisibility(View.VISIBLE);
                     holder.mGovsub.setText(groupData.getSubscribe_count() + "关注");
                 } else {
                     holder.mGovsub.setVisibility(View.GONE);
