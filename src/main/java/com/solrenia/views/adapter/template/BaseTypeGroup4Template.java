@@ -60,9 +60,9 @@ public class BaseTypeGroup4Template {
 			ImageUtils.setViewSize(holder.view3, X2, Y2);
 			
 			try{
-				setData(context, holder.view1, newsGroup.getGroup_data().get(0));
-				setData(context, holder.view2, newsGroup.getGroup_data().get(1));
-				setData(context, holder.view3, newsGroup.getGroup_data().get(2));
+				setData(context, holder.view1, getItem(newsGroup.getGroup_data(), 0));
+				setData(context, holder.view2, getItem(newsGroup.getGroup_data(), 1));
+				setData(context, holder.view3, getItem(newsGroup.getGroup_data(), 2));
 				holder.ll_other.removeAllViews();
 				setLayouts(holder.ll_other,context, inflater, newsGroup.getGroup_data());
 			}catch(Exception e){
@@ -70,6 +70,10 @@ public class BaseTypeGroup4Template {
 			
 		}
 		return convertView;
+	}
+	
+	private static GroupData getItem(List<GroupData> list, int index){
+		return index < list.size() ? list.get(index) : null;
 	}
 	
 	private static void initView(AdapterUtils.BaseTypeGroup4ViewHolder holder,ViewGroup convertView){
@@ -90,6 +94,8 @@ public class BaseTypeGroup4Template {
 		TextView tv_title=(TextView) singleView.findViewById(R.id.tv_title);
 		if (groupData!=null) {
 			tv_title.setText(groupData.getShort_title());
+		} else {
+			tv_title.setText("");
 		}
 		
 		if(groupData!=null && groupData.getImage()!= null && groupData.getImage().size()>0){
@@ -106,6 +112,8 @@ public class BaseTypeGroup4Template {
 					StatisticUtils.setNewsDb("NEWS", groupData.getCategory_id(),SystemManager.CHANNEL_NAME, groupData.getId(), groupData.getShort_title(), "DEFAULT");
 				}
 			}));
+		} else {
+			singleView.setOnClickListener(null);
 		}
 	}
 	
