@@ -149,6 +149,8 @@ public class BaseTypeHelp1Template {
                     StatisticUtils.setClickDb("HOME_SEND_HELP_BTN");
                 }
             }));
+        } else {
+            mHolder.mIv_help.setOnClickListener(null);
         }
 
         convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));
