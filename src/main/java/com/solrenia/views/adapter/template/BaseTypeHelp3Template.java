@@ -61,11 +61,15 @@ public class BaseTypeHelp3Template {
         String count = data.getLikes_count();
         if (CheckUtils.isNoEmptyStr(count) && !"0".equals(count)) {
             mHolder.mPraise_count.setText(data.getLikes_count());
+        } else {
+            mHolder.mPraise_count.setText("");
         }
 
         if (data.getStatus_help() == 0)
             data.setStatus_help(1);
         mHolder.mIv_help.setStatus(data.getStatus_help(), mHolder.mIv_help_love);
+        mHolder.mIv_help.setOnClickListener(null);
+        mHolder.mIv_help.setClickable(false);
         if (data.getStatus_help() == 1) {
             mHolder.mIv_help.setOnClickListener(new TopicHelpButtonListener(context, data, mHolder.mPraise_count));
         } else if (data.getStatus_help() == 2) {
