@@ -122,6 +122,8 @@ public class BaseTypeLiveAndInterViewTemplate {
 
         if (!CheckUtils.isEmptyStr(groupData.getStart_date())) {
             holder.mTv_time.setText(TimeUtils.getFormatNumTimeForLive(Long.parseLong(groupData.getStart_date())) + " 开始");
+        } else {
+            holder.mTv_time.setText("");
         }
 
         convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));
