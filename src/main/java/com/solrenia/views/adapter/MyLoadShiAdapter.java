@@ -145,6 +145,8 @@ public class MyLoadShiAdapter extends BaseAdapter {
 				if (CheckUtils.isNoEmptyList(data.getImage())) {
 					ImageUtils.loadBitmapOnlyWifi((String) data.getImage().get(0), holder.videoPic, App.isOnlyWifiForList,
 							R.drawable.pic_default_new);
+				} else {
+					ImageUtils.loadBitmapOnlyWifi("", holder.videoPic, App.isOnlyWifiForList, R.drawable.pic_default_new);
 				}
 				if (VideoViewManager.getInstance().isCreate(data)) {
 					holder.videoPic.setVisibility(View.GONE);

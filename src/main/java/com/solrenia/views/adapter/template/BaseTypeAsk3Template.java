@@ -44,6 +44,8 @@ public class BaseTypeAsk3Template {
 				if (!CheckUtils.isEmptyList(groupData.getImage())) {
 					String url = groupData.getImage().get(0);
 					ImageUtils.loadBitmapOnlyWifi(url, holder.mIv_image,false, R.drawable.pic_default_new);
+				} else {
+					ImageUtils.loadBitmapOnlyWifi("", holder.mIv_image,false, R.drawable.pic_default_new);
 				}
 
 				convertView.setOnClickListener(new NewsListItemClickListener(mContext, groupData));

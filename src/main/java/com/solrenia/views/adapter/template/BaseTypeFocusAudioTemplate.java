@@ -62,6 +62,8 @@ public class BaseTypeFocusAudioTemplate {
             ImageUtils.setViewSize(holder.mIv_image,1f,0.40625f);
             if (groupData.getImage() != null && groupData.getImage().size() > 0) {
                 ImageUtils.loadBitmapOnlyWifi(groupData.getImage().get(0), holder.mIv_image, App.isOnlyWifiForList,R.drawable.pic_default_new);
+            } else {
+                ImageUtils.loadBitmapOnlyWifi("", holder.mIv_image, App.isOnlyWifiForList,R.drawable.pic_default_new);
             }
             String date = TimeUtils.getDateFormat(groupData.getNews_datetime(), "yyyy-MM-dd");
             holder.mIv_date.setText(date);

@@ -61,6 +61,8 @@ public class BaseTypeHelp1Template {
 
         if (null != groupData.getImage() && groupData.getImage().size() > 0) {
             ImageUtils.loadBitmapOnlyWifi(groupData.getImage().get(0), mHolder.mIv_image, isOnlyWifi, R.drawable.pic_default_new);
+        } else {
+            ImageUtils.loadBitmapOnlyWifi("", mHolder.mIv_image, isOnlyWifi, R.drawable.pic_default_new);
         }
 
         mHolder.mTv_title.setText(groupData.getShort_title());

@@ -156,6 +156,8 @@ public class BaseTypePerformanceTemplate {
                 
                 if(!CheckUtils.isEmptyList(groupData.getImage())){
                     ImageUtils.loadBitmapOnlyWifi(groupData.getImage().get(0), mBaseTypeNewsViewHolder.mIv_image, App.isOnlyWifiForList, R.drawable.pic_default_new);
+                }else{
+                    ImageUtils.loadBitmapOnlyWifi("", mBaseTypeNewsViewHolder.mIv_image, App.isOnlyWifiForList, R.drawable.pic_default_new);
                 }
                 
                 convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));

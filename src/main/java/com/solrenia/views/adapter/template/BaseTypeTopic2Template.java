@@ -47,6 +47,8 @@ public class BaseTypeTopic2Template {
                 AdapterUtils.showCommentCountView(groupData.getComment_count(), holder.mTv_comment);
                 if (!CheckUtils.isEmptyList(groupData.getImage())) {
                     ImageUtils.loadBitmapOnlyWifi(groupData.getImage().get(0), holder.mIv_image, mLoadImageGPRS, R.drawable.pic_default_new);
+                } else {
+                    ImageUtils.loadBitmapOnlyWifi("", holder.mIv_image, mLoadImageGPRS, R.drawable.pic_default_new);
                 }
                 convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));
             }
