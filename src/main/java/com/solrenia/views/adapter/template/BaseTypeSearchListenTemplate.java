@@ -42,6 +42,8 @@ public class BaseTypeSearchListenTemplate {
         GroupData groupData = newsGroup;
         if (groupData != null) {
             holder.title.setText(groupData.getShort_title());
+        } else {
+            return convertView;
         }
 
         String time = TimeUtils.getUITime2(newsGroup.getMedias_times());
