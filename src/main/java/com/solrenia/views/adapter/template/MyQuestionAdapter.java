@@ -169,6 +169,8 @@ public class MyQuestionAdapter extends BaseAdapter {
                 .getString(R.string.my_question_evaluate));
         holder.mAction1.setVisibility(View.VISIBLE);
         holder.mAction2.setVisibility(View.VISIBLE);
+        holder.mAction1.setEnabled(true);
+        holder.mAction2.setEnabled(true);
         holder.mAction3.setVisibility(View.INVISIBLE);
         holder.mAction4.setVisibility(View.INVISIBLE);
         holder.mActionLayout.setVisibility(View.VISIBLE);
