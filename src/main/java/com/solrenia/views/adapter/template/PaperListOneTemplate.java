@@ -148,6 +148,8 @@ public class PaperListOneTemplate {
             data.setNews_link(newsLink);
             data.setType("paper");
             view.setOnClickListener(new NewsListItemClickListener(context, data));
+        }else{
+            view.setOnClickListener(null);
         }
     }
 }

@@ -116,6 +116,8 @@ public class PaperListTwoTemplate {
             data.setNews_link(newsLink);
             data.setType("paper");
             view.setOnClickListener(new NewsListItemClickListener(context, data));
+        }else{
+            view.setOnClickListener(null);
         }
     }
 
