@@ -112,9 +112,12 @@ public class ListenSubjectFileController {
 				if ("1".equals(newsList.get(i).getGroup_style())) {
 					musicList = AudioUtils.getMusicList(newsList.get(i).getGroup_data(),
 							context.getNewsLink());
-				} else if ("2".equals(newsList.get(i).getGroup_style())) {
+				} else if ("2".equals(newsList.get(i).getGroup_style())
+						&& CheckUtils.isNoEmptyList(newsList.get(i).getGroup_data())) {
 					shareAndCollectData = newsList.get(i).getGroup_data().get(0);
-					picUrl = shareAndCollectData.getImage().get(0);
+					if (CheckUtils.isNoEmptyList(shareAndCollectData.getImage())) {
+						picUrl = shareAndCollectData.getImage().get(0);
+					}
 					setShareData(i);
 					setCollectData(i);
 				}

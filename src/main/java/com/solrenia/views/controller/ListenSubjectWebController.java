@@ -127,9 +127,12 @@ public class ListenSubjectWebController {
 				if ("1".equals(data.get(i).getGroup_style())) {
 					musicList = AudioUtils.getMusicList(data.get(i).getGroup_data(),
 							context.getNewsLink());
-				} else if ("2".equals(data.get(i).getGroup_style())) {
+				} else if ("2".equals(data.get(i).getGroup_style())
+						&& CheckUtils.isNoEmptyList(data.get(i).getGroup_data())) {
 					shareAndCollectData = data.get(i).getGroup_data().get(0);
-					picUrl = shareAndCollectData.getImage().get(0);
+					if (CheckUtils.isNoEmptyList(shareAndCollectData.getImage())) {
+						picUrl = shareAndCollectData.getImage().get(0);
+					}
 					setShareData(i);
 					setCollectData(i);
 					context.setHeadGroudData(shareAndCollectData);
