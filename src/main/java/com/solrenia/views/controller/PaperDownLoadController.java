@@ -156,9 +156,7 @@ public class PaperDownLoadController {
                 sendMessage(100, position, handler);
                 downloadFinish(map);
             } catch (Exception e) {
-                if (!CommonUtils.isNetworkConnected()) {
-                    sendMessage(-100, position, handler);
-                }
+                sendMessage(-100, position, handler);
             }
 
         }
