@@ -35,7 +35,7 @@ public class RecommendController {
 
 		context.setTitle(recommend.getName());
 		url = recommend.getRecommend_url();
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 
 		// 设置夜间模式网址
