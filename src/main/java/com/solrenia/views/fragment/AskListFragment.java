@@ -59,6 +59,9 @@ public class AskListFragment extends BaseListFragment implements View.OnClickLis
                 addAsk.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         TextView title = (TextView) addAsk.findViewById(R.id.add_task_title);
                         TranslateAnimation translateAnimation = new TranslateAnimation(0, -(title.getWidth() + DeviceParameter.dip2px(getActivity(), 10)), 0, 0);
                         translateAnimation.setDuration(500);
