@@ -113,6 +113,9 @@ public class GovSerFragment extends Fragment {
 			mWebView.setBackgroundColor(App.getInstance().getResources().getColor(R.color.white));
 		}
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-1, -1);
+		if (mWebView.getParent() != null) {
+			((ViewGroup) mWebView.getParent()).removeView(mWebView);
+		}
 		mWeb_lay.addView(mWebView, lp1);
 		WebSettings websettings = mWebView.getSettings();
 		// 支持JavaScript
@@ -141,6 +144,7 @@ public class GovSerFragment extends Fragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mWeb_lay.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -190,6 +194,7 @@ public class GovSerFragment extends Fragment {
 
 			@Override
 			public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+				result.cancel();
 				return true;
 			}
 

@@ -1,6 +1,7 @@
 package com.solrenia.views.ui;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -99,6 +100,11 @@ public class LoadingAdWebActivity extends MActivity implements View.OnClickListe
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                web_layout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
                 web_layout.setVisibility(View.INVISIBLE);
@@ -142,6 +148,7 @@ public class LoadingAdWebActivity extends MActivity implements View.OnClickListe
             // 拦截confirm对话框，不做处理
             public boolean onJsConfirm(WebView view, String url,
                                        String message, final JsResult result) {
+                result.cancel();
                 return true;
             }
         });
