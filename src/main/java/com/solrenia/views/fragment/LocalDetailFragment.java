@@ -60,6 +60,8 @@ public class LocalDetailFragment extends Fragment  {
 		progressBar = (ProgressBar) view.findViewById(R.id.ad_progress);
 		if (mWebview == null) {
 			mWebview = new WebView(getActivity());
+		} else if (mWebview.getParent() instanceof ViewGroup) {
+			((ViewGroup) mWebview.getParent()).removeView(mWebview);
 		}
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
