@@ -110,7 +110,7 @@ public class DetailsDispatcher {
                 } else if ("column".equals(articleType)) {
                     if (context instanceof HomeActivity) {
                         // 新闻聚合子栏目
-                        String tagId = extension.get("column_id");
+                        String tagId = extension == null ? null : extension.get("column_id");
                         int targetPosition = -1;
                         targetPosition = ChannelDataUtils.getInstance().getPositionByTagId(tagId);
                         if (targetPosition >= 0) {
