@@ -207,6 +207,10 @@ public class AdWebActivity extends DetailActivity implements View.OnClickListene
 											DialogInterface dialog, int which) {
 										result.cancel();
 									}
+								}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+									public void onCancel(DialogInterface dialog) {
+										result.cancel();
+									}
 								}).create().show();
 
 				return true;
