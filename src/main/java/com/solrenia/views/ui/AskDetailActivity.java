@@ -265,12 +265,12 @@ public class AskDetailActivity extends MActivity implements View.OnClickListener
 
                 @Override
                 public void onNetworkUnavailable(int tag) {
-
+                    follow.setEnabled(true);
                 }
 
                 @Override
                 public void onFailure(int tag, Throwable t, Result r) {
-
+                    follow.setEnabled(true);
                 }
             });
         } else {
@@ -291,12 +291,12 @@ public class AskDetailActivity extends MActivity implements View.OnClickListener
 
                 @Override
                 public void onNetworkUnavailable(int tag) {
-
+                    follow.setEnabled(true);
                 }
 
                 @Override
                 public void onFailure(int tag, Throwable t, Result r) {
-
+                    follow.setEnabled(true);
                 }
             });
         }
