@@ -51,6 +51,7 @@ public class AskDiscussActivity extends MActivity implements View.OnClickListene
         askId = getIntent().getStringExtra("ask_id");
         askTitle = getIntent().getStringExtra("title");
         if (CheckUtils.isEmptyStr(askId)) {
+            super.onCreate(savedInstanceState);
             this.finish();
         }
         else {
@@ -87,12 +88,16 @@ public class AskDiscussActivity extends MActivity implements View.OnClickListene
 
                 @Override
                 public void onNetworkUnavailable(int task) {
-
+                    if (!isFinishing()) {
+                        hideProgress();
+                    }
                 }
 
                 @Override
                 public void onFailure(int task, Throwable error, Result result) {
-
+                    if (!isFinishing()) {
+                        hideProgress();
+                    }
                 }
             }).execute(askId);
         }
