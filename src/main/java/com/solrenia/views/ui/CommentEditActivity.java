@@ -196,6 +196,9 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != RESULT_OK) {
+            return;
+        }
         if (requestCode == 1) {
             cropImageUri(uri, requestCode);
         } else if (requestCode == 2) {
@@ -226,7 +229,7 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
         } else if (1002 == requestCode) {
             // cropped gallery picture
             if (galleryUri != null) {
-                Bitmap b = decodeUriAsBitmap(galleryUri);
+                Bitmap b = decodeUriAsBitmap(uri);
                 if (b != null) {
                     mPicView.setImageBitmap(b);
                     iv_delete.setVisibility(View.VISIBLE);
@@ -259,7 +262,7 @@ public class CommentEditActivity extends BaseActivity implements OnClickListener
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("scale", true);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, this.uri);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true); // no face detection

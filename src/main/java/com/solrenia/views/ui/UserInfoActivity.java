@@ -308,7 +308,7 @@ public class UserInfoActivity extends MActivity implements View.OnClickListener,
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 			picture = new File(Environment.getExternalStorageDirectory() + "/user_temp.jpg");
 			startPhotoZoom(Uri.fromFile(picture));
 		} else if (requestCode == 2) {
