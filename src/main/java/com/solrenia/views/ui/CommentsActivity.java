@@ -549,13 +549,27 @@ public class CommentsActivity extends MActivity implements View.OnClickListener,
             @Override
             public void onNetworkUnavailable(int tag)
             {
-
+                if (!TextUtils.isEmpty(lastId))
+                {
+                    layout.loadmoreFinish(1);
+                } else
+                {
+                    layout.refreshFinish(1);
+                }
+                ToastUtils.showNoWeb();
             }
 
             @Override
             public void onFailure(int tag, Throwable t, Result r)
             {
-
+                if (!TextUtils.isEmpty(lastId))
+                {
+                    layout.loadmoreFinish(1);
+                } else
+                {
+                    layout.refreshFinish(1);
+                }
+                ToastUtils.show("加载失败");
             }
         });
 
