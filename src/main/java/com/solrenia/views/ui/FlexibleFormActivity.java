@@ -131,10 +131,18 @@ public class FlexibleFormActivity extends MActivity implements OnClickListener {
 
 					@Override
 					public void onFailure(int tag, Throwable t, Result r) {
+						if (!isFinishing()) {
+							hideProgress();
+							ToastUtils.show("加载失败");
+						}
 					}
 
 					@Override
 					public void onNetworkUnavailable(int tag) {
+						if (!isFinishing()) {
+							hideProgress();
+							ToastUtils.showNoWeb();
+						}
 					}
 				}).execute(articleId);
 		PushMessageManager.getInstance().readPushMessage(articleId);
@@ -190,19 +198,21 @@ public class FlexibleFormActivity extends MActivity implements OnClickListener {
 							@Override
 							public void onSuccess(int tag, Object object, Result r) {
 								ToastUtils.show("提交成功!");
+								back();
 							}
 							
 							@Override
 							public void onFailure(int tag, Throwable t, Result r) {
+								ToastUtils.show("提交失败");
 
 							}
 							
 							@Override
 							public void onNetworkUnavailable(int tag) {
+								ToastUtils.showNoWeb();
 
 							}
 						}).execute(flexibleFormData.getId(),datas);
-				back();
 			}
 		});
 		commentView = new CommentView(this, new CommentView.CommentCallback() {
