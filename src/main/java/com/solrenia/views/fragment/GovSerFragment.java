@@ -183,7 +183,7 @@ public class GovSerFragment extends Fragment {
 			// 配置权限
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				LifeServiceActivity.askLocation(getActivity(), origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 

@@ -1,6 +1,10 @@
 package com.solrenia.views.ui;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.view.View;
@@ -115,6 +119,12 @@ public class LifeServiceActivity extends MActivity {
 			}
 
 			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				super.onPageStarted(view, url, favicon);
+				mWeb_lay.setVisibility(View.VISIBLE);
+			}
+
+			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				mWeb_lay.setVisibility(View.INVISIBLE);
@@ -137,7 +147,7 @@ public class LifeServiceActivity extends MActivity {
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin,
 					GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				askLocation(LifeServiceActivity.this, origin, callback);
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 
@@ -210,4 +220,23 @@ public class LifeServiceActivity extends MActivity {
 		return null;
 	}
 
+	/** 网页请求定位时先问用户，由用户决定是否允许 */
+	public static void askLocation(Context context, final String origin, final GeolocationPermissions.Callback callback) {
+		new AlertDialog.Builder(context)
+				.setMessage(origin + " 请求获取您的位置信息")
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				})
+				.show();
+	}
 }
