@@ -337,7 +337,7 @@ public class LocalSetActivity extends MActivity implements IBindData3, View.OnCl
 				try {
 					file = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_DCIM).toString()
-							+ "/Camera", full_name+ ".png");
+							+ "/Camera", String.valueOf(full_name).replace("\n", "")+ ".png");
 					if (!file.exists()||file.length()<=0||!file.isFile()) {
 						fos = new FileOutputStream(file);
 
@@ -360,7 +360,7 @@ public class LocalSetActivity extends MActivity implements IBindData3, View.OnCl
 					// DCIM目录写入失败时改存到存储卡根目录下的Camera目录
 					try {
 						file = new File(Environment.getExternalStorageDirectory()
-								+ "/Camera", full_name+ ".png");
+								+ "/Camera", String.valueOf(full_name).replace("\n", "")+ ".png");
 						
 						if (!file.exists()||file.length()<=0||!file.isFile()) {
 							fos = new FileOutputStream(file);
