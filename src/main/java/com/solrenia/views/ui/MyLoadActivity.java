@@ -220,7 +220,7 @@ public class MyLoadActivity extends MActivity implements MyLoadTingFragment.MyCo
         setState(state);
         if (!fragment1.isAdded()) {
             // 防止重复添加相同的Fragment
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment1, TING).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment1, TING).commit();
         }
 
         rl_delete.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class MyLoadActivity extends MActivity implements MyLoadTingFragment.MyCo
         setState(state);
         if (!fragment2.isAdded()) {
             // 防止重复添加相同的Fragment
-            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment2, SHI).addToBackStack(null).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, fragment2, SHI).commit();
         }
 
         rl_delete.setOnClickListener(new View.OnClickListener() {
