@@ -166,7 +166,6 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                     pageId = 1;
                     getWeb();
                 } else if (listView.isFooterShown()) {
-                    pageId++;
                     getMoreWebData();
                 }
             }
@@ -220,6 +219,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                     if (object != null) {
                         loveQuantity = (LoveQuantity) object;
                         if (loveQuantity != null) {
+                            pageId++;
                             list = loveQuantity.getData();
                             adapter.setMoreData(list);
                             adapter.notifyDataSetChanged();
@@ -245,7 +245,7 @@ public class MyLoveActivity extends AttendLoginActivitiy {
                     listView.onRefreshComplete();
 
                 }
-            }).execute(pageId);
+            }).execute(pageId + 1);
         }
 
     }
@@ -271,6 +271,8 @@ public class MyLoveActivity extends AttendLoginActivitiy {
 
             @Override
             public void onNetworkUnavailable(int tag) {
+                listView.onRefreshComplete();
+                isLoadingData = false;
             }
 
             @Override
