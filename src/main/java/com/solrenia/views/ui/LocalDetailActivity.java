@@ -139,7 +139,9 @@ public class LocalDetailActivity extends MActivity implements IBindData3, View.O
         Bundle bundle = new Bundle();
         bundle.putString("institution_url", url);
         web.setArguments(bundle);
-        transaction.add(R.id.my_l, web);
+        if (fragmentManager.findFragmentById(R.id.my_l) == null) {
+            transaction.add(R.id.my_l, web);
+        }
         transaction.commit();
 
     }

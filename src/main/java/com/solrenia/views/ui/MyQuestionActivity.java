@@ -44,14 +44,20 @@ public class MyQuestionActivity extends AttendLoginActivitiy {
     }
 
     private void initFragments() {
-        questionFragment = new MyQuestionFragment();
-        attentionFragment = new MyQuestionFragment();
-        Bundle q = new Bundle();
-        q.putString("type", "question_fragment");
-        questionFragment.setArguments(q);
-        Bundle h = new Bundle();
-        h.putString("type", "attention_fragment");
-        attentionFragment.setArguments(h);
+        questionFragment = (MyQuestionFragment) getSupportFragmentManager().findFragmentByTag(QUESTIONS);
+        attentionFragment = (MyQuestionFragment) getSupportFragmentManager().findFragmentByTag(ATTENTIONS);
+        if (questionFragment == null) {
+            questionFragment = new MyQuestionFragment();
+            Bundle q = new Bundle();
+            q.putString("type", "question_fragment");
+            questionFragment.setArguments(q);
+        }
+        if (attentionFragment == null) {
+            attentionFragment = new MyQuestionFragment();
+            Bundle h = new Bundle();
+            h.putString("type", "attention_fragment");
+            attentionFragment.setArguments(h);
+        }
     }
 
     @Override

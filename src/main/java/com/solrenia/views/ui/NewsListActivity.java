@@ -40,7 +40,9 @@ public class NewsListActivity extends MActivity {
 		Bundle bundle = IntentUtils.addParams(topChannel, 0);
 		bundle.putString("customtype", getIntent().getStringExtra("customtype"));
 		gf.setArguments(bundle);
-		transaction.add(R.id.fragment_lay, gf);
+		if (fm.findFragmentById(R.id.fragment_lay) == null) {
+			transaction.add(R.id.fragment_lay, gf);
+		}
 		transaction.commit();
 	}
 
