@@ -844,7 +844,7 @@ public class NewsDetailActivity extends DetailActivity implements View.OnClickLi
             } else {
                 temp.setIs_del("0");
             }
-            NetTask3 netTask = new NetTask3(this, 9);
+            NetTask3 netTask = new NetTask3(NewsDetailActivity.this, 9);
             netTask.execute(temp);
             StatisticUtils.setClickDb("CONTENT_SUBSCRIBE_BTN");//统计
         }
