@@ -34,6 +34,7 @@ public class PickGalleryActivity extends MActivity implements View.OnClickListen
         currentPhotoDir = (PhotoDirectory) this.getIntent().getSerializableExtra("photo_dir");
         maxSelectCount = this.getIntent().getIntExtra("max_select_count", 1);
         if (currentPhotoDir == null) {
+            super.onCreate(savedInstanceState);
             this.finish();
         } else {
             super.onCreate(savedInstanceState);
