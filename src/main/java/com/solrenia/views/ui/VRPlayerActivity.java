@@ -172,6 +172,7 @@ public class VRPlayerActivity extends BaseActivity implements GestureDetector.On
                         } else {
                             if (isPrepared) {
                                 playerDelegate.start();
+                                isStarted = true;
                             }
                         }
                     }
