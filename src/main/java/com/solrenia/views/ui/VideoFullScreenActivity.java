@@ -107,6 +107,7 @@ public class VideoFullScreenActivity extends BaseActivity implements MediaPlayer
         if (!CheckUtils.isEmptyStr(videoUrl1)) {
             if (mPositionWhenPaused >= 0) {
                 if (mVideoView != null) {
+                    mVideoView.seekTo(mPositionWhenPaused);
                     mVideoView.start();
                 }
                 mPositionWhenPaused = -1;
