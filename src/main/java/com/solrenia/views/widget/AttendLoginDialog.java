@@ -31,6 +31,15 @@ public class AttendLoginDialog extends Dialog {
 
     private String eventName               = "";
 
+    private final Handler handler          = new Handler();
+
+    private final Runnable dismissRunnable = new Runnable() {
+        @Override
+        public void run() {
+            close();
+        }
+    };
+
     public AttendLoginDialog(Context context){
         super(context, R.style.dm_alert_dialog);
         this.context = (Activity) context;
@@ -60,13 +69,7 @@ public class AttendLoginDialog extends Dialog {
     }
 
     private void setTimer() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                close();
-            }
-        }, DISSMISS_TIME);
+        handler.postDelayed(dismissRunnable, DISSMISS_TIME);
     }
 
     private void setLocation() {
@@ -115,5 +118,11 @@ public class AttendLoginDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        handler.removeCallbacks(dismissRunnable);
+        super.onDetachedFromWindow();
     }
 }
