@@ -361,9 +361,7 @@ public class AudioSubjectListView extends AudioView {
             } else if (DDAudioManager.getInstance(App.getInstance()).getCurrentMusic() == null) {
                 MLog.list("GGGG 2222 list=", DDAudioManager.getInstance(App.getInstance()).getMusicList());
                 MLog.i("GGGG 2222 id=" + AudioGroupResultManager.getInstance().getFirstMusicIdOfCurrentGroupMusicList());
-                if (DDAudioManager.getInstance(App.getInstance()).getCurrentMusic() != null && CheckUtils.isNoEmptyStr(DDAudioManager.getInstance(App.getInstance()).getCurrentMusic().getMusicId())) {
-                    DDAudioManager.getInstance(App.getInstance()).playById(DDAudioManager.getInstance(App.getInstance()).getCurrentMusic().getMusicId());
-                }
+                DDAudioManager.getInstance(App.getInstance()).playByPosition(0);
             }
         }
     }
