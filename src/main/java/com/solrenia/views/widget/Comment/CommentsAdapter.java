@@ -321,7 +321,7 @@ public class CommentsAdapter extends BaseAdapter {
                         .getDrawable(R.drawable.open_more));
                 int num = comments.size() - 3;
                 tv.setText("展开" + num + "条回复");
-                if (map.get(comment_id)) {
+                if (Boolean.TRUE.equals(map.get(comment_id))) {
                     tv.setVisibility(View.GONE);
                 }
                 tv.setGravity(Gravity.CENTER);
@@ -492,7 +492,7 @@ public class CommentsAdapter extends BaseAdapter {
             }
             // Middle replies stay hidden until the parent comment is expanded
             if (i >= count && i < childcount - 1) {
-                if (map.get(parentCommentid)) {
+                if (Boolean.TRUE.equals(map.get(parentCommentid))) {
                     view.setVisibility(View.VISIBLE);
                     Log.i("", "getCommentView VISIBLE=====" + parentCommentid);
                 } else {
