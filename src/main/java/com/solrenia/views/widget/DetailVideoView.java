@@ -148,11 +148,15 @@ public class DetailVideoView extends LinearLayout {
                 isStop = true;
                 video.seekTo(0);
                 video.pause();
-                vp.setVisibility(View.GONE);
-                vp.removeAllViews();
+                if (vp != null) {
+                    vp.setVisibility(View.GONE);
+                    vp.removeAllViews();
+                }
                 CommonUtils.setPortrait((Activity) context);
                 CommonUtils.setFullscreen((Activity) context, false);
-                switchListener.onPortrait(video);
+                if (switchListener != null) {
+                    switchListener.onPortrait(video);
+                }
             }
         });
 
