@@ -25,6 +25,8 @@ public class FloatingWindow implements View.OnTouchListener{
 	private float rawx;
 
 	private float rawy;
+	private float mDownRawX;
+	private float mDownRawY;
 	private Context context;
 	private WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();
 	private boolean isMove = false;
@@ -137,6 +139,8 @@ public class FloatingWindow implements View.OnTouchListener{
 			case MotionEvent.ACTION_DOWN:
 				mTouchX = event.getX();
 				mTouchY = event.getY();
+				mDownRawX = rawx;
+				mDownRawY = rawy;
 				isMove = false;
 				break;
 			case MotionEvent.ACTION_UP:
@@ -151,7 +155,7 @@ public class FloatingWindow implements View.OnTouchListener{
 				mTouchX = 0;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (Math.abs(x - mTouchX) > mTouchSlop || Math.abs(y - mTouchY) > mTouchSlop) {
+				if (Math.abs(rawx - mDownRawX) > mTouchSlop || Math.abs(rawy - mDownRawY) > mTouchSlop) {
 					isMove = true;
 
 				}
