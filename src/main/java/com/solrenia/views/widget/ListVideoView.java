@@ -123,8 +123,6 @@ public class ListVideoView extends LinearLayout implements VideoNetState.OnVideo
 								public void onProgressChanged(SeekBar seekBar,
 										int progress, boolean fromUser) {
 									if (fromUser) {
-										seekBar.setProgress((int) (progress
-												* duration / 100));
 										video.seekTo(progress * duration / 100);
 
 										if (timer == null && timeTask == null) {
