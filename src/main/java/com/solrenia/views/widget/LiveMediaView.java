@@ -33,6 +33,7 @@ public class LiveMediaView extends FrameLayout
     private RelativeLayout centerLayout;
     private ImageView playAll;
     private ImageButton pause;
+    private boolean stopped;
 
 
     public LiveMediaView(Context context)
@@ -136,7 +137,7 @@ public class LiveMediaView extends FrameLayout
                 {
                     if (CheckUtils.isNoEmptyStr(urlPath))
                     {
-                        video.start();
+                        start();
                     }
                 }
                 if (video.isPlaying())
@@ -158,6 +159,7 @@ public class LiveMediaView extends FrameLayout
         if (CheckUtils.isNoEmptyStr(urlPath))
         {
             video.setVideoURI(Uri.parse(urlPath));
+            stopped = false;
             start();
         }
         if (DDAudioManager.getInstance(App.getInstance()).isPlaying())
@@ -205,6 +207,11 @@ public class LiveMediaView extends FrameLayout
         {
             if (CheckUtils.isNoEmptyStr(urlPath))
             {
+                if (stopped)
+                {
+                    video.setVideoURI(Uri.parse(urlPath));
+                    stopped = false;
+                }
                 video.start();
             }
         }
@@ -223,6 +230,7 @@ public class LiveMediaView extends FrameLayout
         if (video != null)
         {
             video.stopPlayback();
+            stopped = true;
         }
     }
 
