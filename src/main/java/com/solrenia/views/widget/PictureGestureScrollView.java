@@ -33,8 +33,8 @@ public class PictureGestureScrollView extends ScrollView {
                         break;
                     //滑动的时候
                     case MotionEvent.ACTION_MOVE:
-                        // 如果当前滑动的距离大于零（下滑），则拦截
-                        if (ev.getY() - startY > 0)
+                        // 如果已在顶部且当前滑动的距离大于零（下滑），则拦截
+                        if (getScrollY() <= 0 && ev.getY() - startY > 0)
                             isIntercept = true;
                         break;
 
