@@ -221,14 +221,8 @@ public class ProPullScrollView extends ViewGroup {
 
 			if (v > mMinimumVelocity) {// 快速移动滚动至指定位置
 				smoothScrollTo(endY, v);
-				if (onStateChangeListener != null) {
-					onStateChangeListener.onShowAll();
-				}
 			} else {
 				smoothScrollTo(endY, 0);
-				if (onStateChangeListener != null) {
-					onStateChangeListener.onHide();
-				}
 			}
 		}
 
@@ -504,7 +498,7 @@ public class ProPullScrollView extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		upView.layout(l, t, r, b);
+		upView.layout(0, 0, r - l, b - t);
 	}
 
 	/**
