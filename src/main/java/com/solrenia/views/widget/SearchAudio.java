@@ -127,6 +127,14 @@ public class SearchAudio extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		totalDonutProgress.remove(this);
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		if (timeTask != null) {
+			timeTask.cancel();
+			timeTask = null;
+		}
 	}
 
 	public void start() {
@@ -172,6 +180,7 @@ public class SearchAudio extends RelativeLayout {
 								timeTask.cancel();
 								timeTask = null;
 								timer.cancel();
+								timer = null;
 							}
 						}
 					}
