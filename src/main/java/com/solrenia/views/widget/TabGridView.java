@@ -130,11 +130,13 @@ public class TabGridView extends FrameLayout {
     public TabGridView(Context context) {
         super(context);
         this.context = context;
+        initLayout();
     }
 
     public TabGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        initLayout();
     }
 
     public TextView getTitle2() {
