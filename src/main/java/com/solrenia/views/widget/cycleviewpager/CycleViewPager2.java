@@ -213,13 +213,15 @@ public class CycleViewPager2 extends FrameLayout implements ViewPager.OnPageChan
 	}
 
 	/**
-	 * 设置是否轮播，同时开启循环
+	 * 设置是否轮播，未加载数据时同时开启循环
 	 * 
 	 * @param isWheel
 	 */
 	public void setWheel(boolean isWheel) {
 		this.isWheel = isWheel;
-		isCycle = true;
+		if (adapter == null) {
+			isCycle = true;
+		}
 		if (isWheel && length > 1) {
 			handler.postDelayed(runnable, time);
 		}
