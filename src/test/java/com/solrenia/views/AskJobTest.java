@@ -58,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import backend.Server;
@@ -101,6 +103,23 @@ public class AskJobTest {
 		tapText("小区门口道路何时修好");
 		Activity detail = phone.runUntil(AskDetailActivity.class, 5000);
 		assertEquals("50001", detail.getIntent().getStringExtra("articleid"));
+	}
+
+	/** A question that comes without its view type is listed as a question; a discussion opened with no question closes. */
+	@Test
+	public void questionWithoutViewTypeAndDiscussionWithoutQuestion() throws Exception {
+		File data = File.createTempFile("ask", ".json");
+		Files.write(data.toPath(), new String(Files.readAllBytes(new File("src/test/resources/data/ask.json").toPath()),
+				StandardCharsets.UTF_8).replace("\"view_type\": \"ask\", \"news_link\": \"1|50019\"", "\"news_link\": \"1|50019\"")
+				.getBytes(StandardCharsets.UTF_8));
+		Phone.startBackend(data);
+		phone.start(new Intent(Phone.app(), ListHost.class));
+		waitText("留言50019");
+		assertEquals("0评", ((TextView) row("留言50019").findViewById(R.id.comment_count)).getText().toString());
+
+		Activity discuss = phone.start(new Intent(Phone.app(), AskDiscussActivity.class));
+		phone.run(300);
+		assertTrue(discuss.isFinishing());
 	}
 
 	/** A question's page: the question and its answer reach the page, the comment count shows, the page's like counts. */

@@ -208,7 +208,7 @@ public class LocalJobTest {
     }
 
     @Test
-    public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() {
+    public void fillsInTheFormPickingAreaAndHelpTypeAndSubmitsIt() throws Exception {
         Activity home = phone.start(new Intent(Phone.app(), HomeActivity.class));
         waitForRow(home, "志愿者报名").performClick();
         Activity form = shown(FlexibleFormActivity.class);
@@ -229,6 +229,13 @@ public class LocalJobTest {
         giveResult(types, form);
         shown(FlexibleFormActivity.class);
         assertEquals("北京市东城区", ((TextView) field(form, "所在地区")).getText().toString());
+        // with the backend down the form says so and stays, with what was typed
+        Server.stop();
+        form.findViewById(R.id.submit).performClick();
+        waitFor(() -> ShadowToast.showedToast("提交失败"));
+        assertFalse(form.isFinishing());
+        assertEquals("张三", ((EditText) field(form, "姓名")).getText().toString());
+        startBackend();
         form.findViewById(R.id.submit).performClick();
         waitFor(() -> Server.backend().get("formSubmissions").contains("法律援助"));
         String sent = Server.backend().get("formSubmissions");

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import com.melsatra.insta360.sdk.render.view.PanoramaView;
 import com.solrenia.base.App;
 import com.solrenia.entry.NewsGroup;
 import com.solrenia.entry.TopChannel;
+import com.solrenia.http.DownloadTask;
 import com.solrenia.manager.DownloadManager;
 import com.solrenia.manager.MediaDownLoadManager;
 import com.solrenia.start.FreshApp;
@@ -196,6 +198,35 @@ public class MediaJobTest {
         assertTrue(Phone.texts(full).contains("视频：江上日出"));
         VideoView onScreen = (VideoView) find(full.getWindow().getDecorView(), VideoView.class);
         assertTrue(until(() -> onScreen.isPlaying() && onScreen.getCurrentPosition() >= shown));
+    }
+
+    /** A paused download is not reported done: it goes on when continued, and ends as failed when cancelled. */
+    @Test
+    public void pausedDownloadGoesOnWhenContinuedAndFailsWhenCancelled() throws Exception {
+        Phone.startBackend(new File(DATA));
+        boolean[] done = new boolean[2];
+        boolean[] failed = new boolean[2];
+        DownloadTask[] tasks = new DownloadTask[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            File file = new File(Phone.app().getFilesDir(), "paused" + i + ".mp3");
+            tasks[i] = new DownloadTask("http://audio.example/a/1.mp3", file.getPath(), "audio", file, 0,
+                    new DownloadManager.IDownloadFinishListener() {
+                public void onStart() { }
+                public void onSuccess(String url, String path) { done[n] = true; }
+                public void onFail() { failed[n] = true; }
+            });
+            tasks[i].pause(); // as on a switch to mobile data, before the user answers
+            tasks[i].executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+        }
+        run(1000);
+        assertFalse(done[0] || done[1]);
+        tasks[0].continued();
+        assertTrue(until(() -> done[0]));
+        assertTrue(new File(Phone.app().getFilesDir(), "paused0.mp3").length() > 0);
+        tasks[1].cancel(true);
+        assertTrue(until(() -> failed[1]));
+        assertFalse(done[1]);
     }
 
     @Test
