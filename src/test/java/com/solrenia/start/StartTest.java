@@ -18,7 +18,7 @@ import java.io.File;
 
 import backend.Server;
 
-/** Issue 20, the start: from the launcher icon to the home screen with the first channel's news. */
+/** The start: from the launcher icon to the home screen with the first channel's news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -64,7 +64,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
-/** Issue 26: questions to government, against the backend stand-in with src/test/resources/data/ask.json. */
+/** Questions to government, against the backend stand-in with src/test/resources/data/ask.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // the placeholder layouts stack every view: a tall screen gives the lists room
 public class AskJobTest {

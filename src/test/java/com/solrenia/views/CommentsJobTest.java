@@ -48,7 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
-/** Issue 22: comments — read (hot and latest, paged), post, praise, my comments. */
+/** Comments — read (hot and latest, paged), post, praise, my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsJobTest {
 

@@ -73,7 +73,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 27: local news and government services, against the backend stand-in with data/local.json. */
+/** Local news and government services, against the backend stand-in with data/local.json. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class LocalJobTest {

@@ -82,7 +82,7 @@ import io.vov.vitamio.widget.MediaController;
 import io.vov.vitamio.widget.VideoView;
 
 /**
- * Issue 24, listen and watch (with issue 17, the audio player, and issue 18, the 360° player): the jobs from the
+ * Listen and watch (with the audio player and the 360° player): the jobs from the
  * home screen against the backend stand-in (data/media.json); media files play for the time {@link #media} sets.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,7 +116,7 @@ public class MediaJobTest {
         assertEquals("早间播报第2条", playing(listen));
     }
 
-    /** Issue 17: the service plays the list, says play, complete and next, and goes on only with continuous play. */
+    /** The service plays the list, says play, complete and next, and goes on only with continuous play. */
     @Test
     public void audioManagerGoesOnThroughTheListOnlyWithContinuousPlay() throws Exception {
         Phone.startBackend(new File(DATA));
@@ -263,7 +263,7 @@ public class MediaJobTest {
         assertEquals(Arrays.asList("人员转移完成", "抢险队伍已到达现场", "演练正式开始"), posts);
     }
 
-    /** Issue 18 and the 360° job: the picture is loaded into the renderer's scene, turned by the finger, shown in two. */
+    /** The 360° job: the picture is loaded into the renderer's scene, turned by the finger, shown in two. */
     @Test
     public void panoramaLoadsItsPictureTurnsWithTheFingerAndSplitsTheScreen() throws Exception {
         HomeActivity home = home();
@@ -289,7 +289,7 @@ public class MediaJobTest {
         assertFalse(renderer.isSingle());
     }
 
-    /** Issue 41: the audio channel (held by no screen, hosted as a tab would) shows four tracks; 换一组 the next four. */
+    /** The audio channel (held by no screen, hosted as a tab would) shows four tracks; 换一组 the next four. */
     @Test
     public void audioChannelShowsFourTracksAndTheNextFourOnChange() throws Exception {
         Phone.startBackend(new File(DATA));

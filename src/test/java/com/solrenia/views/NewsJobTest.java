@@ -60,8 +60,8 @@ import java.util.List;
 import backend.Server;
 
 /**
- * Issue 21, read the news: the jobs from the home screen against the backend stand-in (data/news.json, 2 groups a
- * page); issue 41: a vote, help and a performance in the 资讯 list.
+ * Read the news: the jobs from the home screen against the backend stand-in (data/news.json, 2 groups a
+ * page); a vote, help and a performance in the 资讯 list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
@@ -100,7 +100,7 @@ public class NewsJobTest {
         assertTrue(Phone.texts(page(home)).contains("要闻五：夏粮收购进展顺利"));
         // the next page follows the last item shown (maxid): in order, none twice
         assertEquals(Arrays.asList("101", "102", "103", "104", "105"), ids(list));
-        // past the last page the list neither loads again nor adds another "no more" footer (issue 44)
+        // past the last page the list neither loads again nor adds another "no more" footer
         int footers = list.getListView().getFooterViewsCount();
         for (int i = 0; i < 3; i++) {
             list.getListView().setSelection(list.getListView().getCount() - 1);

@@ -58,7 +58,7 @@ import java.util.concurrent.Callable;
 
 import backend.Server;
 
-/** Issue 23: the daily paper — today's pages and list, an article from a page or a title, an earlier day, offline. */
+/** The daily paper — today's pages and list, an article from a page or a title, an earlier day, offline. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
 public class PaperJobTest {

@@ -42,7 +42,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Server;
 
-/** Issue 25: search — hot words and recommendations, news (paged), input history, institutions, voice input. */
+/** Search — hot words and recommendations, news (paged), input history, institutions, voice input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobTest {
 

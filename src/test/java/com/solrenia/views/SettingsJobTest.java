@@ -58,7 +58,7 @@ import java.util.List;
 
 import backend.Server;
 
-/** Issue 29: settings, feedback, push, sharing and the background services, as the user meets them. */
+/** Settings, feedback, push, sharing and the background services, as the user meets them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
 
@@ -269,7 +269,7 @@ public class SettingsJobTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
-    /** Issue 10: rows kept by the LitePal stand-in, through the managers' own calls. */
+    /** Rows kept by the LitePal stand-in, through the managers' own calls. */
     @Test
     public void rowsAreSavedFoundUpdatedAndDeletedThroughTheManagers() {
         MessageData counts = new MessageData();
