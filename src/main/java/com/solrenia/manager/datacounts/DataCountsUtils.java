@@ -248,8 +248,8 @@ public class DataCountsUtils {
 	public void addCount(String id, String srcCount, String type, int num) {
 		DataCountsDBManager.getInstance().appendCount(id, srcCount, type, num);
 		List<DataCount> counts = cache.get(id);
+		boolean found = false;
 		if (CheckUtils.isNoEmptyList(counts)) {
-			boolean found = false;
 			for (Iterator iterator = counts.iterator(); iterator.hasNext();) {
 				DataCount me = (DataCount) iterator.next();
 				if (type.equals(me.getType())) {
@@ -260,13 +260,8 @@ public class DataCountsUtils {
 					break;
 				}
 			}
-			if (!found) {
-				List<DataCount> temp = DataCountsDBManager.getInstance().getDataCountById(id);
-				if (temp != null) {
-					cache.put(id, temp);
-				}
-			}
-		} else {
+		}
+		if (!found) {
 			List<DataCount> temp = DataCountsDBManager.getInstance().getDataCountById(id);
 			if (temp != null) {
 				cache.put(id, temp);

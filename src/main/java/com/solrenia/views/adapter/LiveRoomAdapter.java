@@ -226,7 +226,7 @@ public class LiveRoomAdapter extends BaseAdapter {
         if (CheckUtils.isNoEmptyList(liveComment.getNormalList())) {
             final CommentBlock data = liveComment.getNormalList().get(position - topCount);
 
-            CommentUser user = data.getUser();
+            final CommentUser user = data.getUser();
             if (user != null) {
                 ImageUtils.loadBitmapOnlyWifi(user.getAvatar(), viewHolder.avatar, isOnlyWifi, R.drawable.live_account_avatar);
                 String userType = user.getUser_type();
@@ -372,16 +372,14 @@ public class LiveRoomAdapter extends BaseAdapter {
                 viewHolder.comment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommentUser dataUser = data.getUser();
-                        context.comment(data.getComment_id(), data.getComment_id(), dataUser != null ? dataUser.getUser_id() : "", dataUser != null ? dataUser.getUser_name() : "");
+                        context.comment(data.getComment_id(), data.getComment_id(), user != null ? user.getUser_id() : "", user != null ? user.getUser_name() : "");
                     }
                 });
 
                 convertView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CommentUser dataUser = data.getUser();
-                        context.comment(data.getComment_id(), data.getComment_id(), dataUser != null ? dataUser.getUser_id() : "", dataUser != null ? dataUser.getUser_name() : "");
+                        context.comment(data.getComment_id(), data.getComment_id(), user != null ? user.getUser_id() : "", user != null ? user.getUser_name() : "");
 
                     }
                 });

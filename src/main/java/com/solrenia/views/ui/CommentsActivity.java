@@ -144,6 +144,18 @@ public class CommentsActivity extends MActivity implements View.OnClickListener,
         }
     }
 
+    /** 加载失败：收起加载更多或下拉刷新 */
+    private void loadFailed(String lastId)
+    {
+        if (!TextUtils.isEmpty(lastId))
+        {
+            layout.loadmoreFinish(1);
+        } else
+        {
+            layout.refreshFinish(1);
+        }
+    }
+
     /**
      * descript 加载更多
      *
@@ -549,26 +561,14 @@ public class CommentsActivity extends MActivity implements View.OnClickListener,
             @Override
             public void onNetworkUnavailable(int tag)
             {
-                if (!TextUtils.isEmpty(lastId))
-                {
-                    layout.loadmoreFinish(1);
-                } else
-                {
-                    layout.refreshFinish(1);
-                }
+                loadFailed(lastId);
                 ToastUtils.showNoWeb();
             }
 
             @Override
             public void onFailure(int tag, Throwable t, Result r)
             {
-                if (!TextUtils.isEmpty(lastId))
-                {
-                    layout.loadmoreFinish(1);
-                } else
-                {
-                    layout.refreshFinish(1);
-                }
+                loadFailed(lastId);
                 ToastUtils.show("加载失败");
             }
         });

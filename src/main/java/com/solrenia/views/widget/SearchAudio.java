@@ -127,14 +127,7 @@ public class SearchAudio extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		totalDonutProgress.remove(this);
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-		}
-		if (timeTask != null) {
-			timeTask.cancel();
-			timeTask = null;
-		}
+		cancelTimer();
 	}
 
 	public void start() {
@@ -201,6 +194,10 @@ public class SearchAudio extends RelativeLayout {
 		}
 		state = DonutProgress.State.STATE_STOP;
 		changeBackground(state);
+		cancelTimer();
+	}
+
+	private void cancelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -214,14 +211,7 @@ public class SearchAudio extends RelativeLayout {
 	public void pause() {
 		state = DonutProgress.State.STATE_PAUSE;
 		changeBackground(state);
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
-		}
-		if (timeTask != null) {
-			timeTask.cancel();
-			timeTask = null;
-		}
+		cancelTimer();
 	}
 
 	/**
