@@ -2,6 +2,8 @@ package com.solrenia.manager;
 
 import android.webkit.WebView;
 
+import org.json.JSONObject;
+
 import com.solrenia.utils.MLog;
 
 public class JsLocalManager {
@@ -12,7 +14,7 @@ public class JsLocalManager {
             if (!isFromInstitutionDetail) {
                 webView.loadUrl("javascript:pageRend.router.init()");
             } else {
-                webView.loadUrl("javascript:pageRend.router.init('" + jsonData + "')");
+                webView.evaluateJavascript("pageRend.router.init(" + JSONObject.quote(jsonData) + ")", null);
             }
         }
     }

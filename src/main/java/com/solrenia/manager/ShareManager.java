@@ -263,19 +263,19 @@ public class ShareManager {
                 public void onComplete(Platform platform, int i,
                                        HashMap<String, Object> stringObjectHashMap) {
                     completeShare();
-                    onFinishShare(i);
+                    onFinishShare(SHARE_SUCCESS);
                     handler.sendMessage(handler.obtainMessage(SHARE_SUCCESS));
                 }
 
                 @Override
                 public void onError(Platform platform, int i, Throwable throwable) {
-                    onFinishShare(i);
+                    onFinishShare(SHARE_FAIL);
                     handler.sendMessage(handler.obtainMessage(SHARE_FAIL));
                 }
 
                 @Override
                 public void onCancel(Platform platform, int i) {
-                    onFinishShare(i);
+                    onFinishShare(SHARE_CANCELL);
                     handler.sendMessage(handler.obtainMessage(SHARE_CANCELL));
                 }
             });

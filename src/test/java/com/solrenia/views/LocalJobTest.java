@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -52,12 +54,16 @@ import com.solrenia.views.ui.SelectHelpTypeActivity;
 import com.solrenia.views.ui.SelectLocalCityActivity;
 import com.solrenia.views.widget.VerticalViewPager;
 
+import org.json.JSONTokener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -280,6 +286,33 @@ public class LocalJobTest {
         cover(covers, 1).performClick();
         Activity event = shown(LoadingAdWebActivity.class);
         assertEquals("http://www.example/event.html", lastUrl(event));
+    }
+
+    @Test
+    public void tabCoverLeftBeforeItsCoversComeStillKeepsThem() {
+        // the answer comes once the screen is gone
+        PausedExecutorService network = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(network);
+        Robolectric.buildActivity(FragmentHost.class, FragmentHost.of(TabCoverFragment.class)).setup().pause().stop().destroy();
+        ShadowPausedAsyncTask.reset();
+        network.runAll();
+        phone.run(500);
+        // offline, the covers of that answer are shown from the phone
+        ConnectivityManager connectivity = (ConnectivityManager) Phone.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        waitForText(phone.start(FragmentHost.of(TabCoverFragment.class)), "1/2");
+    }
+
+    @Test
+    public void institutionPageIsHandedItsAddressWhole() throws Exception {
+        String url = "http://www.example/gov/o1.html?from=People's";
+        Activity institution = phone.start(new Intent(Phone.app(), LocalDetailActivity.class)
+                .putExtra("institution_id", "o1").putExtra("institution_name", "教育部").putExtra("institution_url", url));
+        WebView web = webView(institution);
+        shadowOf(web).getWebViewClient().onPageFinished(web, lastUrl(institution));
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(script, script.startsWith("pageRend.router.init(") && script.endsWith(")"));
+        assertEquals(url, new JSONTokener(script.substring("pageRend.router.init(".length(), script.length() - 1)).nextValue());
     }
 
     // ---------------------------------------------------------------- the user's and the system's part

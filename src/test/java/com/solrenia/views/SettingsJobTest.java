@@ -30,6 +30,7 @@ import com.solrenia.manager.PeopleUpdateManager;
 import com.solrenia.manager.PushMessageManager;
 import com.solrenia.manager.SystemManager;
 import com.solrenia.manager.controlstatistics.NewStatisticsDBManage;
+import com.solrenia.manager.controlstatistics.dbbeen.Share;
 import com.solrenia.manager.message.MessageDBManager;
 import com.solrenia.manager.praise.PraiseDBManager;
 import com.solrenia.service.StatisticsService;
@@ -45,6 +46,7 @@ import com.solrenia.views.ui.SettingActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -228,6 +230,8 @@ public class SettingsJobTest {
         assertFalse(share.isShowing());
         // the stand-in platform answers as a user who closes its page without sharing
         assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
+        // and the share is kept for the statistics as cancelled (ShareManager's SHARE_CANCELL)
+        assertEquals(1, DataSupport.where("state = ?", "2").find(Share.class).size());
     }
 
     @Test

@@ -328,7 +328,7 @@ public class UserJobTest {
         alipay.findViewById(R.id.enter).performClick();
         Activity pay = until(PayActivity.class);
         WebView page = (WebView) pay.findViewById(R.id.pay_webview);
-        assertEquals("http://api.example:80/govservice/pass?access_token=tok1&alipay_user_id=2088001",
+        assertEquals("https://api.example/govservice/pass?access_token=tok1&alipay_user_id=2088001",
                 shadowOf(page).getLastLoadedUrl());
     }
 

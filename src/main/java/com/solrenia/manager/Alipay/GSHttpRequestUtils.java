@@ -15,7 +15,7 @@ public class GSHttpRequestUtils {
 
 	/** 支付宝授权有效时进入的政务服务页 */
 	public String getPassUrl(String accessToken, String alipayUserId) {
-		return "http://api.example:80/govservice/pass?access_token=" + encode(accessToken) + "&alipay_user_id="
+		return "https://api.example/govservice/pass?access_token=" + encode(accessToken) + "&alipay_user_id="
 				+ encode(alipayUserId);
 	}
 

@@ -217,6 +217,7 @@ public class CityChannelDataUtils {
 
     public  void deleteHistory(TopChannel tag){
         ChannelHistoryUtils.getInstance().dele(tag);
+        ChannelHistoryUtils.getInstance().Syn();
     }
 
 

@@ -35,27 +35,27 @@ public class CommentDataUtils {
         if (isCache) {
             Object cache;
             if (isJson) {
-                cache = CommentFileManager.getInstance().getStringComments(tag);
+                cache = CommentFileManager.getInstance().getStringComments(tag, articleId);
             } else {
-                cache = CommentFileManager.getInstance().getComments(tag);
+                cache = CommentFileManager.getInstance().getComments(tag, articleId);
             }
 
             if (cache != null) {
                 callBack.onSuccess(tag, cache, null);
             }
 
-            long lastTime = PreferenceUtils.getLongPreference(tag + "", 0, context);
+            long lastTime = PreferenceUtils.getLongPreference(tag + "_" + articleId, 0, context);
             if (CommonUtils.isTimeOut(lastTime, "ten_minute")) {
                 getCommentWeb(tag, new NetCallBack() {
                     @Override
                     public void onSuccess(int tag, Object object, Result r) {
                         callBack.onSuccess(tag, object, r);
                         if (isJson) {
-                            CommentFileManager.getInstance().saveComments(tag, (String) object, !(CheckUtils.isEmptyStr(maxId)) && !("0".equals(maxId)));
+                            CommentFileManager.getInstance().saveComments(tag, articleId, (String) object, !(CheckUtils.isEmptyStr(maxId)) && !("0".equals(maxId)));
                         } else {
-                            CommentFileManager.getInstance().saveComments(tag, (CommentData) object, !(CheckUtils.isEmptyStr(maxId)) && !("0".equals(maxId)));
+                            CommentFileManager.getInstance().saveComments(tag, articleId, (CommentData) object, !(CheckUtils.isEmptyStr(maxId)) && !("0".equals(maxId)));
                         }
-                        PreferenceUtils.saveLongPreference(tag + "", System.currentTimeMillis(), context);
+                        PreferenceUtils.saveLongPreference(tag + "_" + articleId, System.currentTimeMillis(), context);
                     }
 
                     @Override

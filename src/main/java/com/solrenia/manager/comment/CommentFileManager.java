@@ -5,6 +5,9 @@ import com.solrenia.entry.CommentData;
 import com.solrenia.utils.CheckUtils;
 import com.solrenia.utils.FileUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 public class CommentFileManager {
@@ -19,11 +22,11 @@ public class CommentFileManager {
         return manager;
     }
 
-    public boolean saveComments(int tag, CommentData data, boolean isMore) {
+    public boolean saveComments(int tag, String articleId, CommentData data, boolean isMore) {
         boolean isOk = false;
         if (data != null) {
             try {
-                String newsPath = FileUtils.getFileUrl(tag + "", tag + "");
+                String newsPath = FileUtils.getFileUrl(tag + "", tag + "_" + articleId);
 
                 if (isMore) {
                     ArrayList<CommentBlock> old = (ArrayList<CommentBlock>) FileUtils
@@ -44,10 +47,10 @@ public class CommentFileManager {
     }
 
     //返回CommnetData
-    public CommentData getComments(int tag) {
+    public CommentData getComments(int tag, String articleId) {
         CommentData back = null;
         try {
-            String newsPath = FileUtils.getFileUrl(tag + "", tag + "");
+            String newsPath = FileUtils.getFileUrl(tag + "", tag + "_" + articleId);
             ArrayList<CommentBlock> comments = (ArrayList<CommentBlock>) FileUtils
                     .unserializeObject(newsPath);
             if (CheckUtils.isEmptyList(comments)) {
@@ -64,17 +67,21 @@ public class CommentFileManager {
         return back;
     }
 
-    public boolean saveComments(int tag, String data, boolean isMore) {
+    public boolean saveComments(int tag, String articleId, String data, boolean isMore) {
         boolean isOk = false;
         if (data != null) {
             try {
-                String newsPath = FileUtils.getFileUrl(tag + "", tag + "");
+                String newsPath = FileUtils.getFileUrl(tag + "", tag + "_" + articleId);
 
                 if (isMore) {
-                    String old = (String) FileUtils
-                            .unserializeObject(newsPath);
-                    old += data;
-                    FileUtils.serializeObject(newsPath, old);
+                    JSONObject old = new JSONObject((String) FileUtils
+                            .unserializeObject(newsPath));
+                    JSONArray comments = old.getJSONObject("data").getJSONArray("comments");
+                    JSONArray more = new JSONObject(data).getJSONObject("data").getJSONArray("comments");
+                    for (int i = 0; i < more.length(); i++) {
+                        comments.put(more.get(i));
+                    }
+                    FileUtils.serializeObject(newsPath, old.toString());
                 } else {
                     FileUtils.delFile(newsPath);
                     FileUtils.serializeObject(newsPath, data);
@@ -89,10 +96,10 @@ public class CommentFileManager {
     }
 
     //返回String
-    public String getStringComments(int tag) {
+    public String getStringComments(int tag, String articleId) {
         String back = null;
         try {
-            String newsPath = FileUtils.getFileUrl(tag + "", tag + "");
+            String newsPath = FileUtils.getFileUrl(tag + "", tag + "_" + articleId);
             back = (String) FileUtils.unserializeObject(newsPath);
             if (CheckUtils.isEmptyStr(back)) {
                 back = "";

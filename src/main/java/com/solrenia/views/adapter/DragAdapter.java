@@ -147,8 +147,8 @@ public class DragAdapter extends BaseAdapter {
 		} else {
 			if (dropPostion >= 0) { // 目标位置为负时不插入
 				channelList.add(dropPostion, dragItem);
+				channelList.remove(dragPostion + 1);
 			}
-			channelList.remove(dragPostion + 1);
 		}
 		isChanged = true;
 		isListChanged = true;

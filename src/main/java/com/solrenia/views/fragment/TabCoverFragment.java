@@ -121,6 +121,9 @@ public class TabCoverFragment extends MFragment implements
 
 					@Override
 					public void onSuccess(int tag, Object object, Result result) {
+						if (getActivity() == null) {
+							return;
+						}
 						ArrayList<TabCoverItem> data = (ArrayList<TabCoverItem>) object;
 						if (CheckUtils.isNoEmptyList(data)) {
 							coverViewPager.setVisibility(View.VISIBLE);

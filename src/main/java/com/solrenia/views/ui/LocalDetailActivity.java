@@ -181,6 +181,13 @@ public class LocalDetailActivity extends MActivity implements IBindData3, View.O
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        id = intent.getStringExtra("institution_id");
+        name = intent.getStringExtra("institution_name");
+        url = intent.getStringExtra("institution_url");
+        getSupportFragmentManager().beginTransaction().remove(web).commit();
+        getSupportFragmentManager().executePendingTransactions();
+        initView();
 
         new NetTask3(this, 15).execute(id);
     }

@@ -99,8 +99,8 @@ public abstract class AudioView extends RelativeLayout implements
 
         this.context = context;
         inflater = LayoutInflater.from(context);
-        refreshView();
         findViews();
+        refreshView();
         init();
 
         if (isAutoPlay) {

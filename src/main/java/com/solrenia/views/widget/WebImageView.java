@@ -57,6 +57,7 @@ public class WebImageView extends ViewSwitcher implements PhotoViewAttacher.OnVi
 
     public void load(final Context context, final String imageUrl, final WebImageViewTouchListener webImageViewTouchListener) {
         if (!TextUtils.isEmpty(imageUrl)) {
+            removeAllViews();
             this.webImageViewTouchListener = webImageViewTouchListener;
             this.mContext = context;
             this.imageUrl = imageUrl;
