@@ -2,9 +2,9 @@ package com.solrenia.manager;
 
 import android.webkit.WebView;
 
-import org.json.JSONObject;
-
 import com.solrenia.utils.MLog;
+
+import org.json.JSONObject;
 
 public class JsLocalManager {
     public static void init(WebView webView, boolean isFromInstitutionDetail, String jsonData) {
